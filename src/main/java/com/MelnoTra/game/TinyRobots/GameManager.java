@@ -1,0 +1,112 @@
+package com.MelnoTra.game.TinyRobots;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+public class GameManager
+{
+    static oms.GameEngine.i engine;
+    private Graphics scene; 
+    private ShutdownThread loopThread;
+
+    public static boolean running;
+    
+    public oms.GameEngine.i getEngine()
+    {
+        return engine;
+    }
+    
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return scene.onKeyDown(keyCode);
+      }
+
+      public boolean onTouchEvent(MotionEvent event) {
+        return scene.onTouch(event, (int)event.getX(), (int)event.getY());
+      }
+
+    /**
+     * Purchase calls are dropped silently unless billing is ready and an observer exists;
+     * forwardMessage below follows the same rule.
+     */
+    public static void forwardEvent(MessageHandler listener) {
+        
+        if ( kMainRun.billingReady )
+        {
+            if ( kMainRun.billingObserver != null )
+            {
+                kMainRun.billingObserver.setListener(listener);
+            }
+        }
+        
+    }
+    
+    public static void forwardMessage(String message)
+    {
+        if ( kMainRun.billingReady )
+        {
+            if ( kMainRun.billingObserver != null )
+            {
+                kMainRun.billingObserver.requestPurchase(message);
+            }
+        }
+    }
+    
+    /**
+     * Pauses with the pause menu open and saves settings before the engine call, so settings are
+     * stored whenever the game stops.
+     */
+    public void stopGame() {
+      GameMath.paused = 1;
+      Graphics.pauseMenu.open();
+      SettingsStorage.saveSettings();
+      engine.g();
+    }
+    
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return scene.onKeyUp(keyCode);
+      }
+    
+    public GameManager(Context context) {
+        engine = new oms.GameEngine.i(context, 3, 2048, 512);
+        scene = new Graphics(engine);
+        engine.a(25);
+        engine.d().a(30, 2);
+        engine.d().c(true);
+        engine.c().a(8);
+        this.loopThread = null;
+        running = false;
+      }
+    
+    public void startGame() {
+        // A thread is created only on the first start or after stopLoop has cleared it; otherwise
+        // the existing thread is resumed.
+        if (this.loopThread == null) {
+          this.loopThread = new ShutdownThread(this, engine, scene);
+          this.loopThread.setPriority(1);
+          this.loopThread.start();
+        }
+        else {
+          this.loopThread.resume();
+        }
+        engine.h();
+      }
+    
+    /**
+     * Blocks until the loop thread ends, then drops the reference so the next startGame builds a
+     * new thread.
+     */
+    public void stopLoop() {
+        engine.d().a();
+        boolean waiting = true;
+        while (waiting)
+          try {
+            this.loopThread.join();
+            waiting = false;
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
+        this.loopThread = null;
+      }
+
+}

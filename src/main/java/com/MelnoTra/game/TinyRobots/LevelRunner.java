@@ -1,0 +1,297 @@
+package com.MelnoTra.game.TinyRobots;
+
+import com.MelnoTra.game.menu.PrizeDialog;
+import com.MelnoTra.game.menu.RateDialog;
+import com.MelnoTra.game.menu.TutorialHint;
+
+public class LevelRunner
+{
+   
+    static final int[] backgroundIds = { 
+        R.drawable.scr_back1, 
+        R.drawable.scr_back2, 
+        R.drawable.scr_back3, 
+        R.drawable.scr_back4, 
+        R.drawable.scr_back1, 
+        R.drawable.scr_back2 
+    };
+    static int currentLevel = 0;
+    
+    /**
+     * Runs one level to the end on the calling thread and returns the chosen action, with 65536
+     * added when the level was cleared.
+     */
+    static final int runLevel(int level)
+    {
+        // Fifteen levels share one background: levels 0 to 14 use index 0 and 45 to 59 use index
+        // 3. Level must stay below 90 or the six-entry table overruns.
+        int idx = level / 15;
+        currentLevel = level;
+        SoundPlayer.resetCounters();
+        GameMath.paused = 0;
+        GameState.startLevel(level);
+        GameState.player.restart();
+        GameMath.engine.c().j();
+        GameMath.engine.c().a(backgroundIds[idx], 0, 0);
+        GameState.drawFrame();
+        // The tutorial hint replaces the opening transition on level 0 or whenever a hint is
+        // pending.
+        if (level != 0 && (!TutorialHint.visible)) {
+            Graphics.transition.draw();
+        }
+        else {
+            TutorialHint.setEnabled(true);
+            TutorialHint.draw();
+        }
+        GameMath.engine.f();
+        GameMath.engine.b(16);
+        TutorialHint.setEnabled(false);
+        if (level == 0 || TutorialHint.visible) {
+            TutorialHint.visible = false;
+            TutorialHint.setEnabled(true);
+            int i = 0;
+            while (TutorialHint.enabled) {
+                Graphics.renderer.e().c();
+                GameMath.engine.e().a();
+                GameMath.engine.c().j();
+                TutorialHint.advance();
+                // the hint cannot be dismissed during its first 20 frames
+                if (i < 20) {
+                    i++;
+                    TutorialHint.enabled = true;
+                }
+                TutorialHint.draw();
+                GameState.drawFrame();
+                GameMath.engine.f();
+            }
+        }
+        Graphics.transition.play(level + 1);
+        int cleared = 0;
+        int endTimer = 0;
+        int step = 0;
+        boolean quit = false;
+        // step 0 plays the intro transition, 1 runs game logic and 2 plays the end transition.
+        // Logic and transitions advance only while unpaused.
+        do {
+            SoundPlayer.tickCooldowns();
+            Graphics.renderer.e().c();
+            GameMath.engine.e().a();
+            GameMath.engine.c().j();
+            if (GameMath.paused == 0) {
+                switch (step) {
+                case 0:
+                    Graphics.transition.update();
+                    if (!Graphics.transition.playing) {
+                        step = 1;
+                    }
+                    break;
+                case 1:
+                    GameState.updateLogic();
+                    break;
+                case 2:
+                    Graphics.transition.update();
+                    break;
+                }
+            }
+            else {
+                // Pause menu result 0 resumes and 1 quits the level; any other value keeps the
+                // game paused.
+                switch (Graphics.pauseMenu.update()) {
+                case 0:
+                    GameMath.paused = 0;
+                    break;
+                case 1:
+                    quit = true;
+                    break;
+                }
+            }
+            GameState.drawFrame();
+            switch (step) {
+            default:
+                break;
+            case 0:
+                Graphics.transition.draw();
+                break;
+            case 2:
+                Graphics.transition.draw();
+            }
+            if (GameMath.paused == 1) {
+                Graphics.pauseMenu.draw();
+            }
+            // After a win or loss, 100 unpaused frames pass before the end transition starts. The
+            // loop then exits once that transition stops playing.
+            if (GameState.phase == GameState.PHASE_WIN) {
+                if (endTimer < 100) {
+                    if (GameMath.paused == 0) {
+                        endTimer++;
+                        cleared = 1;
+                    }
+                    else {
+                        cleared = 1;
+                    }
+                }
+                else {
+                    // step is 1 only on the first frame past the delay, so the clear transition is
+                    // started once.
+                    if (step == 1) {
+                        Graphics.transition.playClear(level + 1);
+                        Graphics.renderer.d().f(0);
+                        Graphics.renderer.d().f(1);
+                        Graphics.renderer.d().f(2);
+                        Graphics.renderer.d().f(3);
+                        Graphics.renderer.d().f(4);
+                        Graphics.renderer.d().f(5);
+                        step = 2;
+                    }
+                    if (!Graphics.transition.playing) {
+                        Graphics.result.setResult(1);
+                        cleared = 1;
+                        break;
+                    }
+                    cleared = 1;
+                }
+            }
+            else if (GameState.phase == GameState.PHASE_LOSE) {
+                if (endTimer < 100) {
+                    if (GameMath.paused == 0) {
+                        endTimer++;
+                    }
+                }
+                else {
+                    if (step == 1) {
+                        Graphics.transition.playFail(level + 1);
+                        Graphics.renderer.d().f(0);
+                        Graphics.renderer.d().f(1);
+                        Graphics.renderer.d().f(2);
+                        Graphics.renderer.d().f(3);
+                        Graphics.renderer.d().f(4);
+                        Graphics.renderer.d().f(5);
+                        step = 2;
+                    }
+                    if (!Graphics.transition.playing) {
+                        Graphics.result.setResult(0);
+                        break;
+                    }
+                }
+            }
+            GameMath.engine.f();
+            // The toggle happens after the frame is shown, so an opened pause menu is first drawn
+            // on the next frame.
+            if (GameMath.engine.e().c(4))
+                if (GameMath.paused == 0) {
+                    GameMath.paused = 1;
+                    Graphics.pauseMenu.open();
+                }
+                else {
+                    GameMath.paused = 0;
+                }
+        }while ( !quit );
+        // maxLevel only grows here. Reaching 15 for the first time arms the rate dialog when no
+        // choice was recorded.
+        if (cleared != 0) {
+            int nextLevel = level + 1;
+            if (nextLevel < 60) {
+                if (nextLevel > GameMath.maxLevel) {
+                    GameMath.maxLevel = nextLevel;
+                    if (RateDialog.choice == 0 && GameMath.maxLevel == 15) {
+                        RateDialog.visible = true;
+                        RateDialog.shownCount = RateDialog.requiredCount ;
+                    }
+                }
+                if (GameMath.maxLevel >= 60)
+                    GameMath.maxLevel = 60;
+            }
+        }
+        // The rate, prize and result screens are skipped when the player quit from the pause menu
+        // or the phase is 0.
+        if (RateDialog.visible && GameState.phase != 0 && !quit) {
+            RateDialog.relayout();
+            boolean showRate = RateDialog.shouldShow();
+            int frames = 0;
+            while (RateDialog.visible && showRate) {
+                Graphics.renderer.e().c();
+                GameMath.engine.e().a();
+                GameMath.engine.c().j();
+                RateDialog.handleInput();
+                // As with the tutorial hint, input cannot close the dialog during its first 20
+                // frames.
+                if (frames < 20) {
+                    frames++;
+                    RateDialog.visible = true;
+                }
+                if (!RateDialog.visible)
+                    break;
+                RateDialog.draw();
+                GameState.drawFrame();
+                GameMath.engine.f();
+            }
+            SettingsStorage.saveSettings();
+        }
+        if (GameState.phase != 0 && !quit) {
+            boolean lost = GameState.phase == GameState.PHASE_LOSE;
+            PrizeDialog.onPress(lost);
+            if (PrizeDialog.active ) {
+                PrizeDialog.layoutButtons();
+            }
+            while (PrizeDialog.active) {
+                Graphics.renderer.e().c();
+                GameMath.engine.e().a();
+                GameMath.engine.c().j();
+                PrizeDialog.updateButtons();
+                if (!PrizeDialog.active)
+                    break;
+                PrizeDialog.drawPanel();
+                GameState.drawFrame();
+                GameMath.engine.f();
+            }
+        }
+        int choice;
+        if (GameState.phase != 0 && !quit) {
+            if (GameMath.musicPlaying == 0) {
+                kMainRun.setResultVisible(true);
+            }
+            do {
+                Graphics.renderer.e().c();
+                GameMath.engine.e().a();
+                GameMath.engine.c().j();
+                choice = Graphics.result.update();
+                Graphics.result.draw();
+                GameState.drawFrame();
+                GameMath.engine.f();
+                // Any value other than 0, 1 or 2 keeps the result screen up until e().c(4) reports
+                // true; that picks 2 after a win and 1 otherwise.
+                if (choice != 0 && choice != 1 && choice != 2) {
+                    if (!GameMath.engine.e().c(4))
+                        continue;
+                    if (GameState.phase == GameState.PHASE_WIN) {
+                        choice = 2;
+                    }
+                    else {
+                        choice = 1;
+                    }
+                }
+                break;
+            }while (true);
+            if (GameMath.musicPlaying == 0) {
+                kMainRun.setResultVisible(false);
+            }
+        }
+        else {
+            // Quitting yields choice 1 without showing the result screen.
+            choice = 1;
+        }
+        // State is reset here so nothing from this level carries into the next call.
+        GameMath.engine.c(16);
+        GameState.initAll();
+        GameState.resetState();
+        GameMath.paused = 0;
+        // bit 16 marks a cleared level, the low bits hold the chosen action
+        if (cleared != 0) {
+            // Example: a cleared level with choice 2 returns 65538.
+            choice |= 65536;
+        }
+        return choice;
+    }
+
+	
+}

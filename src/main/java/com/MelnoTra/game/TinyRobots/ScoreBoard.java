@@ -1,0 +1,182 @@
+package com.MelnoTra.game.TinyRobots;
+
+import com.MelnoTra.game.menu.TouchButton;
+
+/**
+ * HUD strip with the weapon icon, health pips, score and pause button.
+ */
+public class ScoreBoard
+{
+  static final int[] propImages = { R.drawable.act_prop01, R.drawable.act_prop02, R.drawable.act_prop03, R.drawable.act_prop04, R.drawable.act_01prop01 };
+  static final int[] numberImages = { R.drawable.act_gameinf_num00, R.drawable.act_gameinf_num01, R.drawable.act_gameinf_num02, R.drawable.act_gameinf_num03, R.drawable.act_gameinf_num04, R.drawable.act_gameinf_num05, R.drawable.act_gameinf_num06, R.drawable.act_gameinf_num07, R.drawable.act_gameinf_num08, R.drawable.act_gameinf_num09 };
+  public int score;
+  public final TouchButton button = new TouchButton();
+  public int level;
+  public int progress;
+  public int bestProgress;
+  public final BoomScoreAnimator digits = new BoomScoreAnimator(12);
+  int animFrame;
+  int animCycle;
+
+  public ScoreBoard()
+  {
+    this.init();
+  }
+
+  void init()
+  {
+    this.score = 0;
+    this.level = 0;
+    // Starting health is 3 plus LifeBonus.bonusLevel. It also fixes how many pips are drawn at
+    // first.
+    this.progress = (3 + LifeBonus.bonusLevel);
+    this.bestProgress = (3 + LifeBonus.bonusLevel);
+    this.button.setSprites(R.drawable.act_gameinf01, R.drawable.act_mainmenu08, R.drawable.act_gameinf01, 0);
+    this.button.setLayout(275, -5 + GameMath.screenHeight, 50, 50, 25, 25);
+    this.button.layer = 3;
+    this.digits.reset();
+  }
+
+  public final void addScore(int index, int x, int y)
+  {
+    // Only indices 0 to 10 score. Anything else adds nothing and spawns no digits.
+    if ((index >= 11) || (index < 0))
+      return;
+
+    this.score += BoomScoreAnimator.scoreValues[index];
+    this.digits.spawn(BoomScoreAnimator.boomFrames, x, y, 20, index, index + 1, 3);
+  }
+
+  void refresh()
+  {
+    this.level = GameState.player.weaponMode;
+    this.progress = GameState.player.health;
+    this.button.setSprites(R.drawable.act_gameinf01, R.drawable.act_gameinf01, R.drawable.act_gameinf01, 0);
+    this.button.setLayout(275, -5 + GameMath.screenHeight, 50, 50, 25, 25);
+    this.button.layer = 3;
+
+    // bestProgress only grows, so the pip row keeps its length and lost health draws as empty
+    // pips.
+    if (this.progress > this.bestProgress)
+      this.bestProgress = this.progress;
+  }
+
+  void handleInput()
+  {
+    this.digits.update();
+    this.level = GameState.player.weaponMode;
+    this.progress = GameState.player.health;
+
+    if (this.progress > this.bestProgress)
+      this.bestProgress = this.progress;
+
+    // While modeTimer is above DELAYS[level] - 100 the weapon icon blinks. Every 6 calls animCycle
+    // toggles between 0 and 1, and draw skips the icon on 1. Reaching exactly that value restarts
+    // the blink.
+    if ((this.level != 0) && (GameState.player.modeTimer == PlayerShip.DELAYS[this.level] - 100))
+    {
+      this.animFrame = 0;
+      this.animCycle = 0;
+    }
+    else if ((this.level != 0) && (GameState.player.modeTimer > PlayerShip.DELAYS[this.level] - 100))
+    {
+      ++this.animFrame;
+
+      if (this.animFrame >= 6)
+      {
+        this.animFrame = 0;
+        ++this.animCycle;
+      }
+
+      if (this.animCycle > 1)
+        this.animCycle = 0;
+    }
+    else
+    {
+      this.animFrame = 0;
+      this.animCycle = 0;
+    }
+
+    int eventType = -1;
+    int x = -1;
+    int y = -1;
+
+    // When several events occur in one call, up beats move and move beats down. With no event, x
+    // and y stay -1.
+    if (Graphics.canvas.getInput().isDown())
+    {
+      eventType = 0;
+      x = Graphics.canvas.getInput().getDownX();
+      y = Graphics.canvas.getInput().getDownY();
+    }
+
+    if (Graphics.canvas.getInput().isMoved())
+    {
+      eventType = 1;
+      x = Graphics.canvas.getInput().getMoveX();
+      y = Graphics.canvas.getInput().getMoveY();
+    }
+
+    if (Graphics.canvas.getInput().isUp())
+    {
+      eventType = 2;
+      x = Graphics.canvas.getInput().getUpX();
+      y = Graphics.canvas.getInput().getUpY();
+    }
+
+    // Press or drag on the button shows it pressed. Release on it plays a sound, sets viewMode 1
+    // and pauses the engine. A touch elsewhere clears the pressed look.
+    if (this.button.hitTest(x, y, 0, 0))
+    {
+      if ((eventType == 0) || (eventType == 1))
+      {
+        this.button.state = 1;
+      }
+      else if (eventType == 2)
+      {
+        SoundPlayer.playEffect(R.raw.a_btn);
+        this.button.state = 0;
+        GameMath.viewMode = 1;
+        Graphics.engine.pause();
+      }
+    }
+    else if (eventType > -1)
+    {
+      this.button.state = 0;
+    }
+  }
+
+  void draw()
+  {
+    this.digits.draw();
+    GameMath.canvas.getPainter().drawImage(R.drawable.act_gameinf00, 170, 20 + GameMath.screenHeight, 3);
+
+    // propImages has 5 entries, so level must stay within 0 to 4.
+    if (this.animCycle == 0)
+      GameMath.canvas.getPainter().drawImage(propImages[this.level], 172, 20 + GameMath.screenHeight, 3);
+
+    int x = 18;
+
+    for (int index = 0; index < this.bestProgress; ++index)
+    {
+      if (this.progress > index)
+        GameMath.canvas.getPainter().drawImage(R.drawable.act_gameinf02, x, 10 + GameMath.screenHeight, 3);
+      else
+        GameMath.canvas.getPainter().drawImage(R.drawable.act_gameinf03, x, 10 + GameMath.screenHeight, 3);
+
+      // Pips start at x 18 and step 28, so the third pip sits at 74.
+      x += 28;
+    }
+
+    GameMath.drawNumber(numberImages, this.score, 270, 20 + GameMath.screenHeight, 12, 7, 3, 0);
+    this.button.draw();
+
+    if (this.button.state == 1)
+      Graphics.canvas.getPainter().drawImage(this.button.spriteIds[1], this.button.posX + this.button.drawOffsetX, this.button.posY + this.button.drawOffsetY, this.button.layer);
+  }
+
+  public void resetScore()
+  {
+    this.score = 0;
+  }
+}

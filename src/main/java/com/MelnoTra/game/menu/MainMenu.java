@@ -1,0 +1,360 @@
+package com.MelnoTra.game.menu;
+
+import com.MelnoTra.game.TinyRobots.R;
+import com.MelnoTra.game.TinyRobots.SettingsStorage;
+import com.MelnoTra.game.TinyRobots.GameMath;
+import com.MelnoTra.game.TinyRobots.Graphics;
+import com.MelnoTra.game.TinyRobots.kMainRun;
+import com.MelnoTra.game.TinyRobots.SoundPlayer;
+
+/**
+ * Main menu with five buttons: 0 and 1 are the large buttons and 2 to 4 form the small row. Button
+ * 3 toggles music and button 4 toggles sound.
+ */
+public class MainMenu
+{
+  /**
+   * In each frame array, [1] is drawn over a pressed button in runMenu and [2] is the image for
+   * activeSprite 2. A value of -1 means there is no such image.
+   */
+  static final int[] playFrames = new int[] { R.drawable.act_mainmenu01, R.drawable.act_mainmenu03, -1 };
+  static final int[] optionFrames = new int[] {R.drawable.act_mainmenu02, R.drawable.act_mainmenu03, -1 };
+  static final int[] rateFrames = new int[]{R.drawable.act_mainmenu09, R.drawable.act_mainmenu08, -1};
+  static final int[] exitFrames = new int[] { R.drawable.act_mainmenu07, R.drawable.act_mainmenu08, -1 };
+  static final int[] shopFrames = new int[] { R.drawable.act_mainmenu06, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0b };
+  static final int[] helpFrames = new int[] { R.drawable.act_mainmenu05, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0a };
+  
+  static final int[] scoreDigits = new int[] { R.drawable.act_hightscore02, R.drawable.act_hightscore03, R.drawable.act_hightscore04, 
+                                               R.drawable.act_hightscore05, R.drawable.act_hightscore06, R.drawable.act_hightscore07, 
+                                               R.drawable.act_hightscore08, R.drawable.act_hightscore09, R.drawable.act_hightscore0a, R.drawable.act_hightscore0b };
+  
+  final TouchButton[] buttons = new TouchButton[5];
+  boolean active;
+     
+   
+  public MainMenu() 
+  {
+    int offsetA;
+    offsetA = 0;
+    while (offsetA < 5)
+    {
+      this.buttons[offsetA] = new TouchButton();
+      offsetA++;
+    }    
+    this.layoutButtons();
+  }
+  
+  /**
+   * The activity must be a kMainRun or the cast throws ClassCastException. The flag is set only
+   * after the switch call returns.
+   */
+  public static void startGame()
+  {
+    ((kMainRun)(GameMath.game.getActivity())).switchScreen();
+    kMainRun.screenSwitched = true;
+  }
+
+  public void layoutButtons()
+  {
+    this.active = true;
+  
+    this.buttons[0].setSprites(playFrames[0], playFrames[0], playFrames[2], 0);
+    this.buttons[0].setLayout(-10 + 186, 179, 132, 56, 0, 0);
+    
+    this.buttons[1].setSprites(optionFrames[0], optionFrames[0], optionFrames[2], 0);
+    this.buttons[1].setLayout(-10 + 186, 261, 132, 56, 0, 0);
+    
+    // Buttons 4, 3 and 2 share row 343, and their x values are 269, 229 and 189, which are 40
+    // apart.
+    this.buttons[4].setSprites(helpFrames[0], helpFrames[0], helpFrames[2], 0);
+    this.buttons[4].setLayout(-10 + 295 - 16, 343, 32, 32, 16, 16);
+    
+    this.buttons[3].setSprites(shopFrames[0], shopFrames[0], shopFrames[2], 0);
+    this.buttons[3].setLayout(-10 + 255 - 16, 343, 32, 32, 16, 16);
+    
+    this.buttons[2].setSprites(exitFrames[0], exitFrames[0], exitFrames[2], 0);
+    this.buttons[2].setLayout(-10 + 215 - 16, 343, 32, 32, 16, 16);
+  }
+  
+  // builds the layout 
+  public void refresh()
+  {
+    this.layoutButtons();
+    // Each entry into the menu starts with the tutorial hint hidden.
+    TutorialHint.setEnabled(false);
+    // activeSprite 0 shows the on image and 2 shows the off image, which comes from shopFrames[2]
+    // or helpFrames[2].
+    this.buttons[3].activeSprite = GameMath.game.getSettings().isMusicOn() ? 0 : 2;
+    this.buttons[4].activeSprite = GameMath.game.getSettings().isSoundOn() ? 0 : 2;
+  }
+  
+  // runs the menu, detects touches
+  public int runMenu()
+  {
+    int selected;
+    int countdown;
+    int clickX;
+    int clickY;
+    int pressState;
+    int toggleSound;
+    int offsetA;
+    int imgId;
+    int posX;
+    int posY;
+    int layer;
+
+    // Returns 0 when button 0 is released, or 2 when key 4 is pressed with no overlay open. The
+    // other buttons act in place and keep the loop running.
+    countdown = 0;
+    this.refresh();
+    GameMath.game.getRenderer().setBackground(R.drawable.scr_mainmenu, 0, 0);
+    selected = -1;
+    toggleSound = 0;
+    do
+    {
+      // the music toggle pressed in the previous frame takes effect here
+      if (toggleSound != 0)
+      {
+        if (GameMath.game.getSettings().isMusicOn())
+        {
+          SoundPlayer.stopCurrent();
+          GameMath.game.getSettings().setMusicOn(false);
+        }
+        else
+        {
+          GameMath.game.getSettings().setMusicOn(true);
+          SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
+        }
+      }
+
+      // fadeIn runs once, on the second frame; countdown stops at 2, so it never repeats.
+      if (countdown == 1)
+      {
+        GameMath.game.fadeIn(32);
+      }
+
+      if (countdown < 2)
+      {
+        countdown++;
+      }
+
+      GameMath.game.getInput().update();
+      GameMath.game.getInput().processEvents();
+      GameMath.game.getRenderer().clear();
+      clickY = -1;
+
+      // Later checks overwrite earlier ones, so within one frame a release (2) beats a move (1),
+      // which beats a press (0).
+      if (GameMath.game.getInput().isTouchDown())
+      {
+        clickX = GameMath.game.getInput().getTouchDownX();
+        clickY = GameMath.game.getInput().getTouchDownY();
+        pressState = 0;
+      }
+      else
+      {
+        clickX = -1;
+        pressState = -1;
+      }
+
+      if (GameMath.game.getInput().isTouchMoved())
+      {
+        clickX = GameMath.game.getInput().getTouchMoveX();
+        clickY = GameMath.game.getInput().getTouchMoveY();
+        pressState = 1;
+      }
+
+      if (GameMath.game.getInput().isTouchUp())
+      {
+        clickX = GameMath.game.getInput().getTouchUpX();
+        clickY = GameMath.game.getInput().getTouchUpY();
+        pressState = 2;
+      }
+
+      // While the rate popup or the tutorial hint is open it takes the input, and the cleared
+      // coordinates keep every button from reacting.
+      if (RatePopup.rateVisible)
+      {
+        RatePopup.handleTouch();
+        clickY = -1;
+        clickX = -1;
+        pressState = -1;
+      }
+      else if (TutorialHint.enabled)
+      {
+        TutorialHint.advance();
+        clickY = -1;
+        clickX = -1;
+        pressState = -1;
+      }
+      toggleSound = 0;
+      offsetA = 0;
+
+      while (offsetA < 5)
+      {
+        // Buttons with activeSprite -1 ignore touches.
+        if (this.buttons[offsetA].activeSprite != -1 && this.buttons[offsetA].hitTest(clickX, clickY, 0, 0))
+        {
+          if (pressState == 0 || pressState == 1)
+          {
+            this.buttons[offsetA].state = 1;
+          }
+          else if (pressState == 2)
+          {
+            SoundPlayer.playEffect(R.raw.a_btn);
+            this.buttons[offsetA].state = 0;
+
+            if (offsetA == 3)
+            {
+              toggleSound = 1;
+
+              // The sprite is picked from the music setting before it flips, so it already shows
+              // the state the next frame applies.
+              if (GameMath.game.getSettings().isMusicOn())
+              {
+                this.buttons[offsetA].activeSprite = 2;
+              }
+              else
+              {
+                this.buttons[offsetA].activeSprite = 0;
+              }
+            }
+            else if (offsetA == 4)
+            {
+              // Sound flips at once; only the music toggle waits a frame.
+              if (GameMath.game.getSettings().isSoundOn())
+              {
+                GameMath.game.getSettings().setSoundOn(false);
+                this.buttons[offsetA].activeSprite = 2;
+              }
+              else
+              {
+                GameMath.game.getSettings().setSoundOn(true);
+                this.buttons[offsetA].activeSprite = 0;
+              }
+            }
+            else
+            {
+              this.buttons[offsetA].activeSprite = 0;
+              if (offsetA == 0)
+              {
+                selected = 0;
+              }
+              else if (offsetA == 1)
+              {
+                // Button 1 switches the screen without setting selected, so the loop keeps
+                // running.
+                MainMenu.startGame();
+              }
+              else if (offsetA == 2)
+              {
+                TutorialHint.setEnabled(true);
+              }
+            }
+          }
+        }
+        else if (pressState > -1)
+        {
+          // A touch anywhere else clears the pressed state, but with no touch at all the state is
+          // kept.
+          this.buttons[offsetA].state = 0;
+        }
+        this.buttons[offsetA].drawActive();
+
+        if (this.buttons[offsetA].state == 1 && this.buttons[offsetA].activeSprite != -1 && this.buttons[offsetA].spriteIds[this.buttons[offsetA].activeSprite] != -1)
+        {
+          // Buttons 0 and 1 get the playFrames[1] overlay and the small buttons get rateFrames[1].
+          if (offsetA != 0 && offsetA != 1)
+          {
+            imgId = MainMenu.rateFrames[1];
+          }
+          else
+          {
+            imgId = MainMenu.playFrames[1];
+          }
+          posX = this.buttons[offsetA].posX + this.buttons[offsetA].drawOffsetX;
+          posY = this.buttons[offsetA].posY + this.buttons[offsetA].drawOffsetY;
+          layer = this.buttons[offsetA].layer;
+          GameMath.game.getRenderer().drawSprite(imgId, posX, posY, layer);
+        }
+        offsetA++;
+      }
+      GameMath.game.getRenderer().drawSprite(R.drawable.act_mainmenu00, 45, 40, 0);
+      this.drawScore();
+      RatePopup.draw();
+      TutorialHint.draw();
+      GameMath.game.endFrame();
+
+      // Key 4 is ignored while the tutorial hint or the rate popup is open.
+      if (GameMath.game.getInput().isKeyPressed(4) && !TutorialHint.enabled && !RatePopup.rateVisible)
+      {
+        selected = 2;
+        break;
+      }
+
+    } while (selected <= -1);
+
+    // Runs endFrame 15 more times before returning the choice.
+    offsetA = 0;
+    while (offsetA < 15)
+    {
+      Graphics.engine.endFrame();
+      offsetA++;
+    }
+    return selected;
+  }
+
+  
+  // draws the high score
+  void drawScore()
+  {
+    int scrollY;
+    int maxVal;
+    int digitsCount;
+    int digitIndex;
+    int yPos;
+    
+    scrollY = GameMath.scrollOffset;
+    maxVal = SettingsStorage.highScore;
+    
+    GameMath.game.getRenderer().drawSprite(R.drawable.act_hightscore00, 323, scrollY - 3, 0);
+    GameMath.game.getRenderer().drawSprite(R.drawable.act_hightscore01, 311, scrollY + 6, 0);
+    
+    // Digit count examples: 42 gives 2, zero or negative values give 1, and anything from 1000000
+    // up gives 7.
+    if (maxVal <= 9)
+    {
+      digitsCount = 1;
+    }
+    else if (maxVal <= 99)
+    {
+      digitsCount = 2;
+    }
+    else if (maxVal <= 999)
+    {
+      digitsCount = 3;
+    }
+    else if (maxVal <= 9999)
+    {
+      digitsCount = 4;
+    }
+    else if (maxVal <= 99999)
+    {
+      digitsCount = 5;
+    }
+    else if (maxVal <= 999999)
+    {
+      digitsCount = 6;
+    }
+    else
+    {
+      digitsCount = 7;
+    }
+    
+    // The start x moves 6 left for each digit fewer than 7: 7 digits start at 313, 2 digits at 283
+    // and 1 digit at 277.
+    digitIndex = 7 - digitsCount;
+    yPos = scrollY + 30;
+    GameMath.drawNumber(MainMenu.scoreDigits, maxVal, 313 - digitIndex * 6, yPos, 12, digitsCount, 0, 1);
+  }
+}

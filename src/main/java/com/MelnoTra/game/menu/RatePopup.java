@@ -1,0 +1,97 @@
+package com.MelnoTra.game.menu;
+
+import com.MelnoTra.game.TinyRobots.BulletCounter;
+import com.MelnoTra.game.TinyRobots.GameMath;
+import com.MelnoTra.game.TinyRobots.GunStock;
+import com.MelnoTra.game.TinyRobots.R;
+
+import java.util.Calendar;
+
+public class RatePopup
+{
+  public static int lastRunDay = 0;
+  public static boolean firstCheck = true;
+  public static boolean rateVisible = false;
+  public static boolean showReview = false;
+  public static boolean showRate = false;
+
+  /**
+   * The date check runs only once per process. Every call still clears the popup flags first.
+   */
+  public static void checkRateDay()
+  {
+    rateVisible = false;
+    showRate = false;
+    showReview = false;
+    
+    if (firstCheck)
+    {
+      firstCheck = false;
+      Calendar calendar = Calendar.getInstance();
+      int year = calendar.get(1);
+      int month = calendar.get(2);
+      // Numeric day key built from year, month and day of month
+      int day = calendar.get(5) + (year * 10000 + month * 100) + 1;
+      if (day > lastRunDay)
+      {
+        // Each counter at 0 or below adds its own button. It is then set to 1 so it does not
+        // trigger again unless lowered.
+        if (GunStock.count <= 0)
+        {
+          rateVisible = true;
+          showRate = true;
+          GunStock.count = 1;
+        }
+        if (BulletCounter.bulletCount <= 0)
+        {
+          rateVisible = true;
+          showReview = true;
+          BulletCounter.bulletCount = 1;
+        }
+      }
+      // lastRunDay advances only when the popup is shown.
+      if (rateVisible)
+        lastRunDay = day;
+    }
+  }
+
+  public static void setVisible(boolean visible)
+  {
+    rateVisible = visible;
+  }
+
+  public static void handleTouch()
+  {
+    // Any release anywhere closes the popup.
+    if ((rateVisible) && (GameMath.view.touch().isUp()))
+      setVisible(false);
+  }
+
+  public static void draw()
+  {
+    if (rateVisible)
+    {
+      GameMath.view.sprites().draw(R.drawable.act_help_rate03, 160, 240, 4);
+      GameMath.view.sprites().draw(R.drawable.act_poppresentation00, 162, 172, 4);
+      GameMath.view.sprites().draw(R.drawable.act_poppresentation01, 162, 217, 4);
+      // Both buttons share the row; a single button pair is centred at x 140 and 180.
+      if ((showReview) && (showRate))
+      {
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation02, 90, 275, 4);
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 130, 275, 4);
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation03, 190, 275, 4);
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 230, 275, 4);
+      }
+      else if (showReview)
+      {
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation02, 140, 275, 4);
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 180, 275, 4);
+      }
+      else if (showRate)
+      {
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation03, 140, 275, 4);
+        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 180, 275, 4);
+      }
+    }
+  }
+}

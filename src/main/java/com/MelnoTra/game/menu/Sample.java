@@ -1,0 +1,8 @@
+package com.MelnoTra.game.menu;
+
+class Sample
+{
+	int value;
+	int position;
+	int time;
+}

@@ -1,0 +1,1151 @@
+package com.MelnoTra.game.menu;
+
+import com.MelnoTra.game.TinyRobots.BulletCounter;
+import com.MelnoTra.game.TinyRobots.ExtraGunEffect;
+import com.MelnoTra.game.TinyRobots.GameManager;
+import com.MelnoTra.game.TinyRobots.GameMath;
+import com.MelnoTra.game.TinyRobots.GameState;
+import com.MelnoTra.game.TinyRobots.GunStock;
+import com.MelnoTra.game.TinyRobots.LifeBonus;
+import com.MelnoTra.game.TinyRobots.MessageHandler;
+import com.MelnoTra.game.TinyRobots.R;
+import com.MelnoTra.game.TinyRobots.SettingsStorage;
+import com.MelnoTra.game.TinyRobots.SoundPlayer;
+import com.MelnoTra.game.TinyRobots.kMainRun;
+
+import oms.GameEngine.SceneManager;
+
+public class ShopScreen implements MessageHandler
+{
+	static final String[] packIds = new String[] {
+			"com.tinyrobots.floatinggun",
+			"com.tinyrobots.lightningstorm",
+			"com.tinyrobots.minipack",
+			"com.tinyrobots.smallpack",
+			"com.tinyrobots.mediumpack",
+			"com.tinyrobots.megapack",
+			"com.tinyrobots.onemorelive",
+			"com.tinyrobots.twomorelives"
+	};
+	
+	static final int[] packThresholds = new int[] {5,12,20,40};
+	static final int[] packCounts = new int[] {1,2};
+	static final int[] defaultPackIndex = new int[] {2};
+	
+	static final int[] logoIcons = new int[] {
+		R.drawable.act_menu_shop_logo400,
+		R.drawable.act_menu_shop_logo500,
+		R.drawable.act_menu_shop_logo04,
+		R.drawable.act_menu_shop_logo01,
+		R.drawable.act_menu_shop_logo02,
+		R.drawable.act_menu_shop_logo300,
+		R.drawable.act_menu_shop_logo05,
+		R.drawable.act_menu_shop_logo200
+	};
+	
+	static final int[] characterIcons = new int[] {
+		R.drawable.act_menu_shop_char06,
+		R.drawable.act_menu_shop_char400,
+		R.drawable.act_menu_shop_char00,
+		R.drawable.act_menu_shop_char01,
+		R.drawable.act_menu_shop_char02,
+		R.drawable.act_menu_shop_char03,
+		R.drawable.act_menu_shop_char04,
+		R.drawable.act_menu_shop_char05
+	};
+
+	static final int[] characterFrames = new int[] {
+		R.drawable.act_menu_shop_char0b,
+		R.drawable.act_menu_shop_char401,
+		R.drawable.act_menu_shop_char07,
+		R.drawable.act_menu_shop_char08,
+		R.drawable.act_menu_shop_char09,
+		R.drawable.act_menu_shop_char0a,
+		R.drawable.act_menu_shop_char0c,
+		R.drawable.act_menu_shop_char0d
+	};
+	
+	static final int[] characterBadges = new int[] {
+		R.drawable.act_menu_shop_char18,
+		R.drawable.act_menu_shop_char402,
+		R.drawable.act_menu_shop_char0e,
+		R.drawable.act_menu_shop_char0f,
+		R.drawable.act_menu_shop_char10,
+		R.drawable.act_menu_shop_char11,
+		R.drawable.act_menu_shop_char13,
+		R.drawable.act_menu_shop_char14
+	};
+	
+	static final int[] iconXOffsets = new int[] {80,80,80,80,80,80,80,80};
+	static final int[] iconYOffsets = new int[] {10,10,10,10,10,10,10,10};
+	static final int[] frameXOffsets = new int[] {80,80,80,80,80,80,80,80};
+	static final int[] frameYOffsets = new int[] {190,190,190,190,190,190,190,190};
+	static final int[] badgeXOffsets = new int[] {86,86,80,90,80,80,80,80};
+	static final int[] badgeYOffsets = new int[] {234,234,240,240,240,240,240,240};
+	static final int[] logoFramesA = new int[] {
+		R.drawable.act_menu_shop_logo400,
+		R.drawable.act_menu_shop_logo401,
+		R.drawable.act_menu_shop_logo402,
+		R.drawable.act_menu_shop_logo403
+	};
+	
+	static final int[] logoFramesB = new int[] {
+		R.drawable.act_menu_shop_logo500,
+		R.drawable.act_menu_shop_logo501,
+		R.drawable.act_menu_shop_logo502
+	};
+	
+	static TouchButton sharedSprite = new TouchButton();
+	final TouchButton[] itemSprites;
+	final TouchButton backButton;
+	final TouchButton playButton;
+	final TouchButton firstSlot;
+	final TouchButton thirdSlot;
+	final TouchButton secondSlot;
+	
+	public boolean loading;
+	
+	float scrollX;
+	int currentPage;
+	float scrollVelocity;
+	// 0 = idle, 1 = scrolling towards a lower offset, 2 = scrolling towards a higher offset
+	int scrollState;
+	int pendingIndex;
+	
+	final TouchHistory swipeTracker;
+	
+	public ShopScreen()
+	{
+		itemSprites = new TouchButton[8];
+
+		for (int itemIndex = 0; itemIndex < 8; itemIndex++)
+		{
+			itemSprites[itemIndex] = new TouchButton();
+		}
+		
+		backButton = new TouchButton();
+		playButton = new TouchButton();
+		firstSlot = new TouchButton();
+		thirdSlot = new TouchButton();
+		secondSlot = new TouchButton();
+		swipeTracker = new TouchHistory();
+		
+		initLayout();
+	}
+	
+	public static void drawHeader()
+	{
+		int headerOffset;
+		
+		if (GameMath.headerY > 0)
+		{
+			headerOffset = GameMath.headerY;
+			
+			if (headerOffset >= 24)
+			{
+				headerOffset = 24;
+			}
+		}
+		else
+		{
+			headerOffset = 0;
+		}
+		
+		sharedSprite.setSprites(R.drawable.act_shopbtn00,R.drawable.act_menu_shop_logo07,R.drawable.act_shopbtn00, 0);
+		
+		if (!GameMath.pressed && GameMath.footerY != 0)
+		{
+			sharedSprite.setLayout(216, (GameMath.screenHeight + GameMath.footerY) - 30 - 20, 104, 40, 52, 20);
+		}
+		else
+		{
+			sharedSprite.setLayout(216, 430 - headerOffset, 104, 40, 52, 20);
+		}
+		
+		sharedSprite.layer = 4;
+	}
+	
+	void buyPack(int packIndex)
+	{
+		if ((packIndex >= 0) && (packIndex < 8))
+		{
+			GameManager.forwardMessage(packIds[packIndex]);
+			loading = true;
+		}
+	}
+	
+	void handleTouch(int touchX, int touchY)
+	{
+		float targetVelocity = this.scrollVelocity;
+		boolean isBehind = false;
+		float targetPage = (int)((0.0f - this.scrollX) / ((float)400));
+		
+		if (((0.0f - this.scrollX) / 400.0f) - targetPage > 0.5f)
+		{
+			targetPage = targetPage + 1.0f;
+			isBehind = true;
+		}
+		
+		float scrollDistance = 0.0f - this.scrollX;
+	
+		if (this.scrollState != 0)
+		{
+			targetPage = (float)this.currentPage;
+		}
+		
+		float flingVelocity = computeFlingSpeed();
+	
+		if (flingVelocity > 0.0f)
+		{
+			if (this.scrollState == 0)
+			{
+				if (isBehind)
+				{
+					targetPage = targetPage - 1.0f;
+				}
+			}
+			else if (this.scrollState == 2)
+			{
+				targetPage = targetPage - 1.0f;
+				
+				if (flingVelocity < targetVelocity)
+				{
+					flingVelocity = targetVelocity;
+				}
+			}
+			else
+			{
+				flingVelocity = targetVelocity;
+			}
+		}
+		else if (flingVelocity < 0.0f)
+		{
+			if (this.scrollState == 0)
+			{
+				if (!isBehind)
+				{
+					targetPage = targetPage + 1.0f;
+				}
+			}
+			else if (this.scrollState == 1)
+			{
+				targetPage = targetPage + 1.0f;
+				
+				if (flingVelocity > targetVelocity)
+				{
+					flingVelocity = targetVelocity;
+				}
+			}
+			else
+			{
+				flingVelocity = targetVelocity;
+			}
+		}
+		else
+		{
+			flingVelocity = targetVelocity;
+		}
+		
+		if ((targetPage < 0) || (scrollDistance < 0))
+		{
+			flingVelocity = -100.0f;
+			targetPage = 0.0f;
+		}
+		else if (targetPage >= 8)
+		{
+			flingVelocity = 100.0f;
+			targetPage = 7.0f;
+		}
+		
+		this.currentPage = (int)targetPage;
+		float targetOffset = 0.0f - targetPage * 400.0f;
+		
+		if (targetOffset < this.scrollX)
+		{
+			if (flingVelocity > 0.0f)
+			{
+				flingVelocity = 0.0f;
+			}
+			
+			this.scrollVelocity = flingVelocity;
+			this.scrollState = 1;
+		}
+		else if (targetOffset > this.scrollX)
+		{
+			if (flingVelocity < 0.0f)
+			{
+				flingVelocity = 0.0f;
+			}
+			
+			this.scrollVelocity = flingVelocity;
+			this.scrollState = 2;
+		}
+	}
+	
+	void handlePurchase(String productId)
+	{
+		kMainRun.setRunning(false);
+		GameMath.pressed = false;
+		
+		if (productId.contains(packIds[2]))
+		{
+			this.useProtect(packThresholds[0]);
+		}
+		else if (productId.contains(packIds[3]))
+		{
+			this.useProtect(packThresholds[1]);
+		}
+		else if (productId.contains(packIds[4]))
+		{
+			this.useProtect(packThresholds[2]);
+		}
+		else if (productId.contains(packIds[5]))
+		{
+			this.useProtect(packThresholds[3]);
+		}
+		else if (productId.contains(packIds[0]))
+		{
+			this.unlockCharacter();
+		}
+		else if (productId.contains(packIds[6]))
+		{	
+			this.setStage(packCounts[0] + LifeBonus.bonusLevel);
+			
+			if (2 < packCounts[0] + LifeBonus.bonusLevel)
+			{
+				this.itemSprites[6].activeSprite = -1;
+			}
+			
+			if (2 < packCounts[1] + LifeBonus.bonusLevel)
+			{
+				this.itemSprites[7].activeSprite = -1;
+			}
+		}
+		else if (productId.contains(packIds[7]))
+		{
+			this.setStage(packCounts[1] + LifeBonus.bonusLevel);
+			
+			if (2 < packCounts[0] + LifeBonus.bonusLevel)
+			{
+				this.itemSprites[6].activeSprite = -1;
+			}
+			
+			if (2 < packCounts[1] + LifeBonus.bonusLevel)
+			{
+				this.itemSprites[7].activeSprite = -1;
+			}
+		}
+		else if (productId.contains(packIds[1]))
+		{
+			this.useGun(defaultPackIndex[0]);
+			
+			if (3 < defaultPackIndex[0] + GunStock.count)
+			{
+				this.itemSprites[1].activeSprite = -1;
+			}
+		}
+		
+		SettingsStorage.saveSettings();
+	}
+	
+	void runMenu()
+	{
+		this.resetMenu();
+		this.runLoop();
+	}
+	
+	void useProtect(int count)
+	{
+		BulletCounter.addBullets(count);
+	}
+	
+	@Override
+	public void showMessage(String message)
+	{
+		this.handlePurchase(message);
+		this.loading = false;
+	}
+	
+	void initLayout()
+	{
+		this.pendingIndex = -1;
+		this.currentPage = 0;
+		this.scrollX = 0.0f;
+		this.scrollState = 0;
+		
+		int placementX = 80;
+		
+		for (int itemIndex = 0; itemIndex < 8; itemIndex++)
+		{
+			this.itemSprites[itemIndex].setSprites(logoIcons[itemIndex], logoIcons[itemIndex], logoIcons[itemIndex], 0);
+			this.itemSprites[itemIndex].setLayout((int)this.scrollX + placementX, 76, 160, 210, 0, 0);
+			
+			switch (itemIndex)
+			{
+				case 0:
+				{
+					firstSlot.setSprites(R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308, 0);
+					firstSlot.setLayout(((int)this.scrollX + placementX - 50), 76, 260, 210, 200, 50);
+					
+					if (ExtraGunEffect.gunActive)
+					{
+						this.itemSprites[itemIndex].activeSprite = -1;
+					}
+				}break;
+					
+				case 6:
+				{
+					if (2 < packCounts[0] + LifeBonus.bonusLevel)
+					{
+						this.itemSprites[itemIndex].activeSprite = -1;
+					}
+				}break;
+					
+				case 7:
+				{
+					if (2 < packCounts[1] + LifeBonus.bonusLevel)
+					{
+						this.itemSprites[itemIndex].activeSprite = -1;
+					}
+				}break;
+					
+				case 2:
+				{
+					thirdSlot.setSprites(R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308, 0);
+					thirdSlot.setLayout(((int)this.scrollX + placementX - 50), 76, 260, 210, 200, 50);
+				}break;
+					
+				case 1:
+				{
+					secondSlot.setSprites(R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308, 0);
+					secondSlot.setLayout(((int)this.scrollX + placementX - 50), 76, 260, 210, 200, 50);
+					
+					if (3 < defaultPackIndex[0] + GunStock.count)
+					{
+						this.itemSprites[itemIndex].activeSprite = -1;
+					}
+				}break;
+			}
+			
+			placementX = placementX + 400;
+		}
+		
+		int headerOffset;
+		
+		if (GameMath.headerY > 0)
+		{
+			headerOffset = GameMath.headerY;
+			
+			if (headerOffset >= 24)
+			{
+				headerOffset = 24;
+			}
+		}
+		else
+		{
+			headerOffset = 0;
+		}
+		
+		this.backButton.setSprites(R.drawable.act_selmenu0d,R.drawable.act_selmenu0d,R.drawable.act_selmenu0d, 0);
+		
+		if (!GameMath.pressed && GameMath.footerY != 0)
+		{
+			this.backButton.setLayout(12, (GameMath.screenHeight + GameMath.footerY) - 30 - 20, 40, 40, 20, 20);
+		}
+		else
+		{
+			this.backButton.setLayout(12, 430 - headerOffset, 40, 40, 20, 20);
+		}
+		
+		this.playButton.setSprites(R.drawable.act_menu_shop_logo06,R.drawable.act_menu_shop_logo07,R.drawable.act_menu_shop_char307, 0);
+		
+		if (!GameMath.pressed && GameMath.footerY != 0)
+		{
+			this.playButton.setLayout(108, (GameMath.screenHeight + GameMath.footerY) - 30 - 20, 104, 40, 52, 20);
+		}
+		else
+		{
+			this.playButton.setLayout(108, 430 - headerOffset, 104, 40, 52, 20);
+		}
+	}
+	
+	void setStage(int productId)
+	{
+		LifeBonus.applyBonus(productId);
+	}
+	
+	@Override
+	public void showWarning(String message)
+	{
+		this.loading = false;
+	}
+	
+	void resetMenu()
+	{
+		this.loading = false;
+		this.initLayout();
+		GameManager.forwardEvent(this);
+	}
+	
+	void useGun(int productId)
+	{
+		GunStock.add(productId);
+	}
+	
+	@Override
+	public void showError(String error)
+	{
+		this.loading = false;
+	}
+	
+	int runLoop()
+	{
+		int animationHold = 0;
+		int logoSequence = 0;
+		int animationStep = 0;
+		int logoStep = 0;
+		int warmupTicks = 0;
+		int activeSelection = 0;
+		int elapsedTicks = 0;
+		
+		while (true)
+		{
+			int frames;
+			
+			frames = elapsedTicks;
+			elapsedTicks = frames + 1;
+			
+			if (warmupTicks < 2)
+			{
+				warmupTicks = warmupTicks + 1;
+			}
+			
+			GameMath.host.input().poll();
+			GameMath.host.input().update();
+			GameMath.host.graphics().flush();
+			
+			int touchX = -1;
+			int touchY = -1;
+			int touchState = -1;
+			
+			if (GameMath.host.input().isPressed())
+			{
+				touchX = GameMath.host.input().pressX();
+				touchY = GameMath.host.input().pressY();
+				
+				touchState = 0;
+				this.swipeTracker.clear();
+				this.swipeTracker.add(touchX, touchY, 0);
+				this.swipeTracker.setThreshold(15);
+				elapsedTicks = 0;
+			}
+			
+			if (GameMath.host.input().isMoved())
+			{
+				touchX = GameMath.host.input().moveX();
+				touchY = GameMath.host.input().moveY();
+				
+				// Drag the pages while no button is held and no help popup is open
+				if ((this.playButton.clickState == 0) && (activeSelection == 0))
+				{
+					int dragDelta = this.swipeTracker.add(touchX, touchY, elapsedTicks);
+					
+					if (this.swipeTracker.state == 2)
+					{
+						this.swipeTracker.setThreshold(2);
+					}
+					
+					if (this.scrollState == 0)
+					{
+						this.scrollX = dragDelta + this.scrollX;
+					}
+				}
+				
+				touchState = 1;
+			}
+			
+			if (GameMath.host.input().isReleased())
+			{
+				touchX = GameMath.host.input().releaseX();
+				touchY = GameMath.host.input().releaseY();
+				this.handleTouch(touchX,touchY);
+				touchState = 2;
+			}
+			
+			int currentSlot = (int)(0.0f - this.scrollX) / 400;
+			
+			if (this.itemSprites[currentSlot].activeSprite == -1)
+			{
+				this.playButton.activeSprite = 2;
+			}
+			else
+			{
+				this.playButton.activeSprite = 0;
+			}
+			
+			if ((activeSelection != 0) && (touchState == 2))
+			{
+				activeSelection = 0;
+			}
+			else if ((this.scrollState == 0) && (activeSelection == 0))
+			{
+				if ((touchState == 2) && this.firstSlot.hitTest(touchX - (int)this.scrollX, touchY, 0, 0))
+				{
+					activeSelection = 1;
+				}
+				else if ((touchState == 2) && this.thirdSlot.hitTest(touchX - (int)this.scrollX, touchY, 0, 0))
+				{
+					activeSelection = 2;
+				}
+				else if ((touchState == 2) && this.secondSlot.hitTest(touchX - (int)this.scrollX, touchY, 0, 0))
+				{
+					activeSelection = 3;
+				}
+			}
+
+			if (this.playButton.updateTouch() == 2)
+			{
+				if (this.playButton.clickState == 2)
+				{
+					this.playButton.clickState = 0;
+					
+					if (this.scrollState == 0)
+					{
+						int selectedIndex = (int)(0.0f - this.scrollX) / 400;
+						
+						if (this.itemSprites[selectedIndex].activeSprite != -1)
+						{
+							SoundPlayer.playEffect(R.raw.a_btn);
+							this.buyPack(selectedIndex);
+						}
+					}
+				}
+			}
+			
+			if ((this.playButton.clickState == 0) || (this.playButton.activeSprite == 2))
+			{
+				this.playButton.clickState = 0;
+				this.playButton.state = 0;
+			}
+			
+			this.updateScroll();
+			GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_back00, 0, 0 - 48, 0);
+			GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char200, 58, 25 + GameMath.headerY, 0);
+			
+			for (int itemIndex = 0; itemIndex < 8; itemIndex++)
+			{
+				switch (itemIndex)
+				{
+					case 0:
+					{
+						animationStep = animationStep + 1;
+						
+						if (animationStep > 4)
+						{
+							animationStep = 0;
+							logoSequence = logoSequence + 1;
+						}
+						
+						if (logoSequence >= 4)
+						{
+							logoSequence = 0;
+						}
+						
+						GameMath.host.graphics().drawImage(logoFramesA[logoSequence], 
+								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
+								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
+						
+					}break;
+					case 1:
+					{
+						logoStep = logoStep + 1;
+						
+						if (logoStep > 4)
+						{
+							logoStep = 0;
+							animationHold = animationHold + 1;
+						}
+						
+						if (animationHold >= 3)
+						{
+							animationHold = 0;
+						}
+						
+						GameMath.host.graphics().drawImage(logoFramesB[animationHold], 
+								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
+								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
+						
+					}break;
+					
+					default:
+					{
+						GameMath.host.graphics().drawImage(this.itemSprites[itemIndex].spriteIds[0], 
+								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
+								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
+						
+					}break;
+					
+				}
+				
+				GameMath.host.graphics().drawImage(characterIcons[itemIndex], 
+												(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 
+												(this.itemSprites[itemIndex].posY + this.itemSprites[itemIndex].drawOffsetY) + iconYOffsets[itemIndex], 0);
+				
+				GameMath.host.graphics().drawImage(characterFrames[itemIndex], 
+						(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + frameXOffsets[itemIndex]), 
+						(this.itemSprites[itemIndex].posY + this.itemSprites[itemIndex].drawOffsetY) + frameYOffsets[itemIndex], 0);
+				
+				GameMath.host.graphics().drawImage(characterBadges[itemIndex], 
+						(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + badgeXOffsets[itemIndex]), 
+						(this.itemSprites[itemIndex].posY + this.itemSprites[itemIndex].drawOffsetY) + badgeYOffsets[itemIndex], 0);
+				
+				switch (itemIndex)
+				{
+					case 0:
+					{
+						if (this.itemSprites[itemIndex].activeSprite == -1)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char16, 
+									(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+						else if (GameMath.pressed)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+					}break;
+					case 1:
+					{
+						if (this.itemSprites[itemIndex].activeSprite == -1)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char403, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+						else if (GameMath.pressed)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+						
+					}break;
+					case 2:
+					case 3:
+					case 4:
+					case 5:
+					{
+						if (GameMath.pressed)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17,
+									(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]),
+									380,
+									0);
+							
+						}
+					}
+					break;
+						
+					case 6:
+					{
+						if (this.itemSprites[itemIndex].activeSprite == -1)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char15, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+						else if (GameMath.pressed)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+						
+					}break;
+						
+					case 7:
+					{
+						if (this.itemSprites[itemIndex].activeSprite == -1)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char15, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+						else if (GameMath.pressed)
+						{
+							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
+						}
+						
+					}break;
+				}
+			}
+			
+			int visibleItem = (int)(0.0f - this.scrollX) / 400;
+			this.drawItemBadges(visibleItem);
+			this.backButton.drawActive();
+			this.playButton.draw();
+			
+			GameMath.host.graphics().drawImage(this.firstSlot.spriteIds[0], (int)((this.scrollX + this.firstSlot.posX) + this.firstSlot.drawOffsetX), this.firstSlot.posY + this.firstSlot.drawOffsetY, 0);
+			GameMath.host.graphics().drawImage(this.thirdSlot.spriteIds[0], (int)((this.scrollX + this.thirdSlot.posX) + this.thirdSlot.drawOffsetX), this.thirdSlot.posY + this.thirdSlot.drawOffsetY, 0);
+			GameMath.host.graphics().drawImage(this.secondSlot.spriteIds[0], (int)((this.scrollX + this.secondSlot.posX) + this.secondSlot.drawOffsetX), this.secondSlot.posY + this.secondSlot.drawOffsetY, 0);
+			
+			if (activeSelection == 1)
+			{
+				GameMath.host.graphics().drawImage(R.drawable.act_help_rate03, 160, 197, 4);
+				GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char306, 160, 197, 4);
+			}
+			else if (activeSelection == 2)
+			{
+				GameMath.host.graphics().drawImage(R.drawable.act_help_rate03, 160, 197, 4);
+				GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_help00, 160, 197, 4);
+			}
+			else if (activeSelection == 3)
+			{
+				GameMath.host.graphics().drawImage(R.drawable.act_help_rate03, 160, 197, 4);
+				GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_help200, 160, 197, 4);
+			}
+			
+			int indicatorX = 93;
+			
+			for (int itemIndex = 0; itemIndex < 8; itemIndex++)
+			{
+				if (itemIndex == this.currentPage)
+				{
+					GameMath.host.graphics().drawImage(R.drawable.act_selmenupoint00, indicatorX, 350, 0);
+				}
+				else
+				{
+					GameMath.host.graphics().drawImage(R.drawable.act_selmenupoint01, indicatorX, 350, 0);
+				}	
+			
+				indicatorX += 20;
+			}
+
+			GameMath.host.present();
+			
+			if (this.backButton.updateTouch() == 2)
+			{
+				if (this.backButton.clickState == 2)
+				{
+					this.backButton.clickState = 0;
+					SoundPlayer.playEffect(R.raw.a_btn);
+					return -1;
+				}
+			}
+			
+			if (GameMath.host.input().isKeyHeld(4))
+			{
+				break;
+			}
+			
+			if (-1 >= 0)
+			{
+				int frameCount = 0;
+				
+				while (true)
+				{
+					frames = frameCount + 1;
+					
+					if (frameCount >= 15)
+					{
+						break;
+					}
+					
+					GameMath.host.present();
+					
+					frameCount = frames;
+				}
+				
+				return -1;
+			}
+		}
+		
+		GameMath.host.input().clear();
+		return -1;
+	}
+	
+	final void drawItemBadges(int selectedSlot)
+	{
+		int baseX;
+		int value;
+		
+		switch (selectedSlot)
+		{
+			case 0:
+			{
+				if (ExtraGunEffect.gunActive)
+				{
+					SceneManager graphics = GameMath.host.graphics();
+					value = R.drawable.act_userextragun00;
+					baseX = 275 + 13;
+					graphics.drawImage(value, baseX, 40 - 21 + GameMath.headerY, 0);
+				}
+			}break;
+			
+			case 1:
+			{
+				SceneManager graphics = GameMath.host.graphics();
+				int spriteId = R.drawable.act_lightningstormbtn00;
+				int headerOffset = 285;
+				
+				graphics.drawImage(spriteId, headerOffset - 0 + 0, 29 + GameMath.headerY, 0);
+				int itemCount = 285 - 30;
+				
+				if (GunStock.count < 10)
+				{
+					int[] bulletDigits = GunStock.digitImages;
+					int bulletCount = GunStock.count;
+					int digitSpacing = 11;
+					int digitCount = 1;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 17) - 5 + 5;
+					int digitY = (29 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+				else if (GunStock.count < 100)
+				{
+					int[] bulletDigits = GunStock.digitImages;
+					int bulletCount = GunStock.count;
+					int digitSpacing = 11;
+					int digitCount = 2;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 22) - 5 + 5;
+					int digitY = (29 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+				else if (GunStock.count < 1000)
+				{
+					int[] bulletDigits = GunStock.digitImages;
+					int bulletCount = GunStock.count;
+					int digitSpacing = 11;
+					int digitCount = 3;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 29) - 5 + 5;
+					int digitY = (29 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+				else
+				{
+					int[] bulletDigits = GunStock.digitImages;
+					int bulletCount = 999;
+					int digitSpacing = 11;
+					int digitCount = 3;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 29) - 5 + 5;
+					int digitY = (29 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+			}break;
+			
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			{
+				SceneManager graphics = GameMath.host.graphics();
+				int spriteId = R.drawable.act_extraprotect00;
+				int headerOffset = 285;
+				
+				graphics.drawImage(spriteId, headerOffset - 0 + 0, 30 + GameMath.headerY, 0);
+				int itemCount = 285 - 30;
+				
+				if (BulletCounter.bulletCount < 10)
+				{
+					int[] bulletDigits = BulletCounter.scoreImages;
+					int bulletCount = BulletCounter.bulletCount;
+					int digitSpacing = 11;
+					int digitCount = 1;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 17) - 5 + 5;
+					int digitY = (30 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+				else if (BulletCounter.bulletCount < 100)
+				{
+					int[] bulletDigits = BulletCounter.scoreImages;
+					int bulletCount = BulletCounter.bulletCount;
+					int digitSpacing = 11;
+					int digitCount = 2;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 22) - 5 + 5;
+					int digitY = (30 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+				else if (BulletCounter.bulletCount < 1000)
+				{
+					int[] bulletDigits = BulletCounter.scoreImages;
+					int bulletCount = BulletCounter.bulletCount;
+					int digitSpacing = 11;
+					int digitCount = 3;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 29) - 5 + 5;
+					int digitY = (30 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+				else
+				{
+					int[] bulletDigits = BulletCounter.scoreImages;
+					int bulletCount = 999;
+					int digitSpacing = 11;
+					int digitCount = 3;
+					int digitEncoding = 3;
+					int digitGap = 1;
+					int digitX = (itemCount + 29) - 5 + 5;
+					int digitY = (30 + 17) + GameMath.headerY;
+					
+					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
+				}
+				
+			}break;
+			
+			case 6:
+			case 7:
+			{
+				int activeLives = 240 - 30 * LifeBonus.bonusLevel + 0;
+	
+				for (int i = 0; i < GameState.current.config.lives; i++)
+				{
+					GameMath.host.graphics().drawImage(R.drawable.act_gameinf02, activeLives, GameMath.headerY + 30, 3);
+					activeLives = activeLives + 30 + 0;
+				}
+				
+			}break;
+		}
+	}
+	
+	@Override
+	public void showInfo(String info)
+	{
+		this.loading = false;
+	}
+	
+	int computeFlingSpeed()
+	{
+		if (this.swipeTracker.size() >= 3)
+		{
+			float flingScore = 0.0f;
+			Sample baseSample = null;
+			
+			for (int sampleIndex = 0; sampleIndex < 3; sampleIndex++)
+			{
+				Sample currentSample = this.swipeTracker.sampleAt(this.swipeTracker.size() - 3 + sampleIndex);
+				
+				if (sampleIndex == 0)
+				{
+					baseSample = currentSample;
+				}
+				else
+				{
+					flingScore = (float)(currentSample.value - baseSample.value) / (currentSample.time - baseSample.time);
+					
+					if (flingScore >= 0.0f)
+					{
+						if (flingScore < 0.0f)
+						{
+							return 0;
+						}
+					}
+					
+					if (flingScore < 0.0f)
+					{
+						if (flingScore > 0.0f)
+						{
+							return 0;
+						}
+					}
+				}
+			}
+			
+			return (int)flingScore;
+		}
+		else
+		{
+			return 0;
+		}
+	}
+	
+	@Override
+	public void showDebug(String debugMessage)
+	{
+		this.loading = false;
+	}
+	
+	void updateScroll()
+	{
+		float targetX = 0.0f;
+		float currentX = this.scrollX;
+	
+		targetX = 0.0f - this.currentPage * 400;
+	
+		switch (this.scrollState)
+		{
+			case 0:
+			{
+				this.scrollVelocity = 0.0f;
+			}break;
+			
+			case 2:
+			{
+				if (this.scrollVelocity < 0.0f)
+				{
+					this.scrollVelocity = 0.0f;
+				}
+				
+				float newX = 50.0f + this.scrollVelocity;
+				this.scrollVelocity = newX;
+				this.scrollVelocity = ((newX > 20.0f) ? 20.0f : newX);
+			
+				newX = currentX + this.scrollVelocity;
+		
+				if (newX >= targetX)
+				{
+					newX = targetX;
+					this.scrollState = 0;
+				}
+		
+				this.scrollX = newX;
+				
+			}break;
+			
+			case 1:
+			{
+				if (this.scrollVelocity > 0.0f)
+				{
+					this.scrollVelocity = 0.0f;
+				}
+				
+				float newX = this.scrollVelocity - 50.0f;
+				this.scrollVelocity = newX;
+				this.scrollVelocity = ((newX < -20.0f) ? -20.0f : newX);
+				newX = currentX + this.scrollVelocity;
+				
+				if (newX <= targetX)
+				{
+					this.scrollState = 0;
+					newX = targetX;
+				}
+				
+				this.scrollX = newX;
+				
+			}break;
+			
+		}
+	}
+	
+	void unlockCharacter()
+	{
+		ExtraGunEffect.gunActive = true;
+		GameState.current.engine.resetState();
+		this.itemSprites[0].activeSprite = -1;
+	}
+}

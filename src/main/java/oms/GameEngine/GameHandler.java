@@ -1,0 +1,23 @@
+package oms.GameEngine;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Bound to the thread that creates it; handleMessage ignores every message.
+ */
+class GameHandler extends Handler
+{
+	final GameView game;
+
+	GameHandler(GameView gameView)
+	{
+		super();
+		game = gameView;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{ 
+	}	
+}
