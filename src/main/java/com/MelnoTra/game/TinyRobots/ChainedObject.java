@@ -1,11 +1,11 @@
 package com.MelnoTra.game.TinyRobots;
 
-import com.MelnoTra.game.screens.BossAttack;
-import com.MelnoTra.game.screens.EnemySpawner;
-import com.MelnoTra.game.screens.PatternSpawner;
-import com.MelnoTra.game.screens.PuzzleScreen;
-import com.MelnoTra.game.screens.RobotScene;
-import com.MelnoTra.game.screens.ScreenRouter;
+import com.MelnoTra.game.scene.BossAttack;
+import com.MelnoTra.game.scene.EnemySpawner;
+import com.MelnoTra.game.scene.PatternSpawner;
+import com.MelnoTra.game.scene.PuzzleScreen;
+import com.MelnoTra.game.scene.RobotScene;
+import com.MelnoTra.game.scene.ScreenRouter;
 
 /**
  * Base class for nodes in a doubly linked list, linked through next and previous.

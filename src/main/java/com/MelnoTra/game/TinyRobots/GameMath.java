@@ -11,7 +11,7 @@ public final class GameMath {
     public static int spawnCounter = 0;
     public static boolean scrollEnabled = true;
     public static int viewStep = 0;
-    public static oms.GameEngine.i core = null;
+    public static oms.GameEngine.GameCore core = null;
     public static int layoutMode = 1;
     public static int baseY = 0;
     public static int scrollOffset = 0;
@@ -27,6 +27,11 @@ public final class GameMath {
      */
     public static int currentViewMode = 0;
     public static int savedScroll = 0;
+    public static int extraHeight = 0;
+    public static int paused = 0;
+    public static boolean adsEnabled = true;
+    public static boolean musicOn = true;
+    public static int maxLevel = 0;
     public static final Random random;
     
     // 16.16 fixed-point sine values for 0..90 degrees in quarter-degree steps

@@ -1,9 +1,8 @@
 package com.MelnoTra.game.boss;
 
-import com.MelnoTra.game.TinyRobots.BulletPool;
+import com.MelnoTra.game.TinyRobots.SpritePool;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.GameState;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.Motion;
 import com.MelnoTra.game.TinyRobots.MotionControl;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
@@ -12,7 +11,7 @@ import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.RobotEnemy;
 import com.MelnoTra.game.TinyRobots.Sprites;
 import com.MelnoTra.game.TinyRobots.Sprite;
-import com.MelnoTra.game.TinyRobots.SoundFx;
+import com.MelnoTra.game.TinyRobots.SoundPlayer;
 import com.MelnoTra.game.TinyRobots.SpriteMotion;
 import com.MelnoTra.game.TinyRobots.EffectPool;
 
@@ -76,7 +75,7 @@ public class BombEnemy extends Sprite
 		      
 		      RobotEnemy.particles.emit(Sprites.explosion, x, y, 3, 0, 8, 1);
 		      
-		      SoundFx.playEffect(R.raw.a_gboom);
+		      SoundPlayer.playEffect(R.raw.a_gboom);
 			}
 			else this.active = false;
 		}
@@ -89,7 +88,7 @@ public class BombEnemy extends Sprite
 		this.effects.advance();
 	}
 	
-	final void applyDamage(BulletPool bullets) 
+	final void applyDamage(SpritePool bullets) 
 	{
 	   if(this.health <= 0) return;
 		
@@ -200,7 +199,7 @@ public class BombEnemy extends Sprite
 		this.effects.drawAt(this.posX + 40,this.posY+42);
 	}
 	
-	public final void collide(BulletPool bullets)
+	public final void collide(SpritePool bullets)
 	{
 		// Negative health is clamped to 0. applyDamage returns once health is 0, so a dead boss
 		// takes no more hits.
@@ -300,12 +299,12 @@ public class BombEnemy extends Sprite
 	{
 	   if(!this.active) return;
 	   
-		int hit = GameMath.spriteSheet.current().draw(Sprites.bossFrames[this.frameIndex],posX + 40, posY + 42, 1);
+		int hit = GameMath.core.getSceneManager().drawSprite(Sprites.bossFrames[this.frameIndex],posX + 40, posY + 42, 1);
 	   
 	   // Highlights only on an even blinkCount, and only when draw returned a hit index other than
 	   // -1.
 	   if(this.hitState >= 1 && (this.blinkCount & 1) == 0 && hit != -1)
-	   	Graphics.display.current().highlight(hit, 1);
+	   	GameMath.core.getSceneManager().setEffect(hit, 1);
 	}
 	
 	void runScript()
@@ -610,10 +609,10 @@ public class BombEnemy extends Sprite
 				}
 				
 				// Shots share a sound cooldown, so the sound does not restart on every shot.
-				if(SoundFx.effectCooldown == 0)
+				if(SoundPlayer.effectCooldown == 0)
 				{
-					SoundFx.playEffect(R.raw.a_gfire);
-					SoundFx.effectCooldown = 2;
+					SoundPlayer.playEffect(R.raw.a_gfire);
+					SoundPlayer.effectCooldown = 2;
 				}
 				
 				this.fireCounts[1] = GameMath.randomInt(6)+10;

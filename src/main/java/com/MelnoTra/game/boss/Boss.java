@@ -4,7 +4,6 @@ import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.Motion;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.Rect2;
 import com.MelnoTra.game.TinyRobots.Sprites;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
@@ -17,8 +16,8 @@ import com.MelnoTra.game.TinyRobots.SoundPlayer;
 import com.MelnoTra.game.TinyRobots.SpriteMotion;
 import com.MelnoTra.game.TinyRobots.EnemySprite;
 import com.MelnoTra.game.TinyRobots.Sprite;
-import com.MelnoTra.game.behavior.GravityMotion;
-import com.MelnoTra.game.behavior.ShardBurst;
+import com.MelnoTra.game.motion.GravityMotion;
+import com.MelnoTra.game.motion.ShardBurst;
 
 public class Boss extends Sprite {
    int waitTicks;
@@ -90,7 +89,7 @@ public class Boss extends Sprite {
             RobotEnemy spr = GameState.obtainSprite();
             // If no sprite is free, attackDelay stays 0 and the spawn is retried on the next tick.
             if (spr != null) {
-               int x = GameState.gameEffects.viewX + GameState.gameEffects.viewOffset;
+               int x = GameState.player.x + GameState.player.halfWidth;
                int type;
                switch(this.attackPattern) {
                // Any pattern above 2 is reset to 0 and falls through to case 0's timing. The base
@@ -119,7 +118,7 @@ public class Boss extends Sprite {
                spr.active = 0;
                spr.setPosition(x - spr.offsetX, -64 - spr.offsetY);
                GravityMotion.launch(spr, 0, 0, 3276);
-               GameState.robotList.add(spr);
+               GameState.spriteList.push(spr);
             }
          }
       }
@@ -127,7 +126,7 @@ public class Boss extends Sprite {
    }
 
    void sparkle() {
-      GameState.sparkFx.play(GameMath.randomInt(3), 0);
+      GameState.spawnManager.spawn(GameMath.randomInt(3), 0);
    }
 
    void resetAll() {
@@ -155,8 +154,8 @@ public class Boss extends Sprite {
          if (this.vars[1] < 10) {
             int x = this.posX + hitboxes[2].x + GameMath.randomInt(hitboxes[2].width);
             int y = this.posY + hitboxes[2].y + GameMath.randomInt(hitboxes[2].height);
-            RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
-            RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+            RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
+            RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
             SoundPlayer.playEffect(R.raw.a_gboom);
          } else {
             this.active = false;
@@ -174,7 +173,7 @@ public class Boss extends Sprite {
       this.leftState = 2;
       int x = this.posX + hitboxes[0].x + (hitboxes[0].width >> 1);
       int y = this.posY + hitboxes[0].y;
-      RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+      RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
       SoundPlayer.playEffect(R.raw.a_gboom);
    }
 
@@ -189,7 +188,7 @@ public class Boss extends Sprite {
             // drawing.
             int x = hitboxes[0].x + GameMath.randomInt(hitboxes[0].width);
             int y = hitboxes[0].y + GameMath.randomInt(hitboxes[0].height);
-            this.leftSpray.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+            this.leftSpray.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
             SoundPlayer.playEffect(R.raw.a_gboom);
          } else {
             // After 9 bursts the hand returns to state 0 with hp 0 and is no longer drawn or hit.
@@ -207,7 +206,7 @@ public class Boss extends Sprite {
       this.rightState = 2;
       int x = this.posX + hitboxes[1].x + (hitboxes[1].width >> 1);
       int y = this.posY + hitboxes[1].y;
-      RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+      RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
       SoundPlayer.playEffect(R.raw.a_gboom);
    }
 
@@ -220,7 +219,7 @@ public class Boss extends Sprite {
          if (this.rightShotCount < 10) {
             int x = hitboxes[1].x + GameMath.randomInt(hitboxes[1].width);
             int y = hitboxes[1].y + GameMath.randomInt(hitboxes[1].height);
-            this.rightSpray.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+            this.rightSpray.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
             SoundPlayer.playEffect(R.raw.a_gboom);
          } else {
             this.rightState = 0;
@@ -322,7 +321,7 @@ public class Boss extends Sprite {
          this.leftHp -= damage;
          if (this.leftHp <= 0) {
             this.beginLeftDeath();
-            GameState.gameEffects.spawn(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
+            GameState.player.onTouchDown(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
             // Each destroyed hand moves the falling-robot timing to the next pattern.
             ++this.attackPattern;
          }
@@ -348,7 +347,7 @@ public class Boss extends Sprite {
          this.rightHp -= damage;
          if (this.rightHp <= 0) {
             this.beginRightDeath();
-            GameState.gameEffects.spawn(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
+            GameState.player.onTouchDown(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
             ++this.attackPattern;
          }
       }
@@ -378,24 +377,24 @@ public class Boss extends Sprite {
             // With the center box 96 high starting at -70, this places explosions at -70 and -22
             // relative to the boss.
             for(int y = startY; y < endY; y += 48) {
-               RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, delay, 8, 1);
+               RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, delay, 8, 1);
                --delay;
             }
 
-            GameState.gameEffects.spawn(10, this.posX, this.posY);
+            GameState.player.onTouchDown(10, this.posX, this.posY);
             this.resetAll();
             // Hands still alive die with the center. A hand already in state 2 is left to finish
             // its own sequence.
             if (this.leftHp > 0 && this.leftState != 2) {
                this.leftHp = 0;
                this.beginLeftDeath();
-               GameState.gameEffects.spawn(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
+               GameState.player.onTouchDown(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
             }
 
             if (this.rightHp > 0 && this.rightState != 2) {
                this.rightHp = 0;
                this.beginRightDeath();
-               GameState.gameEffects.spawn(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
+               GameState.player.onTouchDown(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
             }
          }
       }
@@ -625,11 +624,11 @@ public class Boss extends Sprite {
 
    public final void render() {
       if (this.active) {
-         int handle = Graphics.display.layer().findSprite(Sprites.bossFrames[this.frameCycle], this.posX, this.posY, 1);
+         int handle = GameMath.core.getSceneManager().drawSprite(Sprites.boss0300Frames[this.frameCycle], this.posX, this.posY, 1);
          // Switches to frame 1 on even cycles so a hit part flickers. -1 means no sprite was found
          // to change.
          if (this.centerState >= 1 && (this.centerCycle & 1) == 0 && handle != -1) {
-            Graphics.display.layer().setFrame(handle, 1);
+            GameMath.core.getSceneManager().setEffect(handle, 1);
          }
 
          if (this.leftHp > 0) {
@@ -644,9 +643,9 @@ public class Boss extends Sprite {
    }
 
    final void drawLeftHand() {
-      int handle = Graphics.display.layer().findSprite(R.drawable.act_boss0303, this.posX, this.posY, 1);
+      int handle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_boss0303, this.posX, this.posY, 1);
       if (this.leftState >= 1 && (this.leftCycle & 1) == 0 && handle != -1) {
-         Graphics.display.layer().setFrame(handle, 1);
+         GameMath.core.getSceneManager().setEffect(handle, 1);
       }
 
       if (this.leftState == 2) {
@@ -656,9 +655,9 @@ public class Boss extends Sprite {
    }
 
    final void drawRightHand() {
-      int handle = Graphics.display.layer().findSprite(R.drawable.act_boss0304, this.posX, this.posY, 1);
+      int handle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_boss0304, this.posX, this.posY, 1);
       if (this.rightState == 1 && (this.rightCycle & 1) == 0 && handle != -1) {
-         Graphics.display.layer().setFrame(handle, 1);
+         GameMath.core.getSceneManager().setEffect(handle, 1);
       }
 
       if (this.rightState == 2) {
@@ -744,7 +743,7 @@ public class Boss extends Sprite {
 
             if (fire) {
                // The shift applies to the sum: (posX + 3) << 16.
-               EnemySprite shot = RobotEnemy.wallMap.spawnByType(2, this.posX + 3 << 16, this.posY + 2 << 16, 1, 3);
+               EnemySprite shot = RobotEnemy.wallMap.acquire(2, this.posX + 3 << 16, this.posY + 2 << 16, 1, 3);
                // The first shot of a volley keeps its own velocity and the next two copy it, so
                // the whole volley flies along one line.
                if (this.vars[1] == 1) {
@@ -803,46 +802,46 @@ public class Boss extends Sprite {
 
             EnemySprite shot;
             if (fireLeft) {
-               shot = RobotEnemy.wallMap.spawnByType(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.wallMap.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = 0;
                }
 
-               shot = RobotEnemy.wallMap.spawnByType(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.wallMap.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   // The two angled shots mirror each other, with horizontal speed proportional to
                   // their vertical speed.
                   shot.velX = -((int)(shot.velY * Math.atan(0.69813170599921831D)));
                }
 
-               shot = RobotEnemy.wallMap.spawnByType(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.wallMap.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = (int)(shot.velY * Math.atan(0.69813170599921831D));
                }
             }
 
             if (fireRight) {
-               shot = RobotEnemy.wallMap.spawnByType(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = 0;
                }
 
-               shot = RobotEnemy.wallMap.spawnByType(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = -((int)(shot.velY * Math.atan(0.69813170599921831D)));
                }
 
-               shot = RobotEnemy.wallMap.spawnByType(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = (int)(shot.velY * Math.atan(0.69813170599921831D));
                }
             }
 
             if (!fireLeft && !fireRight) {
-               if (this.rightHp + this.rightHp > 0) {
-                  RobotEnemy.wallMap.spawnByType(3, this.posX << 16, this.posY + 20 << 16, 0, 1);
+               if (this.leftHp + this.rightHp > 0) {
+                  RobotEnemy.wallMap.acquire(3, this.posX << 16, this.posY + 20 << 16, 0, 1);
                } else {
-                  RobotEnemy.wallMap.spawnByType(4, this.posX << 16, this.posY + 20 << 16, 0, 1);
+                  RobotEnemy.wallMap.acquire(4, this.posX << 16, this.posY + 20 << 16, 0, 1);
                }
             }
 

@@ -2,15 +2,14 @@ package com.MelnoTra.game.boss;
 
 import com.MelnoTra.game.TinyRobots.EffectPool;
 import com.MelnoTra.game.TinyRobots.EnemySprite;
-import com.MelnoTra.game.TinyRobots.GameArea;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.GameState;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.Motion;
 import com.MelnoTra.game.TinyRobots.MotionControl;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
 import com.MelnoTra.game.TinyRobots.PlayerShip;
 import com.MelnoTra.game.TinyRobots.R;
+import com.MelnoTra.game.TinyRobots.RobotEnemy;
 import com.MelnoTra.game.TinyRobots.Rect2;
 import com.MelnoTra.game.TinyRobots.Sprite;
 import com.MelnoTra.game.TinyRobots.SpriteMotion;
@@ -78,6 +77,7 @@ public class BossController extends Sprite {
     int leftArmExtend;
     int leftArmExtendFixed;
     int leftArmSpeed;
+    int waypointIndex;
     EffectPool leftExplosions;
     EffectPool rightExplosions;
     final int[] actionStack = new int[10];
@@ -87,7 +87,7 @@ public class BossController extends Sprite {
     public boolean active;
 
     /**
-     * reset() sets active, so the flag is cleared again afterward; the boss stays idle until reset
+     * start() sets active, so the flag is cleared again afterward; the boss stays idle until start
      * is called again.
      */
     public BossController() {
@@ -97,7 +97,7 @@ public class BossController extends Sprite {
         this.spareInts = new int[10];
         this.attackFloats = new float[5];
 
-        reset();
+        start();
         this.active = false;
     }
 
@@ -128,8 +128,8 @@ public class BossController extends Sprite {
         // Velocity is the pixel offset times 819 in 16.16, and 819 / 65536 is about 1/80, so a
         // shot covers the offset in about 80 ticks. Example: a 160 px offset gives 131040, about 2
         // px/tick. Shots leave from (posX, posY - 51).
-        this.attackInts[4] = (GameArea.instance.targetX + GameArea.instance.targetW - (this.posX + 0)) * 819;
-        this.attackInts[5] = (GameArea.instance.targetY + GameArea.instance.targetH - (this.posY - 51)) * 819;
+        this.attackInts[4] = (GameState.player.x + GameState.player.halfWidth - (this.posX + 0)) * 819;
+        this.attackInts[5] = (GameState.player.y + GameState.player.halfHeight - (this.posY - 51)) * 819;
     }
 
     /**
@@ -151,8 +151,8 @@ public class BossController extends Sprite {
                 } else {
                     this.attackInts[3]--;
                     if (this.attackInts[3] == 0) {
-                        this.attackInts[4] = (GameArea.instance.targetX + GameArea.instance.targetW - (this.posX + 0)) * 819;
-                        this.attackInts[5] = (GameArea.instance.targetY + GameArea.instance.targetH - (this.posY - 51)) * 819;
+                        this.attackInts[4] = (GameState.player.x + GameState.player.halfWidth - (this.posX + 0)) * 819;
+                        this.attackInts[5] = (GameState.player.y + GameState.player.halfHeight - (this.posY - 51)) * 819;
                     }
                 }
                 if (this.attackInts[2] >= 5) {
@@ -166,10 +166,10 @@ public class BossController extends Sprite {
                     this.attackInts[3] = 20;
                 }
                 if (fired) {
-                    EnemySprite shot = GameState.enemies.spawn(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
+                    EnemySprite shot = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
                     if (shot != null) {
-                        shot.vx = this.attackInts[4];
-                        shot.vy = this.attackInts[5];
+                        shot.velX = this.attackInts[4];
+                        shot.velY = this.attackInts[5];
                         if (SoundPlayer.effectCooldown == 0) {
                             SoundPlayer.playEffect(R.raw.a_gfire);
                             SoundPlayer.effectCooldown = 2;
@@ -183,13 +183,13 @@ public class BossController extends Sprite {
     void startLeftSlam() {
         if (this.leftArmHp > 0) {
             this.attackMode = 0;
-            this.motionType = 0;
+            this.state = 0;
             startLeftArmDrop();
         }
         // Type-3 enemies spawn every 50 px from x 30 to just left of the arm, at y -30 (-1966080 =
         // -30 << 16). They spawn even when the arm is already destroyed.
         for (int spawnX = 30; spawnX < this.posX - 69; spawnX += 50) {
-            GameState.enemies.spawn(3, spawnX << 16, -1966080, 0, 1);
+            RobotEnemy.wallMap.acquire(3, spawnX << 16, -1966080, 0, 1);
             if (0 != 0) {
                 ((EnemySprite) null).mode = 1;
             }
@@ -215,12 +215,12 @@ public class BossController extends Sprite {
     void startRightSlam() {
         if (this.rightArmHp > 0) {
             this.attackMode = 0;
-            this.motionType = 0;
+            this.state = 0;
             startRightArmDrop();
         }
         // Same spawn row as the left slam, from just right of the arm out to x 320.
         for (int spawnX = this.posX + 69; spawnX < 320; spawnX += 50) {
-            GameState.enemies.spawn(3, spawnX << 16, -1966080, 0, 1);
+            RobotEnemy.wallMap.acquire(3, spawnX << 16, -1966080, 0, 1);
             if (0 != 0) {
                 ((EnemySprite) null).mode = 1;
             }
@@ -266,23 +266,23 @@ public class BossController extends Sprite {
                 fired = true;
             }
             if (fired) {
-                EnemySprite center = GameState.enemies.spawn(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
+                EnemySprite center = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
                 if (center != null) {
-                    center.vx = 0;
+                    center.velX = 0;
                     if (SoundPlayer.effectCooldown == 0) {
                         SoundPlayer.playEffect(R.raw.a_gfire);
                         SoundPlayer.effectCooldown = 2;
                     }
                 }
-                EnemySprite left = GameState.enemies.spawn(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
+                EnemySprite left = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
                 if (left != null) {
                     // The side shots get a horizontal speed scaled from the vertical speed they
                     // were spawned with.
-                    left.vx = -(int) (left.vy * Math.atan(0.3490658529996091));
+                    left.velX = -(int) (left.velY * Math.atan(0.3490658529996091));
                 }
-                EnemySprite right = GameState.enemies.spawn(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
+                EnemySprite right = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
                 if (right != null) {
-                    right.vx = (int) (right.vy * Math.atan(0.3490658529996091));
+                    right.velX = (int) (right.velY * Math.atan(0.3490658529996091));
                 }
             }
         }
@@ -305,18 +305,18 @@ public class BossController extends Sprite {
         this.attackInts[0]++;
         if (this.attackInts[0] > 12) {
             this.attackInts[0] = 0;
-            EnemySprite left = GameState.enemies.spawn(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
+            EnemySprite left = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
             float slope = (float) Math.tan(this.attackFloats[0]);
             if (left != null) {
-                left.vx = (int) (78643.0f * slope);
+                left.velX = (int) (78643.0f * slope);
                 if (SoundPlayer.effectCooldown == 0) {
                     SoundPlayer.playEffect(R.raw.a_gfire);
                     SoundPlayer.effectCooldown = 2;
                 }
             }
-            EnemySprite right = GameState.enemies.spawn(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
+            EnemySprite right = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
             if (right != null) {
-                right.vx = -(int) (78643.0f * slope);
+                right.velX = -(int) (78643.0f * slope);
             }
             this.attackFloats[0] += this.attackFloats[1];
             if (this.attackFloats[0] >= 1.0f) {
@@ -332,8 +332,8 @@ public class BossController extends Sprite {
     void startDescent() {
         this.attackInts[0] = this.posY;
         this.attackInts[1] = 240 - this.posY;
-        this.motionFloats[0] = 0.0f;
-        this.motionFloats[1] = 0.022f;
+        this.phases[0] = 0.0f;
+        this.phases[1] = 0.022f;
     }
 
     /**
@@ -343,15 +343,15 @@ public class BossController extends Sprite {
      */
     void updateDescent() {
         if (this.currentAction == 1) {
-            this.motionFloats[0] += this.motionFloats[1];
-            if (this.motionFloats[0] >= 1.57) {
+            this.phases[0] += this.phases[1];
+            if (this.phases[0] >= 1.57) {
                 popAction();
                 this.posY = 240;
                 this.fixedY = this.posY << 16;
                 pushAction(5);
                 this.currentAction = 0;
             } else {
-                this.posY = this.attackInts[0] + (int) (this.attackInts[1] * Math.sin(this.motionFloats[0]));
+                this.posY = this.attackInts[0] + (int) (this.attackInts[1] * Math.sin(this.phases[0]));
                 this.fixedY = this.posY << 16;
             }
         }
@@ -371,18 +371,18 @@ public class BossController extends Sprite {
     void actionCenter() {
         if (this.posY != 170) {
             moveTo(this.posX, 170, 1);
-            this.vx = 0;
-            if (this.vy > 0) {
-                this.vy = 49152;
+            this.velX = 0;
+            if (this.velY > 0) {
+                this.velY = 49152;
             } else {
-                this.vy = -49152;
+                this.velY = -49152;
             }
             pushAction(7);
             this.currentAction = peekAction();
         } else {
             SpriteMotion.initMotion(this, 160, 170, 100, 40, 49152, 0.03f);
             if (GameMath.randomInt(2) == 0) {
-                this.vx = -this.vx;
+                this.velX = -this.velX;
             }
             popAction();
             this.currentAction = 0;
@@ -390,7 +390,7 @@ public class BossController extends Sprite {
     }
 
     void actionLeftSlam() {
-        this.motionType = 0;
+        this.state = 0;
         startLeftSlam();
     }
 
@@ -402,7 +402,7 @@ public class BossController extends Sprite {
     }
 
     void actionRightSlam() {
-        this.motionType = 0;
+        this.state = 0;
         startRightSlam();
     }
 
@@ -422,16 +422,16 @@ public class BossController extends Sprite {
         if (this.leftArmHp > 0 && this.rightArmHp > 0) {
             if (this.posY != 240) {
                 moveTo(this.posX, 240, 1);
-                this.vx = 0;
-                if (this.vy > 0) {
-                    this.vy = 98304;
+                this.velX = 0;
+                if (this.velY > 0) {
+                    this.velY = 98304;
                 } else {
-                    this.vy = -98304;
+                    this.velY = -98304;
                 }
                 pushAction(7);
                 this.currentAction = peekAction();
             } else {
-                this.motionType = 0;
+                this.state = 0;
                 startBothSlams();
             }
         } else if (this.leftArmHp > 0) {
@@ -449,14 +449,14 @@ public class BossController extends Sprite {
     }
 
     void waitMotion() {
-        if (this.motionType == 0) {
+        if (this.state == 0) {
             popAction();
             this.currentAction = 0;
         }
     }
 
     void waitMotionEnd() {
-        if (this.motionType == 0) {
+        if (this.state == 0) {
             popAction();
             this.currentAction = 0;
         }
@@ -479,13 +479,13 @@ public class BossController extends Sprite {
     }
 
     /**
-     * GameState.enemies is cleared too, so stray shots from a previous attempt vanish. With the
+     * RobotEnemy.wallMap is cleared too, so stray shots from a previous attempt vanish. With the
      * stack emptied, currentAction reads 0. Pushing action 1 makes the descent run first.
      */
-    public void reset() {
+    public void start() {
         this.active = true;
         this.attackMode = 0;
-        super.resetSprite();
+        super.reset();
         for (int index = 0; index < this.attackInts.length; index++) {
             this.attackInts[index] = 0;
         }
@@ -495,13 +495,13 @@ public class BossController extends Sprite {
         for (int index = 0; index < this.attackFloats.length; index++) {
             this.attackFloats[index] = 0.0f;
         }
-        for (int index = 0; index < this.motionData.length; index++) {
-            this.motionData[index] = 0;
+        for (int index = 0; index < this.params.length; index++) {
+            this.params[index] = 0;
         }
-        for (int index = 0; index < this.motionFloats.length; index++) {
-            this.motionFloats[index] = 0.0f;
+        for (int index = 0; index < this.phases.length; index++) {
+            this.phases[index] = 0.0f;
         }
-        GameState.enemies.reset();
+        RobotEnemy.wallMap.reset();
         setPosition(160, -192);
         // These equal 100 << 16 and 250 << 16.
         this.rightArmHp = 6553600;
@@ -564,18 +564,18 @@ public class BossController extends Sprite {
     final void collideLeftArm(SpritePool bullets) {
         if (this.leftArmHp > 0 && this.leftArmState != 2) {
             // Bullets hitting this box are absorbed but do no arm damage.
-            bullets.hitTest(HITBOXES[4], this.posX, this.posY);
-            int damage = bullets.hitTest(HITBOXES[0], this.posX, this.posY) + bullets.hitTest(HITBOXES[1], this.posX, this.posY + this.leftArmExtend);
+            bullets.updateAllAt(HITBOXES[4], this.posX, this.posY);
+            int damage = bullets.updateAllAt(HITBOXES[0], this.posX, this.posY) + bullets.updateAllAt(HITBOXES[1], this.posX, this.posY + this.leftArmExtend);
             // The lowered hand hurts the player every tick it overlaps, even while bullets do no
             // damage to it.
-            GameArea.instance.hitPlayer(this.posX + HITBOXES[1].x, this.posY + this.leftArmExtend + HITBOXES[1].y, HITBOXES[1].width, HITBOXES[1].height, true);
+            GameState.player.hitTest(this.posX + HITBOXES[1].x, this.posY + this.leftArmExtend + HITBOXES[1].y, HITBOXES[1].width, HITBOXES[1].height, true);
             if (damage > 0) {
                 this.leftArmState = 1;
             }
             this.leftArmHp -= damage;
             if (this.leftArmHp <= 0) {
                 destroyLeftArm();
-                GameArea.instance.spawnEffect(7, this.posX + HITBOXES[0].x + (HITBOXES[0].width >> 1), this.posY + HITBOXES[0].y + (HITBOXES[0].height >> 1));
+                GameState.player.onTouchDown(7, this.posX + HITBOXES[0].x + (HITBOXES[0].width >> 1), this.posY + HITBOXES[0].y + (HITBOXES[0].height >> 1));
             }
         }
     }
@@ -586,7 +586,7 @@ public class BossController extends Sprite {
      * the fourth point. timer is borrowed as a tick counter here.
      */
     void updatePatrol() {
-        if (this.motionType == 0) {
+        if (this.state == 0) {
             if (this.timer == 0) {
                 if (this.waypointIndex != 1 && this.waypointIndex != 3) {
                     startFanShot();
@@ -618,7 +618,7 @@ public class BossController extends Sprite {
      */
     void startDeath() {
         stopAttack();
-        this.motionType = 0;
+        this.state = 0;
         popAction();
         this.currentAction = 0;
         this.currentAction = 8;
@@ -639,10 +639,10 @@ public class BossController extends Sprite {
             if (this.attackInts[1] < 10) {
                 int headX = this.posX + HITBOXES[7].x + GameMath.randomInt(HITBOXES[7].width);
                 int headY = this.posY + HITBOXES[7].y + GameMath.randomInt(HITBOXES[7].height);
-                GameState.effects.spawn(Sprites.explosion, headX, headY, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, headX, headY, 3, 0, 8, 1);
                 int bodyX = this.posX + HITBOXES[6].x + GameMath.randomInt(HITBOXES[6].width);
                 int bodyY = this.posY + HITBOXES[6].y + GameMath.randomInt(HITBOXES[6].height);
-                GameState.effects.spawn(Sprites.explosion, bodyX, bodyY, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, bodyX, bodyY, 3, 0, 8, 1);
                 SoundPlayer.playEffect(R.raw.a_gboom);
             } else {
                 this.active = false;
@@ -664,7 +664,7 @@ public class BossController extends Sprite {
         int effectY = this.posY + HITBOXES[0].y;
         int bottom = this.posY + HITBOXES[1].y + HITBOXES[1].height;
         for (; effectY < bottom; effectY += 48) {
-            GameState.effects.spawn(Sprites.explosion, centerX, effectY, 3, 0, 8, 1);
+            RobotEnemy.particles.spawn(Sprites.boomFrames, centerX, effectY, 3, 0, 8, 1);
         }
     }
 
@@ -682,10 +682,10 @@ public class BossController extends Sprite {
             if (this.leftExplodeCount < 6) {
                 int upperX = HITBOXES[0].x + GameMath.randomInt(HITBOXES[0].width);
                 int upperY = HITBOXES[0].y + GameMath.randomInt(HITBOXES[0].height);
-                this.leftExplosions.spawn(Sprites.explosion, upperX, upperY, 3, 0, 8, 1);
+                this.leftExplosions.spawn(Sprites.boomFrames, upperX, upperY, 3, 0, 8, 1);
                 int lowerX = HITBOXES[1].x + GameMath.randomInt(HITBOXES[1].width);
                 int lowerY = HITBOXES[1].y + GameMath.randomInt(HITBOXES[1].height);
-                this.leftExplosions.spawn(Sprites.explosion, lowerX, lowerY, 3, 0, 8, 1);
+                this.leftExplosions.spawn(Sprites.boomFrames, lowerX, lowerY, 3, 0, 8, 1);
                 SoundPlayer.playEffect(R.raw.a_gboom);
             } else {
                 this.leftArmState = 0;
@@ -703,7 +703,7 @@ public class BossController extends Sprite {
         int effectY = this.posY + HITBOXES[2].y;
         int bottom = this.posY + HITBOXES[3].y + HITBOXES[3].height;
         for (; effectY < bottom; effectY += 48) {
-            GameState.effects.spawn(Sprites.explosion, centerX, effectY, 3, 0, 8, 1);
+            RobotEnemy.particles.spawn(Sprites.boomFrames, centerX, effectY, 3, 0, 8, 1);
         }
     }
 
@@ -716,10 +716,10 @@ public class BossController extends Sprite {
             if (this.rightExplodeCount < 6) {
                 int upperX = HITBOXES[2].x + GameMath.randomInt(HITBOXES[2].width);
                 int upperY = HITBOXES[2].y + GameMath.randomInt(HITBOXES[2].height);
-                this.rightExplosions.spawn(Sprites.explosion, upperX, upperY, 3, 0, 8, 1);
+                this.rightExplosions.spawn(Sprites.boomFrames, upperX, upperY, 3, 0, 8, 1);
                 int lowerX = HITBOXES[3].x + GameMath.randomInt(HITBOXES[3].width);
                 int lowerY = HITBOXES[3].y + GameMath.randomInt(HITBOXES[3].height);
-                this.rightExplosions.spawn(Sprites.explosion, lowerX, lowerY, 3, 0, 8, 1);
+                this.rightExplosions.spawn(Sprites.boomFrames, lowerX, lowerY, 3, 0, 8, 1);
                 SoundPlayer.playEffect(R.raw.a_gboom);
             } else {
                 this.rightArmState = 0;
@@ -741,16 +741,16 @@ public class BossController extends Sprite {
      */
     final void collideRightArm(SpritePool bullets) {
         if (this.rightArmHp > 0 && this.rightArmState != 2) {
-            bullets.hitTest(HITBOXES[5], this.posX, this.posY);
-            int damage = bullets.hitTest(HITBOXES[2], this.posX, this.posY) + bullets.hitTest(HITBOXES[3], this.posX, this.posY + this.rightArmExtend);
-            GameArea.instance.hitPlayer(this.posX + HITBOXES[3].x, this.posY + this.rightArmExtend + HITBOXES[3].y, HITBOXES[3].width, HITBOXES[3].height, true);
+            bullets.updateAllAt(HITBOXES[5], this.posX, this.posY);
+            int damage = bullets.updateAllAt(HITBOXES[2], this.posX, this.posY) + bullets.updateAllAt(HITBOXES[3], this.posX, this.posY + this.rightArmExtend);
+            GameState.player.hitTest(this.posX + HITBOXES[3].x, this.posY + this.rightArmExtend + HITBOXES[3].y, HITBOXES[3].width, HITBOXES[3].height, true);
             if (damage > 0) {
                 this.rightArmState = 1;
             }
             this.rightArmHp -= damage;
             if (this.rightArmHp <= 0) {
                 destroyRightArm();
-                GameArea.instance.spawnEffect(7, this.posX + HITBOXES[2].x + (HITBOXES[2].width >> 1), this.posY + HITBOXES[2].y + (HITBOXES[2].height >> 1));
+                GameState.player.onTouchDown(7, this.posX + HITBOXES[2].x + (HITBOXES[2].width >> 1), this.posY + HITBOXES[2].y + (HITBOXES[2].height >> 1));
             }
         }
     }
@@ -767,7 +767,7 @@ public class BossController extends Sprite {
         if (this.coreHp > 0) {
             // Bullets on body and head are consumed even while an arm is alive, so the core
             // shields itself without losing HP.
-            int damage = bullets.hitTest(HITBOXES[6], this.posX, this.posY) + bullets.hitTest(HITBOXES[7], this.posX, this.posY);
+            int damage = bullets.updateAllAt(HITBOXES[6], this.posX, this.posY) + bullets.updateAllAt(HITBOXES[7], this.posX, this.posY);
             // The core only takes damage once both arms are gone.
             if (this.leftArmHp == 0 && this.rightArmHp == 0) {
                 if (damage > 0) {
@@ -781,10 +781,10 @@ public class BossController extends Sprite {
                     int bottom = this.posY + HITBOXES[7].y + HITBOXES[7].height;
                     int delay = 0;
                     for (; effectY < bottom; effectY += 48) {
-                        GameState.effects.spawn(Sprites.explosion, centerX, effectY, 3, delay, 8, 1);
+                        RobotEnemy.particles.spawn(Sprites.boomFrames, centerX, effectY, 3, delay, 8, 1);
                         delay--;
                     }
-                    GameArea.instance.spawnEffect(9, this.posX, this.posY);
+                    GameState.player.onTouchDown(9, this.posX, this.posY);
                     startDeath();
                 }
             }
@@ -875,7 +875,7 @@ public class BossController extends Sprite {
                     this.currentAction = 0;
                     break;
                 case 14:
-                    this.motionType = 0;
+                    this.state = 0;
                     popAction();
                     this.currentAction = 0;
                     break;
@@ -1009,9 +1009,9 @@ public class BossController extends Sprite {
 
     public final void draw() {
         if (this.active) {
-            int bodyHandle = Graphics.instance.getCanvas().drawSprite(Sprites.bossBody[this.animFrame], this.posX, this.posY, 1);
+            int bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss01Frames[this.animFrame], this.posX, this.posY, 1);
             if (this.coreState >= 1 && (this.coreFlashFrame & 1) == 0 && bodyHandle != -1) {
-                Graphics.instance.getCanvas().setTint(bodyHandle, 1);
+                GameMath.core.getSceneManager().setEffect(bodyHandle, 1);
             }
             if (this.leftArmHp > 0) {
                 drawLeftArm();
@@ -1030,22 +1030,22 @@ public class BossController extends Sprite {
         int shoulderHandle;
         switch (this.leftArmMode) {
             case 0:
-                shoulderHandle = Graphics.instance.getCanvas().drawSprite(Sprites.bossLeftArm[this.animFrame], this.posX, this.posY, 1);
+                shoulderHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss01bFrames[this.animFrame], this.posX, this.posY, 1);
                 handHandle = -1;
                 break;
             case 1:
             case 2:
             case 3: {
-                shoulderHandle = Graphics.instance.getCanvas().drawSprite(R.drawable.act_01boss12, this.posX, this.posY, 1);
+                shoulderHandle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_01boss12, this.posX, this.posY, 1);
                 int chainX = this.posX - 69;
                 int chainY = this.posY + 40;
                 int length = 0;
                 while (this.leftArmExtend > length) {
-                    Graphics.instance.getCanvas().drawSprite(R.drawable.act_01boss16, chainX, chainY, 1);
+                    GameMath.core.getSceneManager().drawSprite(R.drawable.act_01boss16, chainX, chainY, 1);
                     length += 8;
                     chainY += 8;
                 }
-                handHandle = Graphics.instance.getCanvas().drawSprite(R.drawable.act_01boss13, this.posX, this.posY + this.leftArmExtend, 1);
+                handHandle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_01boss13, this.posX, this.posY + this.leftArmExtend, 1);
                 break;
             }
             default:
@@ -1057,10 +1057,10 @@ public class BossController extends Sprite {
         // blink.
         if (this.leftArmState >= 1 && (this.leftFlashFrame & 1) == 0) {
             if (shoulderHandle != -1) {
-                Graphics.instance.getCanvas().setTint(shoulderHandle, 1);
+                GameMath.core.getSceneManager().setEffect(shoulderHandle, 1);
             }
             if (handHandle != -1) {
-                Graphics.instance.getCanvas().setTint(handHandle, 1);
+                GameMath.core.getSceneManager().setEffect(handHandle, 1);
             }
         }
         if (this.leftArmState == 2) {
@@ -1073,22 +1073,22 @@ public class BossController extends Sprite {
         int shoulderHandle;
         switch (this.rightArmMode) {
             case 0:
-                shoulderHandle = Graphics.instance.getCanvas().drawSprite(Sprites.bossRightArm[this.animFrame], this.posX, this.posY, 1);
+                shoulderHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss01cFrames[this.animFrame], this.posX, this.posY, 1);
                 handHandle = -1;
                 break;
             case 1:
             case 2:
             case 3: {
-                shoulderHandle = Graphics.instance.getCanvas().drawSprite(R.drawable.act_01boss14, this.posX, this.posY, 1);
+                shoulderHandle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_01boss14, this.posX, this.posY, 1);
                 int chainX = this.posX + 69;
                 int chainY = this.posY + 40;
                 int length = 0;
                 while (this.rightArmExtend > length) {
-                    Graphics.instance.getCanvas().drawSprite(R.drawable.act_01boss16, chainX, chainY, 1);
+                    GameMath.core.getSceneManager().drawSprite(R.drawable.act_01boss16, chainX, chainY, 1);
                     length += 8;
                     chainY += 8;
                 }
-                handHandle = Graphics.instance.getCanvas().drawSprite(R.drawable.act_01boss15, this.posX, this.posY + this.rightArmExtend, 1);
+                handHandle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_01boss15, this.posX, this.posY + this.rightArmExtend, 1);
                 break;
             }
             default:
@@ -1098,10 +1098,10 @@ public class BossController extends Sprite {
         }
         if (this.rightArmState == 1 && (this.rightFlashFrame & 1) == 0) {
             if (shoulderHandle != -1) {
-                Graphics.instance.getCanvas().setTint(shoulderHandle, 1);
+                GameMath.core.getSceneManager().setEffect(shoulderHandle, 1);
             }
             if (handHandle != -1) {
-                Graphics.instance.getCanvas().setTint(handHandle, 1);
+                GameMath.core.getSceneManager().setEffect(handHandle, 1);
             }
         }
         if (this.rightArmState == 2) {
@@ -1147,8 +1147,8 @@ public class BossController extends Sprite {
         int handWidth = HITBOXES[1].width;
         int handY = this.posY + this.leftArmExtend + HITBOXES[1].y;
         int handHeight = HITBOXES[1].height;
-        GameState.effects.spawn(Sprites.dustLeft, handX + 5, handY + handHeight, 3, 0, 6, 2);
-        GameState.effects.spawn(Sprites.dustRight, handX + handWidth - 5, handY + handHeight, 3, 0, 6, 2);
+        RobotEnemy.particles.spawn(Sprites.boss01SmokeFrames, handX + 5, handY + handHeight, 3, 0, 6, 2);
+        RobotEnemy.particles.spawn(Sprites.boss01SmokeReverseFrames, handX + handWidth - 5, handY + handHeight, 3, 0, 6, 2);
         SoundPlayer.playEffect(R.raw.a_boss01bump);
     }
 
@@ -1217,8 +1217,8 @@ public class BossController extends Sprite {
         int handWidth = HITBOXES[3].width;
         int handY = this.posY + this.rightArmExtend + HITBOXES[3].y;
         int handHeight = HITBOXES[3].height;
-        GameState.effects.spawn(Sprites.dustRight, handWidth + handX - 5, handY + handHeight, 3, 0, 6, 2);
-        GameState.effects.spawn(Sprites.dustLeft, handX + 5, handY + handHeight, 3, 0, 6, 2);
+        RobotEnemy.particles.spawn(Sprites.boss01SmokeReverseFrames, handWidth + handX - 5, handY + handHeight, 3, 0, 6, 2);
+        RobotEnemy.particles.spawn(Sprites.boss01SmokeFrames, handX + 5, handY + handHeight, 3, 0, 6, 2);
         SoundPlayer.playEffect(R.raw.a_boss01bump);
     }
 
@@ -1248,21 +1248,21 @@ public class BossController extends Sprite {
     }
 
     /**
-     * motionType 0 means no movement; setting it to 0 elsewhere freezes the boss in place.
+     * state 0 means no movement; setting it to 0 elsewhere freezes the boss in place.
      */
     void updateMotion() {
-        switch (this.motionType) {
+        switch (this.state) {
             case 1:
-                MotionControl.update(this);
+                MotionControl.updateMotion(this);
                 break;
             case 6:
-                PhysicsUtil.update(this);
+                PhysicsUtil.moveWithinBounds(this);
                 break;
             case 7:
                 Motion.update(this);
                 break;
             case 8:
-                SpriteMotion.update(this);
+                SpriteMotion.oscillate(this);
                 break;
             default:
                 break;

@@ -4,7 +4,6 @@ import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.Motion;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.Sprites;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
 import com.MelnoTra.game.TinyRobots.SpritePool;
@@ -525,8 +524,8 @@ public class BossDragon extends Sprite {
             int wingHandle;
             switch(this.bodyAnim) {
                 case 0:
-                    wingHandle = GameMath.renderer.current().draw(Sprites.dragonWings[this.wingFrame], this.posX + 32, this.posY + 32, 1);
-                    bodyHandle = GameMath.renderer.current().draw(Sprites.dragonBody[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
+                    wingHandle = GameMath.core.getSceneManager().drawSprite(Sprites.dragonWings[this.wingFrame], this.posX + 32, this.posY + 32, 1);
+                    bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.dragonBody[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
                     break;
                 default:
                     bodyHandle = -1;
@@ -538,10 +537,10 @@ public class BossDragon extends Sprite {
             switch(this.headAnim) {
                 case 0:
                     // Head frames follow bodyFrame, so head and body stay in step.
-                    headHandle = GameMath.renderer.current().draw(Sprites.dragonHead[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.dragonHead[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
                     break;
                 case 1:
-                    headHandle = GameMath.renderer.current().draw(R.drawable.act_bossdragon0c, this.posX + 32, this.posY + 32, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_bossdragon0c, this.posX + 32, this.posY + 32, 1);
                     break;
                 default:
                     headHandle = -1;
@@ -551,15 +550,15 @@ public class BossDragon extends Sprite {
             // The effect applies on even flash frames only, which produces the blink.
             if(this.hitFlash >= 1 && (this.flashFrame & 1) == 0) {
                 if(wingHandle != -1) {
-                    Graphics.instance.current().applyEffect(wingHandle, 1);
+                    GameMath.core.getSceneManager().setEffect(wingHandle, 1);
                 }
 
                 if(bodyHandle != -1) {
-                    Graphics.instance.current().applyEffect(bodyHandle, 1);
+                    GameMath.core.getSceneManager().setEffect(bodyHandle, 1);
                 }
 
                 if(headHandle != -1) {
-                    Graphics.instance.current().applyEffect(headHandle, 1);
+                    GameMath.core.getSceneManager().setEffect(headHandle, 1);
                 }
             }
         }

@@ -4,7 +4,6 @@ import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.Motion;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.Sprites;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
 import com.MelnoTra.game.TinyRobots.EffectPool;
@@ -664,29 +663,29 @@ public class BossStage extends Sprite {
 
         int spriteId;
         switch (animMode) {
-            case 0 -> spriteId = GameMath.renderer.current().draw(Sprites.bossBody[animFrame], posX + 24, posY + 32, 1);
+            case 0 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossBody[animFrame], posX + 24, posY + 32, 1);
             // Mode 1 indexes the hatch frames backwards, 2 down to 0.
-            case 1 -> spriteId = GameMath.renderer.current().draw(Sprites.bossHatch[2 - animFrame], posX + 24, posY + 32, 1);
-            case 2 -> spriteId = GameMath.renderer.current().draw(Sprites.bossHatch[animFrame], posX + 24, posY + 32, 1);
-            case 3 -> spriteId = GameMath.renderer.current().draw(Sprites.bossHatch[2], posX + 24, posY + 32, 1);
+            case 1 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossHatch[2 - animFrame], posX + 24, posY + 32, 1);
+            case 2 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossHatch[animFrame], posX + 24, posY + 32, 1);
+            case 3 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossHatch[2], posX + 24, posY + 32, 1);
             default -> spriteId = -1;
         }
 
         // Tinted only on even blink steps, so the hit flashes. An unknown anim mode gives -1 and
         // gets no tint.
         if (damageState >= 1 && (damageBlink & 1) == 0 && spriteId != -1) {
-            Graphics.instance.current().setEffect(spriteId, 1);
+            GameMath.core.getSceneManager().setEffect(spriteId, 1);
         }
 
         switch (mode4) {
             case 1 -> {
                 if (modeActive == 1 && animMode == 0) {
-                    GameMath.renderer.current().draw(Sprites.bossBlink[animFrame], posX + 24, posY + 32, 1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.bossBlink[animFrame], posX + 24, posY + 32, 1);
                 }
             }
             case 2 -> {
                 // Mode 2 draws the overlay without a timer; it is set during the egg call.
-                GameMath.renderer.current().draw(Sprites.bossBlink[animFrame], posX + 24, posY + 32, 1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.bossBlink[animFrame], posX + 24, posY + 32, 1);
             }
             default -> {
             }

@@ -1,10 +1,8 @@
 package com.MelnoTra.game.boss;
 
-import com.MelnoTra.game.TinyRobots.BulletGroup;
 import com.MelnoTra.game.TinyRobots.EnemySprite;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.GameState;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.EffectPool;
 import com.MelnoTra.game.TinyRobots.Motion;
 import com.MelnoTra.game.TinyRobots.MotionControl;
@@ -384,7 +382,7 @@ public class GameStage extends Sprite {
         MotionControl.setEasedMotion(this, targetX, targetY, speed, 0);
     }
 
-    final void applyHit(BulletGroup bullets) {
+    final void applyHit(com.MelnoTra.game.TinyRobots.SpritePool bullets) {
         // Only a living boss takes damage, so the death branch, reward and resetLevel run once.
         if (this.health > 0) {
             int damage = bullets.hitTest(this.posX, this.posY, 120, 116);
@@ -434,7 +432,7 @@ public class GameStage extends Sprite {
         MotionControl.setLinearMotion(this, targetX, targetY, speed);
     }
 
-    public final void collide(BulletGroup bullets) {
+    public final void collide(com.MelnoTra.game.TinyRobots.SpritePool bullets) {
         // Clamped so a kill that overshoots leaves health at 0.
         if (this.health < 0) {
             this.health = 0;
@@ -542,23 +540,23 @@ public class GameStage extends Sprite {
 
     public final void drawIcons() {
         if (this.active) {
-            int bodyHandle = GameMath.spriteBatch.current().draw(Sprites.bodyFrames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
+            int bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.bodyFrames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
             // Flashes only on even hitFrame, giving a blink; a handle of -1 means nothing was
             // drawn.
             if (this.hitState >= 1 && (this.hitFrame & 1) == 0 && bodyHandle != -1) {
-                Graphics.overlay.current().flash(bodyHandle, 1);
+                GameMath.core.getSceneManager().setEffect(bodyHandle, 1);
             }
 
             int headHandle;
             switch (this.spinMode) {
                 case 0:
-                    headHandle = GameMath.spriteBatch.current().draw(Sprites.headFrames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.headFrames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
                     break;
                 case 1:
-                    headHandle = GameMath.spriteBatch.current().draw(Sprites.hatchFrames[this.spinIndex], this.posX + 60, this.posY + 58, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.hatchFrames[this.spinIndex], this.posX + 60, this.posY + 58, 1);
                     break;
                 case 2:
-                    headHandle = GameMath.spriteBatch.current().draw(Sprites.hatchFrames[2 - this.spinIndex], this.posX + 60, this.posY + 58, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.hatchFrames[2 - this.spinIndex], this.posX + 60, this.posY + 58, 1);
                     break;
                 default:
                     headHandle = -1;
@@ -566,7 +564,7 @@ public class GameStage extends Sprite {
             }
 
             if (this.hitState >= 1 && (this.hitFrame & 1) == 0 && headHandle != -1) {
-                Graphics.overlay.current().flash(headHandle, 1);
+                GameMath.core.getSceneManager().setEffect(headHandle, 1);
             }
 
         }

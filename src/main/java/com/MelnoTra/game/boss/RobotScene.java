@@ -4,7 +4,6 @@ import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.EffectPool;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.GameState;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.Motion;
 import com.MelnoTra.game.TinyRobots.MotionControl;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
@@ -404,7 +403,7 @@ public class RobotScene extends Sprite
     int hit;
     if (this.active)
     {
-      hit = GameMath.renderer.instance().drawSprite(Sprites.bossFrames[cycleIndex], posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 1);
+      hit = GameMath.core.getSceneManager().drawSprite(Sprites.bossFrames[cycleIndex], posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 1);
       if (flashState >= ANIM_FLASH_ONCE)
       {
         // Highlight only on even cycles to make the blink, and skip it when drawSprite returned
@@ -413,7 +412,7 @@ public class RobotScene extends Sprite
         {
           if (hit != -1)
           {
-            Graphics.main.instance().highlight(hit, 1);
+            GameMath.core.getSceneManager().setEffect(hit, 1);
           }
         }
       }

@@ -40,13 +40,13 @@ public final class RobotBehavior extends Object {
                     robot.params[0]++;
 
                     // itemType 0xFF always takes the second branch; any other value picks the
-                    // fourth emit argument by a random roll.
+                    // fourth acquire argument by a random roll.
                     if(robot.itemType != 0xFF && GameMath.randomInt(robot.itemType) == 0) {
                         // Addition binds tighter than the shift, so the whole pixel sum is
                         // converted to 16.16.
-                        RobotEnemy.wallMap.emit(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 1, 1);
+                        RobotEnemy.wallMap.acquire(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 1, 1);
                     }else {
-                        RobotEnemy.wallMap.emit(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 0, 1);
+                        RobotEnemy.wallMap.acquire(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 0, 1);
                     }
 
                     if(robot.spareCounter == 0) {

@@ -3,7 +3,7 @@ package com.MelnoTra.game.motion;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
 import com.MelnoTra.game.TinyRobots.RobotEnemy;
-import com.MelnoTra.game.TinyRobots.SpriteGroup;
+import com.MelnoTra.game.TinyRobots.SpriteList;
 
 public class SparkBurst {
     /**
@@ -42,9 +42,9 @@ public class SparkBurst {
                 spark.velX = xOffsets[i];
                 spark.velY = yOffsets[i];
                 spark.delay = 0;
-                SpriteGroup group = GameState.sparkGroup;
-                group.addChild(spark);
-                GameState.sparkGroup.enabled = true;
+                SpriteList group = GameState.spriteList;
+                group.push(spark);
+                GameState.spriteList.enabled = true;
             }
         }
 

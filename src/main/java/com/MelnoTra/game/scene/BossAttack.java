@@ -30,7 +30,7 @@ public class BossAttack extends ChainedObject
 	         break;
 	         
 	      case 2:
-	         this.setupRise(variant, direction);
+	         this.setupRise(direction, variant);
 	         break;
 	         
 	      case 3:
@@ -64,7 +64,7 @@ public class BossAttack extends ChainedObject
 		// Stops after count pieces or once x reaches 320, whichever comes first.
 		while(x < 320 && count > i)
 		{
-			RobotEnemy.wallMap.add(kind,x << 16, (-30) << 16,0, 1);
+			RobotEnemy.wallMap.acquire(kind,x << 16, (-30) << 16,0, 1);
 			
 			x += y;
 			i++;
@@ -126,22 +126,22 @@ public class BossAttack extends ChainedObject
 	}
 	void beginDefend(int state, int arg)
 	{
-		GameState.attacker.spawn(1,state,arg);
-		GameState.attacker.offsetX = true; 
+		GameState.waveSpawner1.start(1,state,arg);
+		GameState.waveSpawner1.enabled = true; 
 		
 		this.enabled = true;
 	}
 	void beginAttack(int epX, int epY)
 	{
-		GameState.attacker.spawn(0,epX,epY);
-		GameState.attacker.offsetX = true;
+		GameState.waveSpawner1.start(0,epX,epY);
+		GameState.waveSpawner1.enabled = true;
 		
 		this.enabled = true;
 	}
 	
 	/**
 	 * Waits out frameCount, then drives the attacker each update until the attacker clears its
-	 * offsetX flag.
+	 * enabled flag.
 	 */
 	void tickAttack()
 	{
@@ -151,15 +151,15 @@ public class BossAttack extends ChainedObject
 	      this.frameCount--;
 	   else
 	   {
-	      GameState.attacker.draw();
+	      GameState.waveSpawner1.update();
 	      
-	      if(!GameState.attacker.offsetX)
+	      if(!GameState.waveSpawner1.enabled)
 	         this.enabled = false;
 	   }
 	}
 	void renderAttack()
 	{
-		GameState.attacker.paint();
+		GameState.waveSpawner1.draw();
 	}
 	void countDown()
 	{
@@ -190,7 +190,7 @@ public class BossAttack extends ChainedObject
 		   	if(this.gridX >= 320) this.enabled = false;
 		   }
 			
-			RobotEnemy.wallMap.add(3, this.gridX << 16, -30 << 16, 0, 1); 
+			RobotEnemy.wallMap.acquire(3, this.gridX << 16, -30 << 16, 0, 1); 
 			
 			this.frameCount = 5;
 		}
@@ -203,14 +203,14 @@ public class BossAttack extends ChainedObject
 	      this.frameCount--;
 	   else
 	   {
-	      GameState.attacker.draw();
+	      GameState.waveSpawner1.update();
 	      
-	      if(!GameState.attacker.offsetX) 
+	      if(!GameState.waveSpawner1.enabled) 
 	         this.enabled = false;
 	   }
 	}
 	void renderDefend()
 	{
-		GameState.attacker.paint();
+		GameState.waveSpawner1.draw();
 	}
 }

@@ -113,11 +113,11 @@ public class EnemySpawner extends ChainedObject {
             s.delay=frame;
             JumpMotion.startJump(s,dir);
             JumpMotion.setJumpDelay(s,stepSpeed[i]);
-            GameState.soundFx.add(s);
+            GameState.spriteList.push(s);
         }
     }
     void startSequence(int kind, int col) {
-        sceneLayer=GameState.soundFx;
+        sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
         spawnRow(col-24,-48,kind,col,this.frameCount,1);
@@ -145,7 +145,7 @@ public class EnemySpawner extends ChainedObject {
         }
     }
     void spawnGroup(int kind, int col) {
-        sceneLayer=GameState.soundFx;
+        sceneLayer=GameState.spriteList;
         // Sprite i starts i*interval frames after the current frame; for example, row 0 gives 0,
         // 150 and so on up to 750.
         int count=groupSpec[col][0], interval=groupSpec[col][1], delay=groupSpec[col][2];
@@ -163,7 +163,7 @@ public class EnemySpawner extends ChainedObject {
             }
             if(kind==7)
                 SparkBurst.arm(s);
-            GameState.soundFx.add(s);
+            GameState.spriteList.push(s);
         }
     }
 
@@ -193,7 +193,7 @@ public class EnemySpawner extends ChainedObject {
         // A negative pause spawns with delay 0 and leaves every sprite inactive.
         boolean noFrame=pause<0;
         int delay=noFrame?0:pause;
-        sceneLayer=GameState.soundFx;
+        sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
         for (int i=0;i<count;i++) {
@@ -209,7 +209,7 @@ public class EnemySpawner extends ChainedObject {
                 s=Motion.create(mode,frames[i],delay,0x88,-64-i*10,0x8C,i,param,gap*i);
             }
             if(noFrame)s.active=0;
-            GameState.soundFx.add(s);
+            GameState.spriteList.push(s);
         }
     }
 
@@ -229,7 +229,7 @@ public class EnemySpawner extends ChainedObject {
         else count=rowTypes[layout][0];
         boolean flag=true;
         if(col<0){col=-col;flag=false;}
-        sceneLayer=GameState.soundFx;
+        sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
         // Every sprite starts at the formation's first point and eases to its own point, all moved
@@ -251,7 +251,7 @@ public class EnemySpawner extends ChainedObject {
                 s.setPosition(x,y);
                 MotionControl.stop(s);
                 MotionControl.setEasedMotion(s,formationPositions[form][i+1][0],formationPositions[form][i+1][1]+yOff,1456,1);
-                GameState.soundFx.add(s);
+                GameState.spriteList.push(s);
             }
 
         }
@@ -263,25 +263,25 @@ public class EnemySpawner extends ChainedObject {
         s.spawn(6,0,0);
         // Start x is in type bits 0-11 and start y in bits 12-23. Target x is in col bits 0-11,
         // target y in 12-23, and spareCounter in 24-27. An x of 0xFFF means the player's x.
-        int loX=type&0xFFF;if(loX==0xFFF)loX=GameState.player.playerX;
+        int loX=type&0xFFF;if(loX==0xFFF)loX=GameState.player.x;
         int x=loX-s.offsetX-64;
         // Only the start is shifted by 64; the target y is passed unshifted.
         int y=((type&0xFFF000)>>12)-64;
-        int hiX=col&0xFFF;if(hiX==0xFFF)hiX=GameState.player.playerX;
+        int hiX=col&0xFFF;if(hiX==0xFFF)hiX=GameState.player.x;
         int targetX=hiX-s.offsetX;
         s.spareCounter=(col&0xF000000)>>24;
         s.delay=this.frameCount;
         s.setPosition(x,y);
         RobotBehavior.reset(s,targetX,(col&0xFFF000)>>12);
-        GameState.soundFx.add(s);
-        sceneLayer=GameState.soundFx;
+        GameState.spriteList.push(s);
+        sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
     }
     void checkDone() {
         this.enabled=sceneLayer.enabled;
     }
     void spawnColumn(int t,int col) {
-        sceneLayer=GameState.soundFx;
+        sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
         // Fields are base in bits 0-7, x in 8-19, shift in 20-27 and count in 28-31. col bits 8-15
@@ -307,7 +307,7 @@ public class EnemySpawner extends ChainedObject {
             s.setPosition(x-s.offsetX,-48-s.offsetY);
             s.delay=this.frameCount;
             VelocityMotion.launch(s,scales[si]);
-            GameState.soundFx.add(s);
+            GameState.spriteList.push(s);
             // For example, x 100 and shift 40 place three sprites at 100, 140 and 180.
             x+=shift;
         }
@@ -317,7 +317,7 @@ public class EnemySpawner extends ChainedObject {
         this.enabled=sceneLayer.enabled;
     }
     void spawnEffect(int t, int col) {
-        sceneLayer=GameState.soundFx;
+        sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
         int kind=t&0xFF;
@@ -327,10 +327,10 @@ public class EnemySpawner extends ChainedObject {
         int as=col&0xFF;
         int h_v=(col&0xFF00)>>8;
         int v_v=(col&0xFF00000)>>20;
-        // An x field of 0xFFF replaces x with the player's position plus playerOffset, without the
+        // An x field of 0xFFF replaces x with the player's position plus halfWidth, without the
         // 64 shift.
         if((t&0xFFF00)==0xFFF00){
-            x=GameState.player.playerX+GameState.player.playerOffset;
+            x=GameState.player.x+GameState.player.halfWidth;
         }
         // Speeds are scaled by 4096; for example, h_v 3 becomes 12288.
         h_v<<=12;v_v<<=12;
@@ -347,14 +347,14 @@ public class EnemySpawner extends ChainedObject {
             s.setPosition(x-s.offsetX,y-s.offsetY);
             s.delay=this.frameCount;
             GravityMotion.launch(s, h_v, v_v, 6553);
-            GameState.soundFx.add(s);
+            GameState.spriteList.push(s);
         }
     }
     void checkFinished() {
         this.enabled=sceneLayer.enabled;
     }
     void preview(int t, int col) {
-        sceneLayer=GameState.soundFx;
+        sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
 

@@ -203,7 +203,7 @@ public class PatternSpawner extends ChainedObject
 	 */
 	static final void launchVertical(RobotEnemy sprite, int x, int y)
 	{
-		sprite.params[0] = 90;
+		sprite.params[0] = 90 << 16;
 		sprite.params[1] = 107216;
 		sprite.params[2] = y;
 		

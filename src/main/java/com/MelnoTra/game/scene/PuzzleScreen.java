@@ -8,8 +8,8 @@ import com.MelnoTra.game.TinyRobots.SlideMotion;
 import com.MelnoTra.game.TinyRobots.SpriteGroup;
 
 /**
- * Builds one board of tile robots per draw call, in primaryGroup or, if that is busy, in
- * backupGroup.
+ * Builds one board of tile robots per draw call, in spriteGroup1 or, if that is busy, in
+ * spriteGroup2.
  */
 public class PuzzleScreen extends ChainedObject {
     /**
@@ -56,14 +56,14 @@ public class PuzzleScreen extends ChainedObject {
      */
     final SpriteGroup buildBoard(int[] pattern, int gap, int startX, int startY, int columns, int rows, int spacingX, int spacingY, int scaleFixed, int spawnSpeed, int spawnProfile) {
         SpriteGroup group;
-        if (!GameState.primaryGroup.enabled) {
-            group = GameState.primaryGroup;
+        if (!GameState.spriteGroup1.enabled) {
+            group = GameState.spriteGroup1;
         } else {
-            if (GameState.backupGroup.enabled) {
+            if (GameState.spriteGroup2.enabled) {
                 return null;
             }
 
-            group = GameState.backupGroup;
+            group = GameState.spriteGroup2;
         }
 
         group.stop();
@@ -75,9 +75,9 @@ public class PuzzleScreen extends ChainedObject {
             groupIndex = 1;
         }
 
-        group.resetGroup();
-        group.setCapacity(columns * rows);
-        group.setScale(scaleFixed);
+        group.reset();
+        group.collectChildren(columns * rows);
+        group.setAnchorPosition(scaleFixed);
         // This first launch places the board before its bounds are known. It is repeated below
         // once recalcBounds has measured it.
         group.launch(startX, startY, groupIndex, spawnSpeed);
@@ -118,7 +118,7 @@ public class PuzzleScreen extends ChainedObject {
         }
 
         group.updateChildPositions();
-        group.setScale(scaleFixed);
+        group.setAnchorPosition(scaleFixed);
         return group;
     }
 
@@ -183,27 +183,27 @@ public class PuzzleScreen extends ChainedObject {
      */
     void spawnPanel(int layout, int profile) {
         SpriteGroup group;
-        if (!GameState.primaryGroup.enabled) {
-            group = GameState.primaryGroup;
+        if (!GameState.spriteGroup1.enabled) {
+            group = GameState.spriteGroup1;
         } else {
-            if (GameState.backupGroup.enabled) {
+            if (GameState.spriteGroup2.enabled) {
                 return;
             }
 
-            group = GameState.backupGroup;
+            group = GameState.spriteGroup2;
         }
 
         this.board = group;
         this.enabled = true;
-        group.resetGroup();
+        group.reset();
         group.enabled = true;
         // checkTimeout scans this many children.
-        group.condition = 10;
-        group.setCapacity(10);
-        group.clearSlots();
-        group.setPanelProfile(profile & 255);
-        group.panelY += 40;
-        group.slotLayout = slotOffsets;
+        group.count = 10;
+        group.collectChildren(10);
+        group.activateSlots();
+        group.setWaveProfile(profile & 255);
+        group.waveTimer += 40;
+        group.slotTable = slotOffsets;
         RobotEnemy[] children = group.children;
         // Bits 8-15 shift all slot targets down; bits 0-7 pick the face pattern.
         int yShift = layout >> 8 & 255;
@@ -261,7 +261,7 @@ public class PuzzleScreen extends ChainedObject {
                         int childIndex = 0;
 
                         // Send the surviving children back to the free grid slots in order.
-                        for(int slot = 0; childIndex < this.board.condition; ++childIndex) {
+                        for(int slot = 0; childIndex < this.board.count; ++childIndex) {
                             RobotEnemy[] children = this.board.children;
                             if (children[childIndex] != null && children[childIndex].alive) {
                                 MotionControl.stop(this.board.children[childIndex]);
@@ -389,13 +389,13 @@ public class PuzzleScreen extends ChainedObject {
     }
 
     /**
-     * Uses only primaryGroup; when it is busy, board is cleared and the screen stays off. Here
+     * Uses only spriteGroup1; when it is busy, board is cleared and the screen stays off. Here
      * bits 8-11 give rowCount and bits 12-15 give columnCount.
      */
     void spawnLevel(int layout, int timing) {
-        if (!GameState.primaryGroup.enabled) {
-            this.board = GameState.primaryGroup;
-            GameState.primaryGroup.stop();
+        if (!GameState.spriteGroup1.enabled) {
+            this.board = GameState.spriteGroup1;
+            GameState.spriteGroup1.stop();
             int rowCount = (layout & 3840) >> 8;
             int columnCount = (layout & '\uf000') >> 12;
             int patternIndex = layout & 255;
@@ -403,8 +403,8 @@ public class PuzzleScreen extends ChainedObject {
             int delayProfile = (timing & 240) >> 4;
             int speedProfile = (timing & '\uf000') >> 12;
             int scaleIndex = (timing & 983040) >> 16;
-            this.board.resetGroup();
-            this.board.setCapacity(rowCount * columnCount);
+            this.board.reset();
+            this.board.collectChildren(rowCount * columnCount);
             // Centred horizontally: each column is 48 wide, so 4 columns start at x 64 and end at
             // 256. Bit 24 picks the group index.
             this.board.launch(160 - columnCount * 24, ((layout & 16711680) >> 16) + 30, (layout & 16777216) > 0 ? 1 : 0, speeds[(timing & 3840) >> 8]);
@@ -459,7 +459,15 @@ public class PuzzleScreen extends ChainedObject {
                 this.enabled = false;
             } else {
                 this.board.setSpawnProfile(spawnProfile);
-                this.board.setScale(scales[scaleIndex] << 16);
+                if (delayProfile > 0) {
+                    this.board.setDelayProfile(delayProfile);
+                }
+
+                if (speedProfile > 0) {
+                    this.board.setSpeedProfile(speedProfile);
+                }
+
+                this.board.setAnchorPosition(scales[scaleIndex] << 16);
                 this.board.anchor.delay = 40;
                 this.gridX = 0;
                 int regroup;

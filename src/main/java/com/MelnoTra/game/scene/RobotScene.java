@@ -59,17 +59,17 @@ public class RobotScene extends ChainedObject {
 
     /**
      * Takes the first idle spawner of the two shared in GameState and returns null when both are
-     * enabled. pattern must have at least memberCount entries, since each member i reads
+     * enabled. pattern must have at least count entries, since each member i reads
      * pattern[i].
      */
     final EnemySpawner spawnRobotRow(int pattern[], int pools, int mode, int x, int y, int pitch, int speed, int aiMode)
     {
         EnemySpawner list = null;
-        if (!GameState.firstSpawner.enabled){
-            list = GameState.firstSpawner;
+        if (!GameState.enemySpawner1.enabled){
+            list = GameState.enemySpawner1;
         }
-        else if (!GameState.secondSpawner.enabled){
-            list = GameState.secondSpawner;
+        else if (!GameState.enemySpawner2.enabled){
+            list = GameState.enemySpawner2;
         }
         else{
             return null;
@@ -82,8 +82,8 @@ public class RobotScene extends ChainedObject {
         list.reset();
         list.loadPool(pools);
         
-        RobotEnemy r[] = list.members;
-        int pl = list.memberCount;
+        RobotEnemy r[] = list.slots;
+        int pl = list.count;
         for (int i = 0; i < pl; i++)
         {
             if (r[i] == null) continue;
@@ -238,7 +238,7 @@ public class RobotScene extends ChainedObject {
     {
         for (int i = 0; i < 4; i ++){
             if (robots[i] != null)
-                robots[i].paint();
+                robots[i].draw();
         }
     }
     
