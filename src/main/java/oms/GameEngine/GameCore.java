@@ -45,7 +45,7 @@ public class GameCore
 
     // Game loop state
 	public int                      lastFrameMs;
-	public boolean                  running;
+	public volatile boolean         running;
 	public int				        frameCount;
 	private int                     frameDelayMs;
     private int                     skipFrames;
@@ -53,10 +53,10 @@ public class GameCore
 	public static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
 	/**
-	 * The scene manager is built from w, h and the layer count. The screen size is then set to
-	 * 320x480 until configure or setScreenSize runs.
+	 * The scene manager is built from the layer count and its sprite and image capacities. The
+	 * screen size is then set to 320x480 until configure or setScreenSize runs.
 	 */
-	public GameCore(Context c, int w, int h, int maxLayersCount)
+	public GameCore(Context c, int layerCount, int maxSprites, int maxImages)
 	{
 		// Store application reference
 		context = c;
@@ -69,9 +69,9 @@ public class GameCore
         input = new InputController();
 
         // Main engine classes
-		ensureScene(w, h, maxLayersCount);
+		ensureScene(layerCount, maxSprites, maxImages);
 
-		resourceManager = new ResourceManager();
+		resourceManager = new ResourceManager(sceneManager);
 		stateHolder = new StateHolder();
 
 		// 33 ms per frame, about 30 frames a second.
@@ -92,12 +92,13 @@ public class GameCore
 		
 		// Set default bitmap decode options
 		decodeOptions.inSampleSize = 1;
+		decodeOptions.inScaled = false;
 	}
 
-	private void ensureScene(int w, int h, int maxLayersCount)
+	private void ensureScene(int layerCount, int maxSprites, int maxImages)
 	{
 		if (sceneManager == null)
-			sceneManager = new SceneManager(context, w, h, maxLayersCount);		
+			sceneManager = new SceneManager(context, layerCount, maxSprites, maxImages);		
 	}
 
 	public Activity getActivity()
@@ -177,14 +178,14 @@ public class GameCore
 	 * Calls load again, advancing one frame each time, until it reports completion. Input is
 	 * cleared afterwards so presses made during loading are dropped.
 	 */
-	public void loadScene(int resId)
+	public void loadScene(int speed)
 	{
 		System.gc();
 
 		boolean repeat = true;
 		while (repeat)
 		{
-			if (sceneManager.load(resId))
+			if (sceneManager.load(speed))
 				repeat = false;
 			updateFrame();
 		}
@@ -207,14 +208,14 @@ public class GameCore
 		return sceneManager;
     }
 
-	public void reloadScene(int resId)
+	public void reloadScene(int speed)
 	{
 		System.gc();
 
 		boolean repeat = true;
 		while (repeat)
 		{
-			if (sceneManager.reload(resId))
+			if (sceneManager.reload(speed))
 				repeat = false;
 			updateFrame();
 		}
@@ -234,10 +235,12 @@ public class GameCore
 
     /**
      * After suspend, input stays suspended while skipFrames counts down, and is re-enabled once it
-     * reaches zero.
+     * reaches zero. Once setRunning(false) has been called, the calling game thread ends here.
      */
     public void updateFrame()
     {
+        if (!running)
+            throw new ThreadDeath();
         if (skipFrames > 0)
     	    --skipFrames;
         else
@@ -277,8 +280,19 @@ public class GameCore
     	sceneManager.active = false;
 
     	if (soundManager != null)
-    	    soundManager.resumeAll();
+    	    soundManager.pauseAll();
     }
+
+	/**
+	 * Undoes suspend: the scene is drawn again and paused sounds go on; input comes back as
+	 * updateFrame counts down.
+	 */
+	public void resume()
+	{
+		sceneManager.active = true;
+		if (soundManager != null)
+			soundManager.resumeAll();
+	}
 
 	public void stopSounds()
 	{

@@ -53,8 +53,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
 	public void startRendering()
 	{
-		// A thread that has finished is joined and replaced with a new one; a live thread is
-		// resumed instead.
+		// A thread that has finished is joined and replaced with a new one; a live thread just
+		// goes on running.
 		if (renderThread != null) 
     	{
     		renderThread.setRunning(true);
@@ -80,8 +80,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
     			renderThread.start();
     			setFocusable(false);
     		}
-    		else
-    			renderThread.resume();
     	}
 	}
 

@@ -1,10 +1,10 @@
 package oms.GameEngine;
 
 /**
- * Collects press, release and move points between frames. swapBuffers publishes them as the
- * previous frame's values and clears the counters.
+ * Collects press, release and move points and key presses between frames; the UI thread adds them
+ * and the game thread publishes them once a frame with update and processEvents.
  */
-public class TouchInput
+public class InputController
 {
 	// ----------------
 	// Variables
@@ -12,6 +12,17 @@ public class TouchInput
 
 	public boolean      active = false;
 	public boolean      hasPendingInput = false;
+	// While set, events are dropped as they come and nothing is published.
+	public volatile boolean suspended = false;
+
+	// Centring offset subtracted from every touch point
+	private int         offsetX = 0;
+	private int         offsetY = 0;
+
+	// Keys held down, keys pressed since the last update, and keys published for this frame
+	private boolean[]   keyHeld = new boolean[512];
+	private boolean[]   keyDown = new boolean[512];
+	private boolean[]   keyPressed = new boolean[512];
 
 	public boolean      wasPressed = false; 
 	public int          lastX = 0;
@@ -54,7 +65,7 @@ public class TouchInput
 	// Constructor
 	// ----------------
 
-	public TouchInput()
+	public InputController()
 	{
 		pressFlag[0] = 0;
 		moveFlag[0] = 0;
@@ -85,6 +96,90 @@ public class TouchInput
 	// ----------------
 	// Methods
 	// ----------------
+
+	/**
+	 * First per-frame call: publishes the keys pressed since the previous frame.
+	 */
+	public synchronized void update()
+	{
+		for (int i = 0; i < keyDown.length; i++)
+		{
+			keyPressed[i] = keyDown[i] && !suspended;
+			keyDown[i] = false;
+		}
+	}
+
+	/**
+	 * Second per-frame call: publishes the touches added since the previous frame.
+	 */
+	public synchronized void processEvents()
+	{
+		swapBuffers();
+	}
+
+	public boolean isKeyPressed(int keyCode)
+	{
+		return (keyCode >= 0) && (keyCode < keyPressed.length) && keyPressed[keyCode];
+	}
+
+	/**
+	 * A held key repeats keyDown; only the first one after keyUp counts as a press.
+	 */
+	public synchronized void keyDown(int keyCode)
+	{
+		if (suspended || (keyCode < 0) || (keyCode >= keyHeld.length))
+			return;
+		if (!keyHeld[keyCode])
+			keyDown[keyCode] = true;
+		keyHeld[keyCode] = true;
+	}
+
+	public synchronized void keyUp(int keyCode)
+	{
+		if ((keyCode >= 0) && (keyCode < keyHeld.length))
+			keyHeld[keyCode] = false;
+	}
+
+	public synchronized void setOffset(int x, int y)
+	{
+		offsetX = x;
+		offsetY = y;
+	}
+
+	/**
+	 * Drops the touches added since the last frame, so a touch in progress is not handed on.
+	 */
+	public synchronized void cancel()
+	{
+		pressFlag[0] = 0;
+		releaseFlag[0] = 0;
+		moveFlag[0] = 0;
+		pressCount = 0;
+		releaseCount = 0;
+		moveCount = 0;
+	}
+
+	/**
+	 * Drops every touch and key press not yet published.
+	 */
+	public synchronized void clear()
+	{
+		cancel();
+		for (int i = 0; i < keyDown.length; i++)
+			keyDown[i] = false;
+	}
+
+	/**
+	 * Forgets what the last frame published.
+	 */
+	public synchronized void reset()
+	{
+		wasPressed = false;
+		wasReleased = false;
+		wasMoved = false;
+		for (int i = 0; i < keyPressed.length; i++)
+			keyPressed[i] = false;
+	}
 
 	public void swapBuffers()
 	{
@@ -155,8 +250,12 @@ public class TouchInput
 		moveCount = 0;
 	}
 
-	public void addPress(int x, int y)
+	public synchronized void addPress(int x, int y)
 	{
+		if (suspended)
+			return;
+		x -= offsetX;
+		y -= offsetY;
 		pressFlag[0] = 1;
 		hasPendingInput = true;
 		// Beyond 20 points per frame the coordinates are dropped, but the flag is still set.
@@ -182,8 +281,12 @@ public class TouchInput
 		return lastY;
 	}
 
-	public void addRelease(int x, int y)
+	public synchronized void addRelease(int x, int y)
 	{
+		if (suspended)
+			return;
+		x -= offsetX;
+		y -= offsetY;
 		releaseFlag[0] = 1;
 		hasPendingInput = true;
 		if (releaseCount < 20)
@@ -193,8 +296,12 @@ public class TouchInput
 		}
 	}
 
-	public void addMove(int x, int y)
+	public synchronized void addMove(int x, int y)
 	{
+		if (suspended)
+			return;
+		x -= offsetX;
+		y -= offsetY;
 		moveFlag[0] = 1;
 		hasPendingInput = false;
 		if (moveCount < 20)

@@ -123,12 +123,12 @@ public class SoundManager
 	 * Creates both players at the current volume fraction; until this runs, effects and music are
 	 * null.
 	 */
-	public void initPlayers(int musicId, int soundEffectsId)
+	public void initPlayers(int effectChannels, int musicTracks)
 	{
-		effects = new SoundEffects(context, soundEffectsId);
+		effects = new SoundEffects(context, effectChannels);
 		effects.setVolume((volume / maxVolume));
 
-		music = new MusicPlayer(context, musicId);
+		music = new MusicPlayer(context, musicTracks);
 		music.setVolume((volume / maxVolume));
 	}
 
@@ -140,6 +140,27 @@ public class SoundManager
 		if (effects != null)
 		    effects.play(index, repeat);
 	}		
+
+	/**
+	 * Plays resId once on the channel, stopping what the channel played before.
+	 */
+	public void playEffect(int channel, int resId)
+	{
+		if ((effectsEnabled == true) && (effects != null))
+			effects.play(channel, resId);
+	}
+
+	public void playEffect(int resId)
+	{
+		if ((effectsEnabled == true) && (effects != null))
+			effects.play(resId);
+	}
+
+	public void unloadEffect(int resId)
+	{
+		if (effects != null)
+			effects.unload(resId);
+	}
 
 	public void pauseMusic(int id)
 	{
@@ -180,6 +201,11 @@ public class SoundManager
 			music.volume = (volume / maxVolume);
 			music.start(resId);
 		}
+	}
+
+	public boolean isMusicPlaying(int resId)
+	{
+		return (musicEnabled == true) && (music != null) && music.isPlaying(resId);
 	}
 
 	public void setMusicLooping(boolean repeat)
