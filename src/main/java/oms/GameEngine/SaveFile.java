@@ -116,7 +116,7 @@ public class SaveFile
 
 		try 
 		{ 
-			FileOutputStream fos = c.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			FileOutputStream fos = c.openFileOutput(filename, Context.MODE_PRIVATE);
 			BufferedOutputStream bos = new BufferedOutputStream(fos); 
 			outputStream = new DataOutputStream(bos);
 		} 

@@ -17,19 +17,19 @@ public class BillingObserver extends BillingObserver2
   private Handler handler2;
 
   private void postToHandler(int code) {
-	    handler2.post(new DialogShowTask(this));
+	    handler2.post(new DialogShowTask(this, code));
   }
 
   /**
-   * Billing is checked only until a restore has succeeded once, because onRestoreResult stores the
-   * flag.
+   * Transactions are restored only until a restore has succeeded once, because onRestoreResult
+   * stores the flag.
    */
   private void checkDatabase() {
     SharedPreferences settings = activity2.getPreferences(0);
     boolean dbReady = settings.getBoolean("db_initialized", false);
     if (!dbReady)
     {
-      billingService.checkBillingSupported();
+      billingService.restoreTransactions();
     }
   }
 
@@ -135,8 +135,8 @@ public class BillingObserver extends BillingObserver2
   }
 
   /**
-   * pendingItem is set only when enabled. A disabled observer or a rejected request posts to the
-   * handler.
+   * pendingItem is set only when enabled. A disabled observer shows dialog 2, a request that
+   * cannot reach the market dialog 1; either way the listener is told the purchase failed.
    */
   public void requestPurchase(String itemId)
   {
@@ -145,9 +145,12 @@ public class BillingObserver extends BillingObserver2
     }
     else {
       this.pendingItem = itemId;
-      if (!this.billingService.requestPurchase(itemId, this.publicKey))
-        postToHandler(2);
+      if (this.billingService.requestPurchase(itemId, this.publicKey))
+        return;
+      postToHandler(1);
     }
+    if (this.listener != null)
+      this.listener.showInfo(itemId);
   }
 
   /**

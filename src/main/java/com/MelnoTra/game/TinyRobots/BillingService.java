@@ -86,7 +86,7 @@ public class BillingService extends Service implements ServiceConnection
 		{
 			// Flag 1 is Context.BIND_AUTO_CREATE. True only means the bind was accepted; the
 			// connection arrives later in onServiceConnected.
-			if(bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, 1))
+			if(bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, 1))
 			{
 				return true;
 			}

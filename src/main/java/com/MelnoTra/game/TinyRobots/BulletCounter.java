@@ -97,7 +97,7 @@ public class BulletCounter
   static void drawBullets()
   {
     BulletCounter.drawDialog();
-    BulletCounter.hud.drawByState();
+    BulletCounter.hud.draw();
 
     // The digit count and x position widen with the value. Counts of 1000 or more show as 999.
     if (BulletCounter.bulletCount < 10)
@@ -120,7 +120,7 @@ public class BulletCounter
 
   static void showDialog()
   {
-    BulletCounter.dialog.reset2();
+    BulletCounter.dialog.resetCounters();
     BulletCounter.dialog.dirty = true;
     // frameCounter and targetIndex hold the player's centre at launch and act as the flight
     // target.
@@ -157,7 +157,7 @@ public class BulletCounter
   static void drawDialog()
   {
     if (BulletCounter.dialog.dirty)
-      GameMath.canvas.getPainter().drawImage(Sprites.dialogFrames[0], BulletCounter.dialog.posX + BulletCounter.dialog.hitCount, BulletCounter.dialog.posY + BulletCounter.dialog.comboCount, 0);
+      GameMath.core.getSceneManager().drawSprite(Sprites.userProtectFrames[0], BulletCounter.dialog.posX + BulletCounter.dialog.hitCount, BulletCounter.dialog.posY + BulletCounter.dialog.comboCount, 0);
   }
 
   static void setBullets()

@@ -25,10 +25,10 @@ class ConfirmNotifications extends BillingRequest
 		Bundle request = makeRequestBundle("CONFIRM_NOTIFICATIONS");
 		request.putStringArray("NOTIFY_IDS", notificationIds);
 		// Needs marketService to be connected. A response without REQUEST_ID falls back to
-		// DEFAULT_REQUEST_ID.
+		// NO_REQUEST_ID.
 		Bundle response = BillingService.marketService.a(request);
 		logResponse("confirmNotifications", response);
-		return response.getLong("REQUEST_ID", BillingConstants.DEFAULT_REQUEST_ID);
+		return response.getLong("REQUEST_ID", BillingConstants.NO_REQUEST_ID);
 	}
 	
 }

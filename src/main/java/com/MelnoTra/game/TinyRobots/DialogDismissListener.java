@@ -3,7 +3,7 @@ package com.MelnoTra.game.TinyRobots;
 import android.content.DialogInterface;
 
 /**
- * OK button handler. It only clears the shared dialog-shown flag.
+ * OK button handler. It only clears the shop's waiting flag.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
 	final kMainRun owner;
@@ -14,6 +14,6 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Graphics.dialogState.dialogShown = false;
+		Graphics.store.loading = false;
 	}
 }

@@ -1,17 +1,19 @@
 package com.MelnoTra.game.TinyRobots;
 
 /**
- * When run, shows dialog 2 on the owner's activity.
+ * When run, shows the dialog with the given id on the owner's activity.
  */
 class DialogShowTask implements Runnable {
     final BillingObserver owner;
+    private final int dialogId;
 
-    DialogShowTask(BillingObserver observer) {
+    DialogShowTask(BillingObserver observer, int dialogId) {
         this.owner = observer;
+        this.dialogId = dialogId;
     }
 
     @Override
     public void run() {
-        this.owner.activity2.showDialog(2);
+        this.owner.activity2.showDialog(this.dialogId);
     }
 }

@@ -89,7 +89,7 @@ public class EffectPool {
   {
     for (int i = 0; i < this.capacity; i++)
       if (this.active[i] && (this.frame[i] >= 0))
-        Graphics.renderer.c().b(
+        GameMath.core.getSceneManager().drawSprite(
         	this.sequences[i][this.frame[i]], this.posX[i] + offsetX, this.posY[i] + offsetY, this.layer[i]);
   }
 
@@ -125,7 +125,7 @@ public class EffectPool {
   {
     for (int i = 0; i < this.capacity; i++)
       if (this.active[i] && (this.frame[i] >= 0))
-        Graphics.renderer.c().b(
+        GameMath.core.getSceneManager().drawSprite(
         	this.sequences[i][this.frame[i]], this.posX[i], this.posY[i], this.layer[i]);
   }
 

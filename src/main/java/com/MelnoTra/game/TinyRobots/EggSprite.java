@@ -68,9 +68,9 @@ class EggSprite {
 			if (abort) {
 				target = null;
 				land();
-				Graphics.instance.sound().stopSound(index);
+				GameMath.core.getSoundManager().stopEffect(index);
 			} else {
-				if (animTimer == 0) Graphics.instance.sound().playSound(index, R.raw.a_ufoget);
+				if (animTimer == 0) GameMath.core.getSoundManager().playEffect(index, R.raw.a_ufoget);
 				else if (animTimer >= 40) animTimer = 0;
 				++animTimer;
 			}
@@ -96,12 +96,12 @@ class EggSprite {
 	
 	void draw() {
 		if (state == 0) {
-			Graphics.instance.getCanvas().drawImage(R.drawable.act_egg00, posX, posY, 0);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_egg00, posX, posY, 0);
 		} else if (state == 2 || state == 1) {
-			Graphics.instance.getCanvas().drawImageScaled(R.drawable.act_egg00, posX, posY, 0, 0F, scale);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_egg00, posX, posY, 0, 0F, scale);
 		}
 		
 		// The act_egg01 base is drawn at ground level in every state.
-		Graphics.instance.getCanvas().drawImage(R.drawable.act_egg01, posX, 455, 0);
+		GameMath.core.getSceneManager().drawSprite(R.drawable.act_egg01, posX, 455, 0);
 	}
 }

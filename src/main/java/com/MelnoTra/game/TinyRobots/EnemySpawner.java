@@ -187,10 +187,10 @@ public class EnemySpawner extends ManagerBase {
                             ready = false;
                         }
                     }
-                    if (this.slots[i].motionMode == 1) {
+                    if (this.slots[i].state == 1) {
                         MotionControl.updateMotion(this.slots[i]);
                     }
-                    else if (this.slots[i].motionMode == 2) {
+                    else if (this.slots[i].state == 2) {
                         DropMotion.updateDrop(this.slots[i]);
                     }
                     else {
@@ -237,7 +237,7 @@ public class EnemySpawner extends ManagerBase {
                             }
                             // A successful capture clears the slot without recycling it. If the
                             // capture fails, the search continues with the next enemy.
-                            if (GameState.boomScore.capture(this.slots[j])) {
+                            if (GameState.spawnManager.add(this.slots[j])) {
                                 this.slots[j] = null;
                                 break;
                             }

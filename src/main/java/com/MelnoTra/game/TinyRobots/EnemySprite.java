@@ -87,12 +87,12 @@ public class EnemySprite extends Sprite
 		{
 		// Initial.
 		case 0:
-			GameMath.screen.getDrawer().drawSprite (R.drawable.act_userextragun04, posX + drawOffsetX,
+			GameMath.core.getSceneManager().drawSprite (R.drawable.act_userextragun04, posX + drawOffsetX,
 					posY + drawOffsetY, 2);
 			break;
 		// Viewer.
 		case 1:
-			GameMath.screen.getDrawer().drawSprite (Sprites.frames[frame2], posX + drawOffsetX, posY
+			GameMath.core.getSceneManager().drawSprite (Sprites.userBullet02Frames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 2);
 			break;
 		}
@@ -391,8 +391,8 @@ public class EnemySprite extends Sprite
 		// Variants 21 and above fall back to variant 0 without reading the size table.
 		if (this.variant < 21)
 		{
-			width = Sprites.sizes[this.variant][0];
-			height = Sprites.sizes[this.variant][1];
+			width = Sprites.userBullet02Ranges[this.variant][0];
+			height = Sprites.userBullet02Ranges[this.variant][1];
 		}
 		else
 		{
@@ -500,8 +500,8 @@ public class EnemySprite extends Sprite
 		}
 		else if (this.variant == 1)
 		{
-			int playercx = Player.player.x + GameMath.randomInt(Player.player.width);
-			int playercy = Player.player.y + GameMath.randomInt(Player.player.height);		
+			int playercx = GameState.player.x + GameMath.randomInt(GameState.player.width);
+			int playercy = GameState.player.y + GameMath.randomInt(GameState.player.height);		
 			int xdir = playercx - this.posX;
 			int ydir = playercy - this.posY;
 			// When the player is level or above, no downward aim exists. This also avoids dividing
@@ -536,12 +536,12 @@ public class EnemySprite extends Sprite
 		{
 		// Initial -- Real draw.
 		case 0:
-			Graphics.canvas.getDrawer().drawSprite (R.drawable.act_userbullet00, posX + drawOffsetX,
+			GameMath.core.getSceneManager().drawSprite (R.drawable.act_userbullet00, posX + drawOffsetX,
 					posY + drawOffsetY, 2);
 			break;
 		// Impact -- Explosion viewer.
 		case 1:
-			Graphics.canvas.getDrawer().drawSprite (Sprites.frames[frame2], posX + drawOffsetX, posY
+			GameMath.core.getSceneManager().drawSprite (Sprites.userBullet02Frames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 2);
 			break;
 		}
@@ -694,12 +694,12 @@ public class EnemySprite extends Sprite
         {
         // Initial -- Real draw.
         case 0:
-            Graphics.canvas.getDrawer().drawSprite (Sprites.shellFrames[frame2], posX + drawOffsetX,
+            GameMath.core.getSceneManager().drawSprite (Sprites.userBullet01aFrames[frame2], posX + drawOffsetX,
                     posY + drawOffsetY, 2);
             break;
         // Impact -- Explosion viewer.
         case 1:
-            Graphics.canvas.getDrawer().drawSprite (Sprites.glowFrames[frame2], posX + drawOffsetX, posY
+            GameMath.core.getSceneManager().drawSprite (Sprites.userBullet01cFrames[frame2], posX + drawOffsetX, posY
                     + drawOffsetY, 2);
             break;
         }
@@ -825,7 +825,7 @@ public class EnemySprite extends Sprite
         case 0:
             // Only phase 0 draws. Type 7 never reaches phase 1 because explode returns early for
             // it.
-            Graphics.canvas.getDrawer().drawSprite (Sprites.orbitFrames[variant][frame2], posX
+            GameMath.core.getSceneManager().drawSprite (Sprites.userBullet02Pairs[variant][frame2], posX
                     + drawOffsetX, posY + drawOffsetY, 2);
             break;
         }
@@ -952,12 +952,12 @@ public class EnemySprite extends Sprite
         // Initial -- Real draw.
         case 0:
             // Types 1 and 2 select rows 0 and 1.
-            Graphics.canvas.getDrawer().drawSprite (Sprites.doubleFrames[type-1][frame2], posX + drawOffsetX,
+            GameMath.core.getSceneManager().drawSprite (Sprites.ghostBulletPairs[type-1][frame2], posX + drawOffsetX,
                     posY + drawOffsetY, 2);
             break;
         // Impact -- Explosion viewer.
         case 1:
-            Graphics.canvas.getDrawer().drawSprite (Sprites.doubleAltFrames[type-1][frame2], posX + drawOffsetX, posY
+            GameMath.core.getSceneManager().drawSprite (Sprites.ghostBulletQuads[type-1][frame2], posX + drawOffsetX, posY
                     + drawOffsetY, 2);
             break;
         }
@@ -1051,7 +1051,7 @@ public class EnemySprite extends Sprite
 	                    explode();
 	                    // The sound plays here only when hitCount is exactly 1.
 	                    if (this.hitCount == 1)
-	            			RobotEnemy.soundFx.playAt(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+	            			RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 	                }
 	                else      flags2 |= 3;
 	            }
@@ -1060,7 +1060,7 @@ public class EnemySprite extends Sprite
 				{
 					// The hit test runs even after explode in the same update, because nothing in
 					// this class clears active.
-					int damage = PlayerShip.bullets.checkHit(this.posX, this.posY, this.width, this.height);
+					int damage = PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height);
 					if(damage > 0)
 					{
 						hitFlash = 1;
@@ -1069,9 +1069,9 @@ public class EnemySprite extends Sprite
 					
 					if (health <= 0)
 					{
-						RobotEnemy.soundFx.playAt(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
-						Player.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						GameState.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
 				}
 				// The flash lasts 6 updates: flashFrame advances every 3 updates and clears after
@@ -1137,22 +1137,22 @@ public class EnemySprite extends Sprite
 		// Initial -- Real draw.
 		case 0:
 			if(turned == 0)
-				Graphics.canvas.getDrawer().drawRotated(Sprites.shapeFrames[frame2], posX + drawOffsetX, posY
+				GameMath.core.getSceneManager().drawSprite(Sprites.missileFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0, this.phases[0], 1.0f);
 			else
 			{
-				Graphics.canvas.getDrawer().drawSprite (Sprites.shapeFrames[frame2], posX + drawOffsetX, posY
+				GameMath.core.getSceneManager().drawSprite (Sprites.missileFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 				// The overlay shows on even flash frames, so it is on for 3 updates and then off
 				// for 3.
 				if(hitFlash == 1 && (this.flashFrame&1) == 0)
-					Graphics.canvas.getDrawer().drawSprite (R.drawable.act_missile05, posX + drawOffsetX, posY
+					GameMath.core.getSceneManager().drawSprite (R.drawable.act_missile05, posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 			}
 			break;
 			// Impact -- Explosion viewer.
 		case 1:
-			Graphics.canvas.getDrawer().drawSprite (Sprites.trailFrames[frame2], posX + drawOffsetX, posY
+			GameMath.core.getSceneManager().drawSprite (Sprites.boomFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 			break;
 		}
@@ -1251,8 +1251,8 @@ public class EnemySprite extends Sprite
 					if(this.params[0] > 20)
 					{
 						this.params[0] = 0;
-						int playercx = Player.player.x + GameMath.randomInt(Player.player.width);
-						int playercy = Player.player.y + GameMath.randomInt(Player.player.height);		
+						int playercx = GameState.player.x + GameMath.randomInt(GameState.player.width);
+						int playercy = GameState.player.y + GameMath.randomInt(GameState.player.height);		
 						int xdir = playercx - this.posX;
 						int ydir = playercy - this.posY;
 						// A target at least 20 px below is required. This prevents dividing by
@@ -1279,14 +1279,14 @@ public class EnemySprite extends Sprite
 	                {
 	                    explode();
 	                    if (this.hitCount == 1)
-	            			RobotEnemy.soundFx.playAt(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+	            			RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 	                }
 	                else      flags2 |= 3;
 	            }
 				
 				if(active)
 				{
-					int damage = PlayerShip.bullets.checkHit(this.posX, this.posY, this.width, this.height);
+					int damage = PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height);
 					if(damage > 0)
 					{
 						hitFlash = 1;
@@ -1295,9 +1295,9 @@ public class EnemySprite extends Sprite
 					
 					if (health <= 0)
 					{
-						RobotEnemy.soundFx.playAt(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
-						Player.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						GameState.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
 				}
 				if(hitFlash == 1)
@@ -1336,15 +1336,15 @@ public class EnemySprite extends Sprite
 		{
 		// Initial -- Real draw.
 		case 0:
-				Graphics.canvas.getDrawer().drawRotated(Sprites.shapeFrames[frame2], posX + drawOffsetX, posY
+				GameMath.core.getSceneManager().drawSprite(Sprites.missileFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0, this.phases[0], 1.0f);
 				if(hitFlash == 1 && (this.flashFrame&1) == 0)
-					Graphics.canvas.getDrawer().drawRotated(R.drawable.act_missile05, posX + drawOffsetX, posY
+					GameMath.core.getSceneManager().drawSprite(R.drawable.act_missile05, posX + drawOffsetX, posY
 					+ drawOffsetY, 0, this.phases[0], 1.0f);
 			break;
 			// Impact -- Explosion viewer.
 		case 1:
-			Graphics.canvas.getDrawer().drawSprite (Sprites.trailFrames[frame2], posX + drawOffsetX, posY
+			GameMath.core.getSceneManager().drawSprite (Sprites.boomFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 			break;
 		}
@@ -1396,7 +1396,7 @@ public class EnemySprite extends Sprite
 				
 				if(active)
 				{
-					int damage = PlayerShip.bullets.checkHit(this.posX, this.posY, this.width, this.height);
+					int damage = PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height);
 					if(damage > 0)
 					{
 						hitFlash = 1;
@@ -1405,9 +1405,9 @@ public class EnemySprite extends Sprite
 					
 					if (health <= 0)
 					{
-						RobotEnemy.soundFx.playAt(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
-						Player.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						GameState.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
 				}
 				if(hitFlash == 1)
@@ -1447,20 +1447,20 @@ public class EnemySprite extends Sprite
 		// Initial -- Real draw.
 		case 0:
 			if(turned == 0)
-				Graphics.canvas.getDrawer().drawRotated(Sprites.tortoiseFrames[frame2], posX + drawOffsetX, posY
+				GameMath.core.getSceneManager().drawSprite(Sprites.ghostTortoise06Frames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0, this.phases[0], 1.0f);
 			else
 			{
-				Graphics.canvas.getDrawer().drawSprite (Sprites.tortoiseFrames[frame2], posX + drawOffsetX, posY
+				GameMath.core.getSceneManager().drawSprite (Sprites.ghostTortoise06Frames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 				if(hitFlash == 1 && (this.flashFrame&1) == 0)
-					Graphics.canvas.getDrawer().drawSprite (R.drawable.act_ghosttortoise08, posX + drawOffsetX, posY
+					GameMath.core.getSceneManager().drawSprite (R.drawable.act_ghosttortoise08, posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 			}
 			break;
 			// Impact -- Explosion viewer.
 		case 1:
-			Graphics.canvas.getDrawer().drawSprite (Sprites.trailFrames[frame2], posX + drawOffsetX, posY
+			GameMath.core.getSceneManager().drawSprite (Sprites.boomFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 			break;
 		}
@@ -1525,12 +1525,12 @@ public class EnemySprite extends Sprite
 		{
 		// Initial -- Real draw.
 		case 0:
-			Graphics.canvas.getDrawer().drawSprite (Sprites.dualFrames[frame2], posX + drawOffsetX,
+			GameMath.core.getSceneManager().drawSprite (Sprites.boss02BulletFrames[frame2], posX + drawOffsetX,
 					posY + drawOffsetY, 0);
 			break;
 		// Impact -- Explosion viewer.
 		case 1:
-			Graphics.canvas.getDrawer().drawSprite (Sprites.dualAltFrames[frame2], posX + drawOffsetX, posY
+			GameMath.core.getSceneManager().drawSprite (Sprites.boss02BulletBoomFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 			break;
 		}
@@ -1545,15 +1545,15 @@ public class EnemySprite extends Sprite
 				// Variant 1 uses the left-facing frames; every other variant uses the right-facing
 				// ones.
 				if(variant == 1)
-					Graphics.canvas.getDrawer().drawSprite (Sprites.leftFrames[frame2], posX + drawOffsetX,
+					GameMath.core.getSceneManager().drawSprite (Sprites.bossDragonFire04Frames[frame2], posX + drawOffsetX,
 							posY + drawOffsetY, 2);
 				else
-					Graphics.canvas.getDrawer().drawSprite (Sprites.rightFrames[frame2], posX + drawOffsetX,
+					GameMath.core.getSceneManager().drawSprite (Sprites.bossDragonFire07Frames[frame2], posX + drawOffsetX,
 							posY + drawOffsetY, 2);
 				break;
 				// Impact -- Explosion viewer.
 			case 1:
-				Graphics.canvas.getDrawer().drawSprite (Sprites.glowFrames[frame2], posX + drawOffsetX, posY
+				GameMath.core.getSceneManager().drawSprite (Sprites.userBullet01cFrames[frame2], posX + drawOffsetX, posY
 						+ drawOffsetY, 2);
 				break;
 			}
@@ -1583,7 +1583,7 @@ public class EnemySprite extends Sprite
 			if (getEdgeFlagsOuter() > 0) flags2 |= 3;
 			
 			// Hits only flash; no damage taken.
-			if (active && PlayerShip.bullets.checkHit(this.posX, this.posY, this.width, this.height) > 0)
+			if (active && PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height) > 0)
 			{
 				hitFlash = 1;
 			}
@@ -1624,14 +1624,14 @@ public class EnemySprite extends Sprite
 		case 0:
 			// A fixed 180°, which matches upward flight under the angle convention used in
 			// updateTracker.
-			Graphics.canvas.getDrawer().drawRotated (Sprites.shapeFrames[frame2], posX + drawOffsetX, posY + drawOffsetY, 0, 180.0f, 1.0f);
+			GameMath.core.getSceneManager().drawSprite (Sprites.missileFrames[frame2], posX + drawOffsetX, posY + drawOffsetY, 0, 180.0f, 1.0f);
 			if(hitFlash == 1 && (this.flashFrame&1) == 0)
-				Graphics.canvas.getDrawer().drawRotated(R.drawable.act_missile05, posX + drawOffsetX, posY
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_missile05, posX + drawOffsetX, posY
 				+ drawOffsetY, 0, 180.0f, 1.0f);
 			break;
 		// Impact -- Explosion viewer.
 		case 1:
-			Graphics.canvas.getDrawer().drawSprite (Sprites.trailFrames[frame2], posX + drawOffsetX, posY
+			GameMath.core.getSceneManager().drawSprite (Sprites.boomFrames[frame2], posX + drawOffsetX, posY
 					+ drawOffsetY, 0);
 			break;
 		}

@@ -55,20 +55,20 @@ public class ExtraGunEffect {
     }
     
     void draw() {
-        if (!ExtraGunEffect.enabled || GameState.player.state == 1) {
+        if (!ExtraGunEffect.enabled || GameState.player.deathState == 1) {
             return;
         }
         final int x = GameState.player.x;
-        final int offsetX = GameState.player.drawOffsetX;
+        final int offsetX = GameState.player.halfWidth;
         final int y = GameState.player.y;
-        final int offsetY = GameState.player.drawOffsetY;
-        GameMath.core.c().b(ExtraGunEffect.gunFrames[this.animFrame], x + offsetX + 25, y + offsetY - 23, 0);
+        final int offsetY = GameState.player.halfHeight;
+        GameMath.core.getSceneManager().drawSprite(ExtraGunEffect.gunFrames[this.animFrame], x + offsetX + 25, y + offsetY - 23, 0);
         // The left gun uses the mirrored frame 3 - animFrame, so animFrame must stay within 0..3.
         // Guns sit 25 either side of the player and 23 above.
-        GameMath.core.c().b(ExtraGunEffect.gunFrames[3 - this.animFrame], x + offsetX - 25, y + offsetY - 23, 0);
+        GameMath.core.getSceneManager().drawSprite(ExtraGunEffect.gunFrames[3 - this.animFrame], x + offsetX - 25, y + offsetY - 23, 0);
         if (this.flash == 1) {
-            GameMath.core.c().b(ExtraGunEffect.flashFrames[this.flashFrame], x + offsetX - 25 - 1, y + offsetY - 23, 0);
-            GameMath.core.c().b(ExtraGunEffect.flashFrames[this.flashFrame], x + offsetX + 25 - 1, y + offsetY - 23, 0);
+            GameMath.core.getSceneManager().drawSprite(ExtraGunEffect.flashFrames[this.flashFrame], x + offsetX - 25 - 1, y + offsetY - 23, 0);
+            GameMath.core.getSceneManager().drawSprite(ExtraGunEffect.flashFrames[this.flashFrame], x + offsetX + 25 - 1, y + offsetY - 23, 0);
         }
     }
     
@@ -94,17 +94,17 @@ public class ExtraGunEffect {
     }
     
     void fireIfReady() {
-        if (GameState.player.state == 1 || GameState.player.state == 2) {
+        if (GameState.player.deathState == 1 || GameState.player.deathState == 2) {
             return;
         }
         // Fires a pair every 9 ticks. 1638400 is 25 << 16 and 1507328 is 23 << 16, so the bullets
         // start at the drawn gun positions in fixed point.
         if (++this.fireTimer > 8) {
             this.fireTimer = 0;
-            final int gunX = GameState.player.fixedX + GameState.player.fixedOffsetX;
-            final int gunY = GameState.player.fixedY + GameState.player.fixedOffsetY;
-            PlayerShip.bullets.spawn(12, gunX - 1638400, gunY - 1507328, 0, 0);
-            PlayerShip.bullets.spawn(12, gunX + 1638400, gunY - 1507328, 0, 0);
+            final int gunX = GameState.player.xFixed + GameState.player.halfWidthFixed;
+            final int gunY = GameState.player.yFixed + GameState.player.halfHeightFixed;
+            PlayerShip.bullets.acquire(12, gunX - 1638400, gunY - 1507328, 0, 0);
+            PlayerShip.bullets.acquire(12, gunX + 1638400, gunY - 1507328, 0, 0);
             this.flash = 1;
             this.flashTick = 0;
             this.flashFrame = 0;

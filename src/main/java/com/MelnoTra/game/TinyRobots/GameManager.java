@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 
 public class GameManager
 {
-    static oms.GameEngine.i engine;
+    static oms.GameEngine.GameCore engine;
     private Graphics scene; 
     private ShutdownThread loopThread;
 
     public static boolean running;
     
-    public oms.GameEngine.i getEngine()
+    public oms.GameEngine.GameCore getEngine()
     {
         return engine;
     }
@@ -31,7 +31,7 @@ public class GameManager
      */
     public static void forwardEvent(MessageHandler listener) {
         
-        if ( kMainRun.billingReady )
+        if ( kMainRun.billingEnabled )
         {
             if ( kMainRun.billingObserver != null )
             {
@@ -43,7 +43,7 @@ public class GameManager
     
     public static void forwardMessage(String message)
     {
-        if ( kMainRun.billingReady )
+        if ( kMainRun.billingEnabled )
         {
             if ( kMainRun.billingObserver != null )
             {
@@ -58,9 +58,9 @@ public class GameManager
      */
     public void stopGame() {
       GameMath.paused = 1;
-      Graphics.pauseMenu.open();
+      Graphics.pauseMenu.refresh();
       SettingsStorage.saveSettings();
-      engine.g();
+      engine.suspend();
     }
     
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -68,28 +68,25 @@ public class GameManager
       }
     
     public GameManager(Context context) {
-        engine = new oms.GameEngine.i(context, 3, 2048, 512);
+        engine = new oms.GameEngine.GameCore(context, 3, 2048, 512);
         scene = new Graphics(engine);
-        engine.a(25);
-        engine.d().a(30, 2);
-        engine.d().c(true);
-        engine.c().a(8);
+        engine.setFrameDelay(25);
+        engine.getSoundManager().initPlayers(30, 2);
+        engine.getSoundManager().setMusicLooping(true);
+        engine.getSceneManager().setLayerCount(8);
         this.loopThread = null;
         running = false;
       }
     
     public void startGame() {
         // A thread is created only on the first start or after stopLoop has cleared it; otherwise
-        // the existing thread is resumed.
+        // the existing thread goes on with the engine resumed.
         if (this.loopThread == null) {
           this.loopThread = new ShutdownThread(this, engine, scene);
           this.loopThread.setPriority(1);
           this.loopThread.start();
         }
-        else {
-          this.loopThread.resume();
-        }
-        engine.h();
+        engine.resume();
       }
     
     /**
@@ -97,7 +94,8 @@ public class GameManager
      * new thread.
      */
     public void stopLoop() {
-        engine.d().a();
+        engine.getSoundManager().pauseAll();
+        engine.setRunning(false);
         boolean waiting = true;
         while (waiting)
           try {

@@ -429,7 +429,7 @@ public final class GameMath {
                 }
             }
             final int digit = value % (place * 10) / place;
-            GameMath.core.c().b(digitSprites[digit], x, y, layer);
+            GameMath.core.getSceneManager().drawSprite(digitSprites[digit], x, y, layer);
             place *= 10;
             x -= spacing;
             ++drawn;
@@ -450,7 +450,7 @@ public final class GameMath {
                 }
             }
             final int digit = value % (place * 10) / place;
-            GameMath.core.c().a(digitSprites[digit], x, y, layer, 0.0f, scale);
+            GameMath.core.getSceneManager().drawSprite(digitSprites[digit], x, y, layer, 0.0f, scale);
             ++drawn;
             place *= 10;
             x -= spacing;
@@ -471,11 +471,11 @@ public final class GameMath {
                 }
             }
             final int digit = value % (place * 10) / place;
-            final int handle = GameMath.core.c().b(digitSprites[digit], x, y, layer);
+            final int handle = GameMath.core.getSceneManager().drawSprite(digitSprites[digit], x, y, layer);
             // A handle of -1 gets no frameValue; the digit still counts as drawn and the position
             // still moves.
             if (handle != -1) {
-                GameMath.core.f.a(handle, frameValue);
+                GameMath.core.resourceManager.setAlpha(handle, frameValue);
             }
             place *= 10;
             x -= spacing;
@@ -486,7 +486,7 @@ public final class GameMath {
     
     /**
      * Acts only when layoutMode is 1 and the mode actually changes. An unknown mode is still
-     * stored and still reaches core.f(), but moves nothing.
+     * stored and still reaches core.updateFrame(), but moves nothing.
      */
     public static final void setViewMode(final int mode) {
         if (GameMath.layoutMode != 1) {
@@ -501,15 +501,15 @@ public final class GameMath {
                 // Centres the extra height. With screenHeight 640 and default 576, top is -32,
                 // topLimit is 16 and scrollOffset is -16.
                 final int top = -(GameMath.screenHeight - GameMath.defaultScreenHeight) / 2;
-                GameMath.core.c().c(0, top);
-                GameMath.core.c().d(0, top + 48);
+                GameMath.core.getSceneManager().setOrigin(0, top);
+                GameMath.core.getSceneManager().setOffset(0, top + 48);
                 GameMath.topLimit = top + 48;
                 GameMath.scrollOffset = -48 - top;
                 break;
             }
             case 1: {
-                GameMath.core.c().c(0, 0);
-                GameMath.core.c().d(0, 48);
+                GameMath.core.getSceneManager().setOrigin(0, 0);
+                GameMath.core.getSceneManager().setOffset(0, 48);
                 GameMath.topLimit = 48;
                 GameMath.scrollOffset = -48;
                 break;
@@ -518,14 +518,14 @@ public final class GameMath {
                 // Aligns to the far edge. With screenHeight 640, top is -64; with the default 576,
                 // scrollOffset is -(576 - 480 - 48) = -48.
                 final int top = GameMath.defaultScreenHeight - GameMath.screenHeight;
-                GameMath.core.c().c(0, top);
-                GameMath.core.c().d(0, top + 48);
+                GameMath.core.getSceneManager().setOrigin(0, top);
+                GameMath.core.getSceneManager().setOffset(0, top + 48);
                 GameMath.topLimit = top + 48;
                 GameMath.scrollOffset = -(GameMath.defaultScreenHeight - 480 - 48);
                 break;
             }
         }
-        GameMath.core.f();
+        GameMath.core.updateFrame();
         // savedScroll follows the new offset only while scrolling is disabled.
         if (!GameMath.scrollEnabled) {
             GameMath.savedScroll = GameMath.scrollOffset;

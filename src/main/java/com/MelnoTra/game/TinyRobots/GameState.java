@@ -57,9 +57,10 @@ public class GameState
 	public static int soundId = 0;
 	
 	/**
-	 * The pool is filled before initAll, because buildSpriteList dereferences every slot.
+	 * The pool is filled before initAll, because buildSpriteList dereferences every slot. Done
+	 * once when the class loads, so the pool is ready before the first level.
 	 */
-	GameState()
+	static
 	{
 		for(int i = 0; i < 50; ++i)
 		{
@@ -195,7 +196,7 @@ public class GameState
 			phase = PHASE_DONE;
 		}
 		laneManager.updateLanes();
-		if(LaneManager.laneCount <= 0)
+		if(LaneManager.activeLanes <= 0)
 		{
 			if(phase != PHASE_DONE)
 			{
@@ -208,8 +209,8 @@ public class GameState
 		{
 			managers[i].update();
 		}
-		RobotEnemy.particles.update();
-		RobotEnemy.wallMap.update();
+		RobotEnemy.particles.advance();
+		RobotEnemy.wallMap.updateAnimations();
 		RobotEnemy.soundFx.update();
 		if(phase == PHASE_RUNNING)
 		{
@@ -223,7 +224,7 @@ public class GameState
 	
 	static final void drawFrame()
 	{
-		GameMath.engine.getMedia().drawImage(R.drawable.act_upcloud00, 0, -48, 3);
+		GameMath.core.getSceneManager().drawSprite(R.drawable.act_upcloud00, 0, -48, 3);
 		player.render();
 		laneManager.tickLanes();
 		drawEvents();
@@ -231,8 +232,8 @@ public class GameState
 		{
 			managers[i].draw();
 		}
-		RobotEnemy.particles.draw();
-		RobotEnemy.wallMap.draw();
+		RobotEnemy.particles.drawAll();
+		RobotEnemy.wallMap.drawAll();
 		RobotEnemy.soundFx.draw();
 	}
 	
@@ -240,8 +241,8 @@ public class GameState
 	{
 		if(soundId != 0)
 		{
-			GameMath.engine.getMedia().stopAll();
-			GameMath.engine.getMedia().unloadSound(soundId);
+			GameMath.core.getSoundManager().stopAll();
+			GameMath.core.getSoundManager().unloadEffect(R.raw.opeapp);
 		}
 		soundId = 0;
 	}
@@ -311,7 +312,7 @@ public class GameState
 					if(entry[2] == 255)
 					{
 						soundId = entry[3];
-						GameMath.engine.getMedia().loadSound(soundId, R.raw.opeapp);
+						GameMath.core.getSoundManager().playEffect(soundId, R.raw.opeapp);
 					}
 					else if(entry[2] < 4080)
 					{

@@ -1,5 +1,6 @@
 package com.MelnoTra.game.TinyRobots;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.MelnoTra.game.menu.LevelBanner;
@@ -13,13 +14,14 @@ import com.MelnoTra.game.menu.SequencePlayer;
 import com.MelnoTra.game.menu.ShopScreen;
 
 import oms.GameEngine.GameCore;
+import oms.GameEngine.ScreenCoords;
 
 /**
- * Owns the screens and runs the game on the loop thread: main menu, level choice, level, result.
+ * Owns the screens and runs the game on the loop thread: main menu, world pages and level grid,
+ * the level, then the result choice. Input comes in on the UI thread and goes to the engine.
  */
 public class Graphics
 {
-    public static Graphics instance;
     public static PauseMenu pauseMenu;
     public static ResultScreen result;
     public static LevelBanner transition;
@@ -28,9 +30,7 @@ public class Graphics
     private SequencePlayer sequence;
 
     public Graphics(GameCore core) {
-        instance = this;
         GameMath.core = core;
-        new GameState();
         mainMenu = new MainMenu();
         sequence = new SequencePlayer();
         store = new ShopScreen();
@@ -39,24 +39,74 @@ public class Graphics
         transition = new LevelBanner();
     }
 
+    // Back is kept from the activity; the loops read it through isKeyPressed.
     public boolean onKeyDown(int keyCode) {
-        return false;
+        GameMath.core.getInput().keyDown(keyCode);
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     public boolean onKeyUp(int keyCode) {
-        return false;
+        GameMath.core.getInput().keyUp(keyCode);
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
+    /**
+     * x and y are screen pixels. They are scaled to the layout, and topLimit, the sprites' offset
+     * that the input does not get through resize, is taken off.
+     */
     public boolean onTouch(MotionEvent event, int x, int y) {
+        x = ScreenCoords.toLogicalX(x);
+        y = ScreenCoords.toLogicalY(y) - GameMath.topLimit;
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            GameMath.core.getInput().addPress(x, y);
+            break;
+        case MotionEvent.ACTION_MOVE:
+            GameMath.core.getInput().addMove(x, y);
+            break;
+        case MotionEvent.ACTION_UP:
+            GameMath.core.getInput().addRelease(x, y);
+            break;
+        }
         return true;
     }
 
+    /**
+     * Returns when Back is pressed on the main menu. The result screen's choice 0 plays the level
+     * again, 2 plays the next one and 1 goes back to the level grid.
+     */
     public void run() {
         RateDialog.init();
         PrizeDialog.reset();
         RatePopup.checkRateDay();
+        while (true) {
+            if (GameMath.core.getSoundManager().isMusicEnabled())
+                SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
+            if (mainMenu.runMenu() == 2)
+                return;
+            sequence.start(0, GameMath.maxLevel);
+            int level = sequence.next();
+            while (level >= 0) {
+                if (GameMath.core.getSoundManager().isMusicEnabled())
+                    SoundPlayer.playSound(SoundPlayer.musicIds[1], true);
+                int choice = LevelRunner.runLevel(level) & 0xFFFF;
+                SettingsStorage.saveSettings();
+                if (choice == 2 && level < 59) {
+                    level++;
+                }
+                else if (choice != 0) {
+                    if (GameMath.core.getSoundManager().isMusicEnabled())
+                        SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
+                    sequence.start(1, level);
+                    level = sequence.next();
+                }
+            }
+        }
     }
 
     public void release() {
+        SoundPlayer.stopCurrent();
+        SoundPlayer.unloadEffects();
+        GameMath.core.getActivity().finish();
     }
 }

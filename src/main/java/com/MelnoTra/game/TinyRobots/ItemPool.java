@@ -35,13 +35,13 @@ public class ItemPool {
 			sprite = items[freeSlots[nextSlot]];
 			
 			sprite.reset();
-			sprite.active = true;
+			sprite.flags = 1;
 			sprite.timer = 0;
-			sprite.type = type;
+			sprite.kind = type;
 			// Centres the sprite on (x, y).
 			sprite.setPosition(x - (sprite.width >> 1), y - (sprite.height >> 1));
 			// 16.16 fixed point: 3932 / 65536 is about 0.06 px per tick added to the fall speed.
-			sprite.gravity = 3932;
+			sprite.accY = 3932;
 			
 			++nextSlot;
 			if (nextSlot >= items.length) {
@@ -72,7 +72,7 @@ public class ItemPool {
 		// The tail of the free ring is nextSlot + activeCount. Both are at most 3, so one wrap is
 		// enough: for example 2 + 2 = 4 becomes slot 1.
 		int slot = nextSlot + activeCount;
-		items[i].active = false;
+		items[i].flags = 0;
 		
 		if (slot >= items.length) {
 			slot -= items.length;
@@ -87,29 +87,30 @@ public class ItemPool {
 		if (30 < dropCooldown) --dropCooldown;
 		
 		for (int i = 0; i < items.length; ++i) {
-			if (!items[i].active) continue;
+			if (items[i].flags == 0) continue;
 			
-			if (GameState.instance.collides(items[i].x, items[i].y, items[i].width, items[i].height, false)) {
+			if (GameState.player.hitTest(items[i].posX, items[i].posY, items[i].width, items[i].height, false)) {
 				// Type ranges: 1–4 ammo, 5 shield, 6 life, 7–9 bonus picked through
 				// itemTypeOffsets, 10–12 effects.
-				if (items[i].type <= 4) {
-					GameState.instance.addAmmo(items[i].type);
+				if (items[i].kind <= 4) {
+					GameState.player.setWeaponMode(items[i].kind);
 					SoundPlayer.playEffect(R.raw.a_user_getbullet);
-				} else if (items[i].type == 5) {
-					GameState.instance.activateShield();
+				} else if (items[i].kind == 5) {
+					GameState.player.startTransform();
 					SoundPlayer.playEffect(R.raw.a_user_getbullet);
-				} else if (items[i].type == 6) {
-					GameState.instance.addLife();
+				} else if (items[i].kind == 6) {
+					GameState.player.regenHealth();
 					SoundPlayer.playEffect(R.raw.a_user_getlife);
-				} else if (items[i].type < 10) {
-					GameState.instance.spawnBonus(itemTypeOffsets[items[i].type - 7],
-							items[i].x + (items[i].width >> 1),
-							items[i].y + (items[i].height >> 1));
+				} else if (items[i].kind < 10) {
+					GameState.player.onTouchDown(itemTypeOffsets[items[i].kind - 7],
+							items[i].posX + (items[i].width >> 1),
+							items[i].posY + (items[i].height >> 1));
+					++GameState.player.bonusCount;
 					SoundPlayer.playEffect(R.raw.a_user_getlife);
-				} else if (items[i].type < 13) {
-					GameState.instance.effects.spawnAt(items[i].type - 10,
-							items[i].x + (items[i].width >> 1),
-							items[i].y + (items[i].height >> 1));
+				} else if (items[i].kind < 13) {
+					GameState.player.laser.fire(items[i].kind - 10,
+							items[i].posX + (items[i].width >> 1),
+							items[i].posY + (items[i].height >> 1));
 					SoundPlayer.playEffect(R.raw.a_user_getbullet);
 				}
 				
@@ -121,14 +122,14 @@ public class ItemPool {
 			// State 0 falls, 1 rests on the ground, 2 blinks and is then released.
 			if (items[i].state == 0) {
 				items[i].fixedY += items[i].velY;
-				items[i].velY += items[i].gravity;
-				items[i].y = items[i].fixedY >> 16;
+				items[i].velY += items[i].accY;
+				items[i].posY = items[i].fixedY >> 16;
 				
 				// The ground line is y 420. The item snaps onto it and its fixed-point y is
 				// resynced.
-				if (items[i].y + items[i].height >= 420) {
-					items[i].y = 420 - items[i].height;
-					items[i].fixedY = items[i].y << 16;
+				if (items[i].posY + items[i].height >= 420) {
+					items[i].posY = 420 - items[i].height;
+					items[i].fixedY = items[i].posY << 16;
 					items[i].state = 1;
 				}
 			} else if (items[i].state == 1) {
@@ -137,27 +138,27 @@ public class ItemPool {
 				if (400 < items[i].timer) {
 					items[i].state = 2;
 					items[i].timer = 0;
-					items[i].animFrame = 0;
-					items[i].animTick = 0;
+					items[i].frame = 0;
+					items[i].frameTick = 0;
 				}
 			} else if (items[i].state == 2) {
 				++items[i].timer;
 				// After 30 blink ticks the slot goes back to the pool.
 				if (items[i].timer > 30) {
 					items[i].timer = 0;
-					items[i].active = false;
+					items[i].flags = 0;
 					release(i);
 				}
 				
-				++items[i].animTick;
-				if (items[i].animTick >= 3) {
-					items[i].animTick = 0;
+				++items[i].frameTick;
+				if (items[i].frameTick >= 3) {
+					items[i].frameTick = 0;
 					// The frame toggles every 3 ticks. draw() hides frame 0, which gives the
 					// blink.
-					++items[i].animFrame;
+					++items[i].frame;
 				}
-				if (items[i].animFrame >= 2) {
-					items[i].animFrame = 0;
+				if (items[i].frame >= 2) {
+					items[i].frame = 0;
 				}
 			}
 		}
@@ -176,7 +177,7 @@ public class ItemPool {
 		// A lower dropCooldown raises the odds, and the divisor never goes below 8. Power-up types
 		// 2 and 5 double the threshold.
 		if (GameMath.randomInt(chanceFactor < 8 ? 8 : chanceFactor) <= threshold) {
-			int itemRoll = LevelProgress.currentLevel < 15 ? GameMath.randomInt(3) + 1 : GameMath.randomInt(4) + 1;
+			int itemRoll = LevelRunner.currentLevel < 15 ? GameMath.randomInt(3) + 1 : GameMath.randomInt(4) + 1;
 			// An ammo drop restarts the cooldown at its full 1400.
 			dropCooldown = 1400;
 			spawned = spawn(itemRoll, x, y) != null;
@@ -185,23 +186,23 @@ public class ItemPool {
 			
 			int bonusRoll = GameMath.randomInt(1000);
 			
-			// Bands out of 1000: 0–13 shield (level 8 or higher, no boss or boss timer at least
+			// Bands out of 1000: 0–13 shield (level 8 or higher, no shield running or one that has run at least
 			// 400), 14–25 life, 26–44 bonus, 45–60 effect.
 			if (bonusRoll < 14) {
-				if ((!GameState.instance.bossActive || GameState.instance.bossTimer >= 400) && LevelProgress.currentLevel >= 8) {
+				if ((!GameState.player.transforming || GameState.player.transformElapsed >= 400) && LevelRunner.currentLevel >= 8) {
 					spawned = spawn(5, x, y) != null;
 				}
 			} else if (bonusRoll < 26) {
 				spawned = spawn(6, x, y) != null;
 			} else if (bonusRoll < 45) {
 				spawned = spawn(GameMath.randomInt(3) + 7, x, y) != null;
-			} else if (bonusRoll < 61 && GameState.instance.effects.hasCapacity()) {
-				Sprite item = spawn(GameState.instance.effects.pickType() + 10, x, y);
+			} else if (bonusRoll < 61 && GameState.player.laser.canFire()) {
+				Sprite item = spawn(GameState.player.laser.getShotCount() + 10, x, y);
 				// With timer set to 200, an effect item rests about 200 updates instead of 400.
 				item.timer = 200;
 				spawned = item != null;
 				// Effect capacity is consumed only when a sprite was actually spawned.
-				if (spawned) GameState.instance.effects.consume();
+				if (spawned) GameState.player.laser.startCooldown();
 			}
 		}
 		
@@ -210,28 +211,28 @@ public class ItemPool {
 	
 	void draw() {
 		for (int i = 0; i < items.length; i++) {
-			if (!items[i].active) continue;
+			if (items[i].flags == 0) continue;
 			
-			int drawX = items[i].x + (items[i].width >> 1);
-			int drawY = items[i].y + (items[i].height >> 1);
+			int drawX = items[i].posX + (items[i].width >> 1);
+			int drawY = items[i].posY + (items[i].height >> 1);
 			
-			if (items[i].state == 2 && items[i].animFrame == 0) {
+			if (items[i].state == 2 && items[i].frame == 0) {
 				// hidden on this blink frame
-			} else if (items[i].type <= 4) {
-				GameMath.graphics.getCanvas().drawImage(R.drawable.act_prop00, drawX, drawY, 0);
-				GameMath.graphics.getCanvas().drawImage(ScoreBoard.propImages[items[i].type], drawX, drawY, 0);
-			} else if (items[i].type == 5) {
-				GameMath.graphics.getCanvas().drawImage(R.drawable.act_prop00, drawX, drawY, 0);
-				GameMath.graphics.getCanvas().drawImage(R.drawable.act_userprotectlogo00, drawX, drawY, 0);
-			} else if (items[i].type == 6) {
-				GameMath.graphics.getCanvas().drawImage(R.drawable.act_prop00, drawX, drawY, 0);
-				GameMath.graphics.getCanvas().drawImage(R.drawable.act_bonus00, drawX, drawY, 0);
-			} else if (items[i].type < 10) {
-				GameMath.graphics.getCanvas().drawImage(R.drawable.act_prop00, drawX, drawY, 0);
-				GameMath.graphics.getCanvas().drawImage(itemIcons[items[i].type - 7], drawX, drawY, 0);
-			} else if (items[i].type < 13) {
+			} else if (items[i].kind <= 4) {
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_prop00, drawX, drawY, 0);
+				GameMath.core.getSceneManager().drawSprite(ScoreBoard.propImages[items[i].kind], drawX, drawY, 0);
+			} else if (items[i].kind == 5) {
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_prop00, drawX, drawY, 0);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_userprotectlogo00, drawX, drawY, 0);
+			} else if (items[i].kind == 6) {
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_prop00, drawX, drawY, 0);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_bonus00, drawX, drawY, 0);
+			} else if (items[i].kind < 10) {
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_prop00, drawX, drawY, 0);
+				GameMath.core.getSceneManager().drawSprite(itemIcons[items[i].kind - 7], drawX, drawY, 0);
+			} else if (items[i].kind < 13) {
 				// Effect items are drawn without the act_prop00 backing.
-				GameMath.graphics.getCanvas().drawImage(Sprites.rewardIcons[items[i].type - 10], drawX, drawY, 0);
+				GameMath.core.getSceneManager().drawSprite(Sprites.userLaser01Frames[items[i].kind - 10], drawX, drawY, 0);
 			}
 		}
 	}

@@ -64,6 +64,8 @@ public class JumpMotion {
           else { 
                 DropMotion.startDrop(sprite);
               }
+          // DropMotion now owns params[0] and the state.
+          return;
       }
       // Rests 36 frames before the next bounce, and each bounce counts toward params[6].
       if (35 > params[1]) 

@@ -7,7 +7,7 @@ package com.MelnoTra.game.TinyRobots;
 public final class LaserWeapon {
     int state;
     int shots = 0;
-    final MoverState laser = new MoverState();
+    final Sprite laser = new Sprite();
     int cooldown = 0;
     int phase = 0;
     int phaseTimer = 0;
@@ -64,7 +64,7 @@ public final class LaserWeapon {
         this.laser.setPosition(x, y);
         MotionControl.stop(this.laser);
         // The laser travels from (x, y) to its gun, aiming 3 px above the gun's drawn position.
-        MotionControl.setLinearMotion(this.laser, GUN_POSITIONS[index][0], GUN_POSITIONS[index][1] + GameScreen.offsetY + ((int) (-3.0f)), 131072);
+        MotionControl.setLinearMotion(this.laser, GUN_POSITIONS[index][0], GUN_POSITIONS[index][1] + GameMath.scrollOffset + ((int) (-3.0f)), 131072);
     }
 
     boolean canFire() {
@@ -132,7 +132,7 @@ public final class LaserWeapon {
         renderLaser();
         renderSideCannons();
         if (this.laser.state == 1) {
-            GameScreen.renderer.getSprites().draw(Sprites.laserHeads[this.laser.kind], this.laser.posX, this.laser.posY, 3);
+            GameMath.core.getSceneManager().drawSprite(Sprites.userLaser01Frames[this.laser.kind], this.laser.posX, this.laser.posY, 3);
         }
     }
 
@@ -155,24 +155,24 @@ public final class LaserWeapon {
     }
 
     void renderLaser() {
-        GameScreen.renderer.getSprites().draw(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser00, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameScreen.offsetY, 3);
+        GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser00, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
         switch (this.phase) {
             case 0:
                 if (this.shots > 0) {
                     // In phase 0, shots is 1 or 2 here, because reaching 3 always moves to phase
                     // 1. That keeps shots - 1 at index 0 or 1.
-                    GameScreen.renderer.getSprites().draw(Sprites.laserCharge[this.shots - 1], GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameScreen.offsetY, 3);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.infUserLaserFrames[this.shots - 1], GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
                     return;
                 }
                 return;
             case 1:
-                GameScreen.renderer.getSprites().draw(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser04, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameScreen.offsetY, 3);
+                GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser04, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
                 return;
             case 2:
-                GameScreen.renderer.getSprites().draw(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser03, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameScreen.offsetY, 3);
-                GameScreen.renderer.getSprites().draw(com.MelnoTra.game.TinyRobots.R.drawable.act_gameinf00, 170, GameScreen.offsetY + 20, 3);
+                GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser03, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
+                GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_gameinf00, 170, GameMath.scrollOffset + 20, 3);
                 if (this.flash == 0) {
-                    GameScreen.renderer.getSprites().draw(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser05, 172, GameScreen.offsetY + 20, 3);
+                    GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser05, 172, GameMath.scrollOffset + 20, 3);
                     return;
                 }
                 return;
@@ -186,7 +186,7 @@ public final class LaserWeapon {
         this.flash = 0;
         this.subTick = 0;
         this.fireFlag = 0;
-        Graphics.instance.getSounds().play(5, com.MelnoTra.game.TinyRobots.R.raw.a_supergun);
+        GameMath.core.getSoundManager().playEffect(5, com.MelnoTra.game.TinyRobots.R.raw.a_supergun);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class LaserWeapon {
      */
     void stopSuperGun() {
         reset();
-        Graphics.instance.getSounds().stop(5);
+        GameMath.core.getSoundManager().stopEffect(5);
     }
 
     /**
@@ -243,9 +243,9 @@ public final class LaserWeapon {
         int y0 = (GameState.player.y + GameState.player.halfHeight) - 35;
         int y = y0;
         for (int i = 0; i < 4; i++) {
-            GameScreen.renderer.getSprites().draw(Sprites.sideCannonBody[this.animFrame], x, y, 2);
+            GameMath.core.getSceneManager().drawSprite(Sprites.userLaser04Frames[this.animFrame], x, y, 2);
             y -= 96;
         }
-        GameScreen.renderer.getSprites().draw(Sprites.sideCannonTop[this.animFrame], x - 1, y0, 2);
+        GameMath.core.getSceneManager().drawSprite(Sprites.userLaser07Frames[this.animFrame], x - 1, y0, 2);
     }
 }

@@ -31,8 +31,8 @@ public class LevelRunner
         GameMath.paused = 0;
         GameState.startLevel(level);
         GameState.player.restart();
-        GameMath.engine.c().j();
-        GameMath.engine.c().a(backgroundIds[idx], 0, 0);
+        GameMath.core.getSceneManager().clear();
+        GameMath.core.getSceneManager().setBackground(backgroundIds[idx], 0, 0);
         GameState.drawFrame();
         // The tutorial hint replaces the opening transition on level 0 or whenever a hint is
         // pending.
@@ -43,17 +43,17 @@ public class LevelRunner
             TutorialHint.setEnabled(true);
             TutorialHint.draw();
         }
-        GameMath.engine.f();
-        GameMath.engine.b(16);
+        GameMath.core.updateFrame();
+        GameMath.core.loadScene(16);
         TutorialHint.setEnabled(false);
         if (level == 0 || TutorialHint.visible) {
             TutorialHint.visible = false;
             TutorialHint.setEnabled(true);
             int i = 0;
             while (TutorialHint.enabled) {
-                Graphics.renderer.e().c();
-                GameMath.engine.e().a();
-                GameMath.engine.c().j();
+                GameMath.core.getInput().update();
+                GameMath.core.getInput().processEvents();
+                GameMath.core.getSceneManager().clear();
                 TutorialHint.advance();
                 // the hint cannot be dismissed during its first 20 frames
                 if (i < 20) {
@@ -62,10 +62,10 @@ public class LevelRunner
                 }
                 TutorialHint.draw();
                 GameState.drawFrame();
-                GameMath.engine.f();
+                GameMath.core.updateFrame();
             }
         }
-        Graphics.transition.play(level + 1);
+        Graphics.transition.show(level + 1);
         int cleared = 0;
         int endTimer = 0;
         int step = 0;
@@ -74,14 +74,14 @@ public class LevelRunner
         // Logic and transitions advance only while unpaused.
         do {
             SoundPlayer.tickCooldowns();
-            Graphics.renderer.e().c();
-            GameMath.engine.e().a();
-            GameMath.engine.c().j();
+            GameMath.core.getInput().update();
+            GameMath.core.getInput().processEvents();
+            GameMath.core.getSceneManager().clear();
             if (GameMath.paused == 0) {
                 switch (step) {
                 case 0:
-                    Graphics.transition.update();
-                    if (!Graphics.transition.playing) {
+                    Graphics.transition.tick();
+                    if (!Graphics.transition.visible) {
                         step = 1;
                     }
                     break;
@@ -89,14 +89,14 @@ public class LevelRunner
                     GameState.updateLogic();
                     break;
                 case 2:
-                    Graphics.transition.update();
+                    Graphics.transition.tick();
                     break;
                 }
             }
             else {
                 // Pause menu result 0 resumes and 1 quits the level; any other value keeps the
                 // game paused.
-                switch (Graphics.pauseMenu.update()) {
+                switch (Graphics.pauseMenu.handleInput()) {
                 case 0:
                     GameMath.paused = 0;
                     break;
@@ -120,7 +120,7 @@ public class LevelRunner
             }
             // After a win or loss, 100 unpaused frames pass before the end transition starts. The
             // loop then exits once that transition stops playing.
-            if (GameState.phase == GameState.PHASE_WIN) {
+            if (GameState.phase == GameState.PHASE_FINISHING) {
                 if (endTimer < 100) {
                     if (GameMath.paused == 0) {
                         endTimer++;
@@ -134,24 +134,24 @@ public class LevelRunner
                     // step is 1 only on the first frame past the delay, so the clear transition is
                     // started once.
                     if (step == 1) {
-                        Graphics.transition.playClear(level + 1);
-                        Graphics.renderer.d().f(0);
-                        Graphics.renderer.d().f(1);
-                        Graphics.renderer.d().f(2);
-                        Graphics.renderer.d().f(3);
-                        Graphics.renderer.d().f(4);
-                        Graphics.renderer.d().f(5);
+                        Graphics.transition.showBonus(level + 1);
+                        GameMath.core.getSoundManager().stopEffect(0);
+                        GameMath.core.getSoundManager().stopEffect(1);
+                        GameMath.core.getSoundManager().stopEffect(2);
+                        GameMath.core.getSoundManager().stopEffect(3);
+                        GameMath.core.getSoundManager().stopEffect(4);
+                        GameMath.core.getSoundManager().stopEffect(5);
                         step = 2;
                     }
-                    if (!Graphics.transition.playing) {
-                        Graphics.result.setResult(1);
+                    if (!Graphics.transition.visible) {
+                        Graphics.result.reset(1);
                         cleared = 1;
                         break;
                     }
                     cleared = 1;
                 }
             }
-            else if (GameState.phase == GameState.PHASE_LOSE) {
+            else if (GameState.phase == GameState.PHASE_DONE) {
                 if (endTimer < 100) {
                     if (GameMath.paused == 0) {
                         endTimer++;
@@ -159,28 +159,28 @@ public class LevelRunner
                 }
                 else {
                     if (step == 1) {
-                        Graphics.transition.playFail(level + 1);
-                        Graphics.renderer.d().f(0);
-                        Graphics.renderer.d().f(1);
-                        Graphics.renderer.d().f(2);
-                        Graphics.renderer.d().f(3);
-                        Graphics.renderer.d().f(4);
-                        Graphics.renderer.d().f(5);
+                        Graphics.transition.showPending(level + 1);
+                        GameMath.core.getSoundManager().stopEffect(0);
+                        GameMath.core.getSoundManager().stopEffect(1);
+                        GameMath.core.getSoundManager().stopEffect(2);
+                        GameMath.core.getSoundManager().stopEffect(3);
+                        GameMath.core.getSoundManager().stopEffect(4);
+                        GameMath.core.getSoundManager().stopEffect(5);
                         step = 2;
                     }
-                    if (!Graphics.transition.playing) {
-                        Graphics.result.setResult(0);
+                    if (!Graphics.transition.visible) {
+                        Graphics.result.reset(0);
                         break;
                     }
                 }
             }
-            GameMath.engine.f();
+            GameMath.core.updateFrame();
             // The toggle happens after the frame is shown, so an opened pause menu is first drawn
             // on the next frame.
-            if (GameMath.engine.e().c(4))
+            if (GameMath.core.getInput().isKeyPressed(4))
                 if (GameMath.paused == 0) {
                     GameMath.paused = 1;
-                    Graphics.pauseMenu.open();
+                    Graphics.pauseMenu.refresh();
                 }
                 else {
                     GameMath.paused = 0;
@@ -209,9 +209,9 @@ public class LevelRunner
             boolean showRate = RateDialog.shouldShow();
             int frames = 0;
             while (RateDialog.visible && showRate) {
-                Graphics.renderer.e().c();
-                GameMath.engine.e().a();
-                GameMath.engine.c().j();
+                GameMath.core.getInput().update();
+                GameMath.core.getInput().processEvents();
+                GameMath.core.getSceneManager().clear();
                 RateDialog.handleInput();
                 // As with the tutorial hint, input cannot close the dialog during its first 20
                 // frames.
@@ -223,47 +223,47 @@ public class LevelRunner
                     break;
                 RateDialog.draw();
                 GameState.drawFrame();
-                GameMath.engine.f();
+                GameMath.core.updateFrame();
             }
             SettingsStorage.saveSettings();
         }
         if (GameState.phase != 0 && !quit) {
-            boolean lost = GameState.phase == GameState.PHASE_LOSE;
+            boolean lost = GameState.phase == GameState.PHASE_DONE;
             PrizeDialog.onPress(lost);
             if (PrizeDialog.active ) {
                 PrizeDialog.layoutButtons();
             }
             while (PrizeDialog.active) {
-                Graphics.renderer.e().c();
-                GameMath.engine.e().a();
-                GameMath.engine.c().j();
+                GameMath.core.getInput().update();
+                GameMath.core.getInput().processEvents();
+                GameMath.core.getSceneManager().clear();
                 PrizeDialog.updateButtons();
                 if (!PrizeDialog.active)
                     break;
                 PrizeDialog.drawPanel();
                 GameState.drawFrame();
-                GameMath.engine.f();
+                GameMath.core.updateFrame();
             }
         }
         int choice;
         if (GameState.phase != 0 && !quit) {
-            if (GameMath.musicPlaying == 0) {
-                kMainRun.setResultVisible(true);
+            if (GameMath.layoutMode == 0) {
+                kMainRun.setAdVisible(true);
             }
             do {
-                Graphics.renderer.e().c();
-                GameMath.engine.e().a();
-                GameMath.engine.c().j();
+                GameMath.core.getInput().update();
+                GameMath.core.getInput().processEvents();
+                GameMath.core.getSceneManager().clear();
                 choice = Graphics.result.update();
-                Graphics.result.draw();
+                Graphics.result.render();
                 GameState.drawFrame();
-                GameMath.engine.f();
-                // Any value other than 0, 1 or 2 keeps the result screen up until e().c(4) reports
+                GameMath.core.updateFrame();
+                // Any value other than 0, 1 or 2 keeps the result screen up until the BACK key (isKeyPressed(4)) reports
                 // true; that picks 2 after a win and 1 otherwise.
                 if (choice != 0 && choice != 1 && choice != 2) {
-                    if (!GameMath.engine.e().c(4))
+                    if (!GameMath.core.getInput().isKeyPressed(4))
                         continue;
-                    if (GameState.phase == GameState.PHASE_WIN) {
+                    if (GameState.phase == GameState.PHASE_FINISHING) {
                         choice = 2;
                     }
                     else {
@@ -272,8 +272,8 @@ public class LevelRunner
                 }
                 break;
             }while (true);
-            if (GameMath.musicPlaying == 0) {
-                kMainRun.setResultVisible(false);
+            if (GameMath.layoutMode == 0) {
+                kMainRun.setAdVisible(false);
             }
         }
         else {
@@ -281,7 +281,7 @@ public class LevelRunner
             choice = 1;
         }
         // State is reset here so nothing from this level carries into the next call.
-        GameMath.engine.c(16);
+        GameMath.core.reloadScene(16);
         GameState.initAll();
         GameState.resetState();
         GameMath.paused = 0;

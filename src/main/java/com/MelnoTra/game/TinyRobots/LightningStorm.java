@@ -44,8 +44,8 @@ public class LightningStorm {
         active = false;
         timer = 0;
         tick = 0;
-        // Keeps RobotEnemy.wallMap.stormActive in step with active.
-        RobotEnemy.wallMap.stormActive = false;
+        // Keeps RobotEnemy.wallMap.disabled in step with active.
+        RobotEnemy.wallMap.disabled = false;
     }
 
     void start() {
@@ -54,19 +54,19 @@ public class LightningStorm {
         initBolts();
         resetSpawn();
         resetFrame();
-        RobotEnemy.wallMap.stormActive = true;
+        RobotEnemy.wallMap.disabled = true;
     }
 
     /**
-     * Writes active into wallMap.stormActive on every call. After the storm ends, the flag stays
+     * Writes active into wallMap.disabled on every call. After the storm ends, the flag stays
      * true until the next call.
      */
     void update() {
         if (!active) {
-            RobotEnemy.wallMap.stormActive = false;
+            RobotEnemy.wallMap.disabled = false;
             return;
         }
-        RobotEnemy.wallMap.stormActive = true;
+        RobotEnemy.wallMap.disabled = true;
         timer += 1;
         // The storm lasts 150 ticks; timer < 0 also ends it if the counter wraps. The rest of this
         // tick still runs after it ends.
@@ -75,7 +75,7 @@ public class LightningStorm {
             timer = 0;
         }
         // Called with 13 on every active tick, including the tick on which the storm ends.
-        PlayerShip.bullets.fire(13, 0, 0, 0, 0);
+        PlayerShip.bullets.acquire(13, 0, 0, 0, 0);
         advanceFrame();
         moveBolts();
         spawnBolts();
@@ -180,7 +180,7 @@ public class LightningStorm {
     final void drawBolts() {
         for (int i = 0; i < 25; i++) {
             if (bolts[i].delay <= 0) {
-                GameMath.renderer.getCanvas().drawImage(
+                GameMath.core.getSceneManager().drawSprite(
                     R.drawable.act_lightningstorm04,
                     bolts[i].posX,
                     bolts[i].posY,
@@ -190,7 +190,7 @@ public class LightningStorm {
         }
         for (int j = 0; j < 10; j++) {
             if (sparks[j].delay <= 0) {
-                GameMath.renderer.getCanvas().drawImage(
+                GameMath.core.getSceneManager().drawSprite(
                     R.drawable.act_lightningstorm05,
                     sparks[j].posX,
                     sparks[j].posY,
@@ -304,7 +304,7 @@ public class LightningStorm {
             int y = -48;
             // 19 tiles 32 px apart from y=-48; the last tile starts at y=528.
             for (int i = 0; i < 19; i++) {
-                GameMath.renderer.getCanvas().drawImage(R.drawable.act_lightningstorm300, 160, y, 3);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_lightningstorm300, 160, y, 3);
                 y += 32;
             }
         }

@@ -11,11 +11,11 @@ class MainHandler extends Handler {
     }
 
     /**
-     * Ignores the message's what and contents. Each delivered message runs one owner.update() on
+     * Ignores the message's what and contents. Each delivered message runs one owner.showAd() on
      * this handler's thread.
      */
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
-        this.owner.update();
+        this.owner.showAd();
     }
 }

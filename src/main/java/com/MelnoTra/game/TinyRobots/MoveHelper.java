@@ -6,7 +6,7 @@ package com.MelnoTra.game.TinyRobots;
  */
 public class MoveHelper {
 	
-	static final void resetMotion(MoverState m) {
+	static final void resetMotion(Sprite m) {
 		m.state = 0;
 		m.fixedX = m.posX << 16;
 		m.fixedY = m.posY << 16;
@@ -20,7 +20,7 @@ public class MoveHelper {
 		m.params[6] = 3145728;
 	}
 	
-	static final void setDirection(MoverState m, int dir) {
+	static final void setDirection(Sprite m, int dir) {
 		// Returns to the top row. dir 0 forces rightward, 1 leftward, and any other value
 		// reverses.
 		m.posY = m.params[3];
@@ -36,14 +36,14 @@ public class MoveHelper {
 		}
 	}
 	
-	static final void setBounds(MoverState m, int minX, int minY, int maxX, int maxY) {
+	static final void setBounds(Sprite m, int minX, int minY, int maxX, int maxY) {
 		m.params[2] = minX;
 		m.params[3] = minY;
 		m.params[4] = maxX - m.width;
 		m.params[5] = maxY - m.height;
 	}
 	
-	static final void step(MoverState m) {
+	static final void step(Sprite m) {
 		int[] p = m.params;
 		int phase = p[0];
 		

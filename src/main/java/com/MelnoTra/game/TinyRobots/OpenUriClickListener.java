@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens the URI with an ACTION_VIEW intent, then clears the prompt's enabled flag. The button
+ * Opens the URI with an ACTION_VIEW intent, then clears the shop's waiting flag. The button
  * pressed is ignored.
  */
 class OpenUriClickListener implements DialogInterface.OnClickListener {
@@ -21,6 +21,6 @@ class OpenUriClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
         this.activity.startActivity(new Intent("android.intent.action.VIEW", this.uri));
-        Graphics.prompt.enabled = false;
+        Graphics.store.loading = false;
     }
 }

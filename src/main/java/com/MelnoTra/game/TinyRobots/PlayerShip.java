@@ -64,6 +64,7 @@ public class PlayerShip {
     public int accTimer = 0;
     public int accFrame = 0;
     public int accCount = 0;
+    public int bonusCount = 0;
 
     PlayerShip() {
         this.input = new TouchInput();
@@ -156,7 +157,7 @@ public class PlayerShip {
                 if (this.hitState != 1) {
                     if (this.chargeState != 0) {
                         clearWeaponState();
-                        Graphics.instance.getSounds().stop(3);
+                        GameMath.core.getSoundManager().stopEffect(3);
                     } else {
                         // updateWeapon counts up from -10, so the next standard shot comes 17
                         // ticks later instead of 7.
@@ -195,7 +196,7 @@ public class PlayerShip {
                 if (this.hitState != 1) {
                     if (this.chargeState != 0) {
                         clearWeaponState();
-                        Graphics.instance.getSounds().stop(3);
+                        GameMath.core.getSoundManager().stopEffect(3);
                     } else {
                         this.fireCooldown = -10;
                     }
@@ -221,6 +222,7 @@ public class PlayerShip {
         this.powerUps.level = this.weaponMode;
         this.powerUps.progress = this.health;
         this.powerUps.digits.reset();
+        this.bonusCount = 0;
         this.alive = true;
         this.hitTimer = 0;
         this.width = 30;
@@ -318,10 +320,10 @@ public class PlayerShip {
         } else if (this.tilting == 1) {
             this.smokeTimer = 0;
             if (this.deltaX < 0) {
-                particles.spawn(Sprites.recoilSparks, this.x + this.width + 10, 423, 3, 0, 5, 0);
+                particles.spawn(Sprites.userMachine09Frames, this.x + this.width + 10, 423, 3, 0, 5, 0);
             }
             if (this.deltaX > 0) {
-                particles.spawn(Sprites.recoilSparks, this.x - 10, 423, 3, 0, 5, 0);
+                particles.spawn(Sprites.userMachine09Frames, this.x - 10, 423, 3, 0, 5, 0);
             }
         }
         switch (this.deathState) {
@@ -397,8 +399,8 @@ public class PlayerShip {
             this.animFrame++;
         }
         // Holds on the last idle frame until something changes deathState.
-        if (this.animFrame >= Sprites.idleCount) {
-            this.animFrame = Sprites.idleCount - 1;
+        if (this.animFrame >= Sprites.userMachine02Count) {
+            this.animFrame = Sprites.userMachine02Count - 1;
         }
     }
 
@@ -483,29 +485,29 @@ public class PlayerShip {
             case 0:
                 if (this.hitState == 1) {
                     if (visible != 0) {
-                        Graphics.instance.getSprites().draw(R.drawable.act_02usermachine07, this.x + this.halfWidth, this.y + this.halfHeight, 0);
-                        Graphics.instance.getSprites().draw(Sprites.treadFrames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                        GameMath.core.getSceneManager().drawSprite(R.drawable.act_02usermachine07, this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                        GameMath.core.getSceneManager().drawSprite(Sprites.userMachine03Frames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
                     }
                     break;
                 }
-                Graphics.instance.getSprites().draw(Sprites.shipFrames[this.animFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
-                Graphics.instance.getSprites().draw(Sprites.treadFrames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                GameMath.core.getSceneManager().drawSprite(Sprites.userMachine00Frames[this.animFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                GameMath.core.getSceneManager().drawSprite(Sprites.userMachine03Frames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
                 break;
             case 1:
-                Graphics.instance.getSprites().draw(Sprites.deathFrames[this.animFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                GameMath.core.getSceneManager().drawSprite(Sprites.userMachine02Frames[this.animFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
                 if (this.tilting == 0) {
-                    Graphics.instance.getSprites().draw(Sprites.explosionFrames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.boomFrames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
                 }
                 break;
             case 2:
-                Graphics.instance.getSprites().draw(Sprites.exitFrames[this.animFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
-                Graphics.instance.getSprites().draw(Sprites.treadFrames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                GameMath.core.getSceneManager().drawSprite(Sprites.userMachine02Cycle[this.animFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                GameMath.core.getSceneManager().drawSprite(Sprites.userMachine03Frames[this.tiltFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
                 break;
             default:
                 break;
         }
-        bullets.render();
-        particles.render();
+        bullets.drawAll();
+        particles.drawAll();
         renderCharge();
         // Muzzle timers advance in render(), not tick(), so their speed follows the render rate.
         if (this.muzzleState == 1) {
@@ -514,7 +516,7 @@ public class PlayerShip {
                 this.muzzleTimer = 0;
                 this.muzzleState = 0;
             } else {
-                Graphics.instance.getSprites().draw(Sprites.muzzleFlashes[0], this.x + this.halfWidth, (this.y - 10) + 3, 2);
+                GameMath.core.getSceneManager().drawSprite(Sprites.userBullet01Frames[0], this.x + this.halfWidth, (this.y - 10) + 3, 2);
             }
         } else if (this.muzzleState == 2) {
             this.muzzleTimer++;
@@ -526,14 +528,14 @@ public class PlayerShip {
                 this.muzzleFrame = 3;
                 this.muzzleState = 0;
             }
-            Graphics.instance.getSprites().draw(Sprites.missileBursts[this.muzzleFrame], this.x + this.halfWidth, this.y - 10, 2);
+            GameMath.core.getSceneManager().drawSprite(Sprites.userBullet01bFrames[this.muzzleFrame], this.x + this.halfWidth, this.y - 10, 2);
         }
-        this.shield.render();
+        this.shield.draw();
         renderTransform();
-        this.powerUps.render();
+        this.powerUps.draw();
         this.laser.render();
         GunStock.render();
-        BulletCounter.render();
+        BulletCounter.drawBullets();
     }
 
     final void fireStandard() {
@@ -599,7 +601,7 @@ public class PlayerShip {
             this.muzzleTimer = 0;
             this.muzzleFrame = 0;
             this.shotCounter = 0;
-            Graphics.instance.getSounds().play(4, R.raw.a_usermissile);
+            GameMath.core.getSoundManager().playEffect(4, R.raw.a_usermissile);
         }
     }
 
@@ -611,7 +613,7 @@ public class PlayerShip {
         this.shotCounter++;
         if (this.shotCounter > 40) {
             this.shotCounter = 0;
-            Graphics.instance.getSounds().play(5, R.raw.a_supergun);
+            GameMath.core.getSoundManager().playEffect(5, R.raw.a_supergun);
         }
     }
 
@@ -745,16 +747,16 @@ public class PlayerShip {
             switch (this.transformState) {
                 case 1:
                 case 2:
-                    Graphics.instance.getSprites().draw(Sprites.transformFrames[this.transformFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.userProtectFrames[this.transformFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
                     return;
                 case 3:
                     // During the blink, phase 0 hides the sprite entirely.
                     if (this.flashOn != 1 || this.flashPhase != 0) {
                         if (this.invulnerable == 1 && (this.invulnFrame & 1) == 0) {
-                            Graphics.instance.getSprites().draw(R.drawable.act_userprotect05, this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                            GameMath.core.getSceneManager().drawSprite(R.drawable.act_userprotect05, this.x + this.halfWidth, this.y + this.halfHeight, 0);
                             return;
                         } else {
-                            Graphics.instance.getSprites().draw(Sprites.transformFrames[this.transformFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
+                            GameMath.core.getSceneManager().drawSprite(Sprites.userProtectFrames[this.transformFrame], this.x + this.halfWidth, this.y + this.halfHeight, 0);
                             return;
                         }
                     }
@@ -819,7 +821,7 @@ public class PlayerShip {
                 break;
             case 3:
                 if (this.accCount == 0) {
-                    Graphics.instance.getSounds().play(3, R.raw.a_accumulation);
+                    GameMath.core.getSoundManager().playEffect(3, R.raw.a_accumulation);
                 }
                 this.accCount++;
             case 4:
@@ -838,7 +840,7 @@ public class PlayerShip {
                         bullets.acquire(7, this.xFixed + this.halfWidthFixed, this.yFixed - 1310720, this.chargeLevel, 0);
                         SoundPlayer.playEffect(R.raw.a_user_accfire);
                     }
-                    Graphics.instance.getSounds().stop(3);
+                    GameMath.core.getSoundManager().stopEffect(3);
                     clearWeaponState();
                 }
                 if (this.chargeState == 3) {
@@ -879,11 +881,11 @@ public class PlayerShip {
             case 3:
             case 4:
                 if (this.chargeState == 3) {
-                    Graphics.instance.getSprites().draw(Sprites.chargeFrames[this.chargeLevel], this.x + this.halfWidth, this.y - 15, 2);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.userBullet021Frames[this.chargeLevel], this.x + this.halfWidth, this.y - 15, 2);
                 } else if (this.chargeState == 4 && this.chargeFlash == 1) {
-                    Graphics.instance.getSprites().draw(Sprites.chargeFrames[this.chargeLevel], this.x + this.halfWidth, this.y - 15, 2);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.userBullet021Frames[this.chargeLevel], this.x + this.halfWidth, this.y - 15, 2);
                 }
-                Graphics.instance.getSprites().draw(Sprites.chargeGlow[this.accFrame], this.x + this.halfWidth, this.y - 13, 2);
+                GameMath.core.getSceneManager().drawSprite(Sprites.userBullet02LateFrames[this.accFrame], this.x + this.halfWidth, this.y - 13, 2);
                 return;
             default:
                 return;

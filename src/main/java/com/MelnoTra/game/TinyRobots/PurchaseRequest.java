@@ -26,14 +26,14 @@ class PurchaseRequest extends BillingRequest {
     }
 
     @Override
-    protected long run() throws RemoteException {
+    protected long execute() throws RemoteException {
         Bundle request = makeRequestBundle("REQUEST_PURCHASE");
         request.putString("ITEM_ID", itemId);
         // Note that the developer payload is optional.
         if (developerPayload != null) {
             request.putString("DEVELOPER_PAYLOAD", developerPayload);
         }
-        Bundle response = BillingService.marketService.sendBillingRequest(request);
+        Bundle response = BillingService.marketService.a(request);
         PendingIntent pendingIntent
                 = (PendingIntent) response.getParcelable("PURCHASE_INTENT");
         // If the response has no PURCHASE_INTENT, nothing is launched and NO_REQUEST_ID is

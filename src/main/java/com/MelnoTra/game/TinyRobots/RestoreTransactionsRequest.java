@@ -14,16 +14,16 @@ class RestoreTransactionsRequest extends BillingRequest {
 
     /**
      * The nonce is kept in a field so that onError can drop it. A response without REQUEST_ID
-     * yields INVALID_REQUEST_ID.
+     * yields NO_REQUEST_ID.
      */
     @Override
     protected long execute() throws RemoteException {
         this.nonce = NonceManager.generateNonce();
-        Bundle request = this.createRequestBundle("RESTORE_TRANSACTIONS");
+        Bundle request = this.makeRequestBundle("RESTORE_TRANSACTIONS");
         request.putLong("NONCE", this.nonce);
-        Bundle response = BillingService.marketService.sendBillingRequest(request);
+        Bundle response = BillingService.marketService.a(request);
         this.logResponse("restoreTransactions", response);
-        return response.getLong("REQUEST_ID", BillingConstants.INVALID_REQUEST_ID);
+        return response.getLong("REQUEST_ID", BillingConstants.NO_REQUEST_ID);
     }
 
     @Override
@@ -34,7 +34,7 @@ class RestoreTransactionsRequest extends BillingRequest {
     }
 
     @Override
-    protected void onResult(BillingResult result) {
+    protected void handleResponse(BillingResult result) {
         BillingDispatcher.notifyRestore(this.service, this, result);
     }
 }

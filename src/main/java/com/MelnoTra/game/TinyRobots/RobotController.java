@@ -13,7 +13,7 @@ public class RobotController {
     public static final void placeInSlot(RobotEnemy robot, int lane, int period, int mode) {
         // Aims the robot 24 to the left of the lane's x, at y 294, and records the lane in
         // params[11].
-        MotionControl.setEasedMotion(robot, LaneManager.laneX[lane] - 24, 294, period, mode);
+        MotionControl.setEasedMotion(robot, LaneManager.laneY[lane] - 24, 294, period, mode);
         robot.params[11] = lane;
     }
 
@@ -29,16 +29,16 @@ public class RobotController {
                 robot.params[10] = 1;
             }
         } else if (robot.params[10] == 1) {
-            if (GameState.lanes.slots[robot.params[11]].state == 0) {
+            if (GameState.laneManager.lanes[robot.params[11]].state == 0) {
                 // Slotul e liber — il ocupa
                 robot.params[10] = 2;
-                GameState.lanes.slots[robot.params[11]].occupant = robot;
-                GameState.lanes.slots[robot.params[11]].activate();
+                GameState.laneManager.lanes[robot.params[11]].target = robot;
+                GameState.laneManager.lanes[robot.params[11]].launch();
                 robot.state2 = 2;
             } else {
                 // If this lane is taken, the robot retargets the free lane found from this one and
                 // restarts phase 0 with period 1310.
-                int freeLane = GameState.lanes.findFreeLane(robot.params[11]);
+                int freeLane = GameState.laneManager.findFreeLane(robot.params[11]);
 
                 if (freeLane >= 0) {
                     // Exista alt slot disponibil
@@ -59,7 +59,7 @@ public class RobotController {
             }
         } else if (robot.params[10] == 2) {
             // Slot state 3 releases the robot and clears state2 before it leaves.
-            if (GameState.lanes.slots[robot.params[11]].state == 3) {
+            if (GameState.laneManager.lanes[robot.params[11]].state == 3) {
                 robot.state2 = 0;
                 robot.params[10] = 3;
                 robot.velX = 0;

@@ -195,7 +195,7 @@ public class RobotEnemy extends Sprite
     public final void explode()
     {
         alive = false;
-        particles.spawn(Sprites.explosionFrames, posX+offsetX, posY+offsetY, 3, 0, 8, 1);
+        particles.spawn(Sprites.boomFrames, posX+offsetX, posY+offsetY, 3, 0, 8, 1);
         SoundPlayer.playEffect(R.raw.a_gboom);
         soundFx.tryDropItem(behaviorType, posX+offsetX, posY+offsetY);
         switch(behaviorType)
@@ -211,10 +211,10 @@ public class RobotEnemy extends Sprite
                 // posX, posY. For kind_mushroom (70 by 60) the x spread is randomInt(15) and the y
                 // spread randomInt(40). For kind_goomba2 (64 by 40) they are randomInt(12) and
                 // randomInt(20). These sizes keep both arguments positive.
-                particles.spawn(Sprites.explosionFrames, (posX+20)+GameMath.randomInt((width>>1)-20), (posY+20)+GameMath.randomInt(height-20), 3, 0x0, 8, 1);
+                particles.spawn(Sprites.boomFrames, (posX+20)+GameMath.randomInt((width>>1)-20), (posY+20)+GameMath.randomInt(height-20), 3, 0x0, 8, 1);
                 // The second blast's x starts from the centre, posX+offsetX, rather than posX+20.
                 // For kind_mushroom that places it 35 to 49 pixels in.
-                particles.spawn(Sprites.explosionFrames, (posX+offsetX)+GameMath.randomInt((width>>1)-20), (posY+20)+GameMath.randomInt(height-20), 3, 0x0, 8, 1);
+                particles.spawn(Sprites.boomFrames, (posX+offsetX)+GameMath.randomInt((width>>1)-20), (posY+20)+GameMath.randomInt(height-20), 3, 0x0, 8, 1);
                 break;
             case kind_ghost:
                 break;
@@ -224,7 +224,7 @@ public class RobotEnemy extends Sprite
                 break;
             case kind_ghost4:
                 // For kind_ghost4 (44 by 44) both offsets are randomInt(24) from posX+20, posY+20.
-                particles.spawn(Sprites.explosionFrames, (posX+20)+GameMath.randomInt(width-20), (posY+20)+GameMath.randomInt(height-20), 3, 0, 8, 1);
+                particles.spawn(Sprites.boomFrames, (posX+20)+GameMath.randomInt(width-20), (posY+20)+GameMath.randomInt(height-20), 3, 0, 8, 1);
                 break;
             case kind_ghost_eye:
                 triggerEffect();
@@ -275,7 +275,7 @@ public class RobotEnemy extends Sprite
     }
     final void checkStatus()
     {
-        int currentMode = motionType;
+        int currentMode = kind;
     }
     final void preUpdateType7()
     {
@@ -521,11 +521,11 @@ public class RobotEnemy extends Sprite
             case 0:
                 if(facing==1)
                 {
-                    Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghostbat03,posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostbat03,posX+offsetX,posY+offsetY,1);
                 }
                 else
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.ghostBatFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostBatFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 }
                 break;
         }
@@ -535,7 +535,7 @@ public class RobotEnemy extends Sprite
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghostbat04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostbat04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -553,11 +553,11 @@ public class RobotEnemy extends Sprite
             case 0:
                 if(facing==0)
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.ghost07BodyFrames[frameIndex+2],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostTortoiseFrames[frameIndex+2],posX+offsetX,posY+offsetY,1);
                 }
                 else
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.ghost07BodyFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostTortoiseFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 }
                 break;
         }
@@ -567,11 +567,11 @@ public class RobotEnemy extends Sprite
             {
                 if(facing==0)
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.ghostEyeFrames[1],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostTortoise05Frames[1],posX+offsetX,posY+offsetY,1);
                 }
                 else
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.ghostEyeFrames[0],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostTortoise05Frames[0],posX+offsetX,posY+offsetY,1);
                 }
             }
         }
@@ -583,14 +583,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.jellyFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostJellyFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghostjelly04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostjelly04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -601,14 +601,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.sharkFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostSharkFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghostshark04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostshark04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -619,14 +619,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.penguinFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostPenguinFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghostpenguin04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostpenguin04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -637,14 +637,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.helicopterFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostHelicopterFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghosthelicopter05,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghosthelicopter05,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -655,14 +655,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.crabFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostCrabFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghostcrab04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostcrab04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -673,14 +673,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.starfishSmallFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostStarfishSmallFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghoststarfishsmall06,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghoststarfishsmall06,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -691,14 +691,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.starfishBigFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostStarfishBigFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghoststarfishbig06,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghoststarfishbig06,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -709,14 +709,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.octopusFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostOctopusFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_ghostoctopus04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostoctopus04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -727,14 +727,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost06Frames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost06Frames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_06ghost03,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_06ghost03,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -749,23 +749,23 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost02bFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02Frames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
             case 3:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost02cFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02UpFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
             case 4:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost02dFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02BlinkFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
             case 5:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost02eFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02DownFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_02ghost0b,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_02ghost0b,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -776,14 +776,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost03Frames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost03Frames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_03ghost04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_03ghost04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -800,11 +800,11 @@ public class RobotEnemy extends Sprite
             case 0:
                 if(facing==0)
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.bigGhostFrames[frameIndex+6],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFishFrames[frameIndex+6],posX+offsetX,posY+offsetY,1);
                 }
                 else
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.bigGhostFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFishFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 }
                 break;
         }
@@ -814,11 +814,11 @@ public class RobotEnemy extends Sprite
             {
                 if(facing==0)
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.bigGhostFlashFrames[1],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[1],posX+offsetX,posY+offsetY,1);
                 }
                 else
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.bigGhostFlashFrames[0],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[0],posX+offsetX,posY+offsetY,1);
                 }
             }
         }
@@ -834,18 +834,18 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost07Frames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost07Frames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
             case 2:
-                Graphics.instance.getCanvas().drawSprite(Sprites.exhaustFrames[subFrame],posX+offsetX,(posY+height)-4,1);
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost07BoostFrames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ufoLightFrames[subFrame],posX+offsetX,(posY+height)-4,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost07TailFrames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_07ghost0a,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_07ghost0a,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -856,14 +856,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSprite(Sprites.ghost01Frames[frameIndex],posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost01Frames[frameIndex],posX+offsetX,posY+offsetY,1);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSprite(R.drawable.act_01ghost04,posX+offsetX,posY+offsetY,1);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_01ghost04,posX+offsetX,posY+offsetY,1);
             }
         }
     }
@@ -878,14 +878,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.starfishSmallFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostStarfishSmallFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_ghoststarfishsmall06,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghoststarfishsmall06,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -896,14 +896,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.starfishBigFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostStarfishBigFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_ghoststarfishbig06,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghoststarfishbig06,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -914,14 +914,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.octopusFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghostOctopusFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_ghostoctopus04,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_ghostoctopus04,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -932,14 +932,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost06Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost06Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_06ghost03,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_06ghost03,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -950,23 +950,23 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost02bFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
             case 3:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost02cFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02UpFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
             case 4:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost02dFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02BlinkFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
             case 5:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost02eFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost02DownFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_02ghost0b,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_02ghost0b,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -977,14 +977,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost03Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost03Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_03ghost04,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_03ghost04,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -997,11 +997,11 @@ public class RobotEnemy extends Sprite
             case 0:
                 if(facing==0)
                 {
-                    Graphics.instance.getCanvas().drawSpriteRotated(Sprites.bigGhostFrames[frameIndex+6],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFishFrames[frameIndex+6],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 }
                 else
                 {
-                    Graphics.instance.getCanvas().drawSpriteRotated(Sprites.bigGhostFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFishFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 }
                 break;
         }
@@ -1011,11 +1011,11 @@ public class RobotEnemy extends Sprite
             {
                 if(facing==0)
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.bigGhostFlashFrames[1],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[1],posX+offsetX,posY+offsetY,1);
                 }
                 else
                 {
-                    Graphics.instance.getCanvas().drawSprite(Sprites.bigGhostFlashFrames[0],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[0],posX+offsetX,posY+offsetY,1);
                 }
             }
         }
@@ -1027,18 +1027,18 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost07Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost07Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
             case 2:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.exhaustFrames[subFrame],posX+offsetX,(posY+height)-4,1,0.0f,fraction);
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost07BoostFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ufoLightFrames[subFrame],posX+offsetX,(posY+height)-4,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost07TailFrames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_07ghost0a,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_07ghost0a,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -1049,14 +1049,14 @@ public class RobotEnemy extends Sprite
             default:
                 break;
             case 0:
-                Graphics.instance.getCanvas().drawSpriteRotated(Sprites.ghost01Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(Sprites.ghost01Frames[frameIndex],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 break;
         }
         if(flashing==1)
         {
             if((flashCount&1)==0)
             {
-                Graphics.instance.getCanvas().drawSpriteRotated(R.drawable.act_01ghost04,posX+offsetX,posY+offsetY,1,0.0f,fraction);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_01ghost04,posX+offsetX,posY+offsetY,1,0.0f,fraction);
             }
         }
     }
@@ -2099,12 +2099,12 @@ public class RobotEnemy extends Sprite
         }
     }
     /**
-     * Only motionType 1 hands control to RobotBehavior.runState. Any other motionType does nothing
+     * Only kind 1 hands control to RobotBehavior.runState. Any other kind does nothing
      * here.
      */
     final void notifyListener()
     {
-        switch(motionType)
+        switch(kind)
         {
             case 1:
                 RobotBehavior.runState(this);
@@ -2194,8 +2194,8 @@ public class RobotEnemy extends Sprite
             child.facing = 1;
             child.setPosition(posX,posY);
             GravityMotion.launch(child, 0, 0, 6553);
-            GameState.robots.add(child);
-            GameState.robots.enabled = true;
+            GameState.spriteList.push(child);
+            GameState.spriteList.enabled = true;
         }
     }
     /**

@@ -32,7 +32,7 @@ public class ScoreBoard
     this.progress = (3 + LifeBonus.bonusLevel);
     this.bestProgress = (3 + LifeBonus.bonusLevel);
     this.button.setSprites(R.drawable.act_gameinf01, R.drawable.act_mainmenu08, R.drawable.act_gameinf01, 0);
-    this.button.setLayout(275, -5 + GameMath.screenHeight, 50, 50, 25, 25);
+    this.button.setLayout(275, -5 + GameMath.scrollOffset, 50, 50, 25, 25);
     this.button.layer = 3;
     this.digits.reset();
   }
@@ -52,7 +52,7 @@ public class ScoreBoard
     this.level = GameState.player.weaponMode;
     this.progress = GameState.player.health;
     this.button.setSprites(R.drawable.act_gameinf01, R.drawable.act_gameinf01, R.drawable.act_gameinf01, 0);
-    this.button.setLayout(275, -5 + GameMath.screenHeight, 50, 50, 25, 25);
+    this.button.setLayout(275, -5 + GameMath.scrollOffset, 50, 50, 25, 25);
     this.button.layer = 3;
 
     // bestProgress only grows, so the pip row keeps its length and lost health draws as empty
@@ -103,29 +103,29 @@ public class ScoreBoard
 
     // When several events occur in one call, up beats move and move beats down. With no event, x
     // and y stay -1.
-    if (Graphics.canvas.getInput().isDown())
+    if (GameMath.core.getInput().isPressed())
     {
       eventType = 0;
-      x = Graphics.canvas.getInput().getDownX();
-      y = Graphics.canvas.getInput().getDownY();
+      x = GameMath.core.getInput().getLastX();
+      y = GameMath.core.getInput().getLastY();
     }
 
-    if (Graphics.canvas.getInput().isMoved())
+    if (GameMath.core.getInput().isMoved())
     {
       eventType = 1;
-      x = Graphics.canvas.getInput().getMoveX();
-      y = Graphics.canvas.getInput().getMoveY();
+      x = GameMath.core.getInput().getMoveX();
+      y = GameMath.core.getInput().getMoveY();
     }
 
-    if (Graphics.canvas.getInput().isUp())
+    if (GameMath.core.getInput().isReleased())
     {
       eventType = 2;
-      x = Graphics.canvas.getInput().getUpX();
-      y = Graphics.canvas.getInput().getUpY();
+      x = GameMath.core.getInput().getReleaseX();
+      y = GameMath.core.getInput().getReleaseY();
     }
 
-    // Press or drag on the button shows it pressed. Release on it plays a sound, sets viewMode 1
-    // and pauses the engine. A touch elsewhere clears the pressed look.
+    // Press or drag on the button shows it pressed. Release on it plays a sound and opens the
+    // pause menu. A touch elsewhere clears the pressed look.
     if (this.button.hitTest(x, y, 0, 0))
     {
       if ((eventType == 0) || (eventType == 1))
@@ -136,8 +136,8 @@ public class ScoreBoard
       {
         SoundPlayer.playEffect(R.raw.a_btn);
         this.button.state = 0;
-        GameMath.viewMode = 1;
-        Graphics.engine.pause();
+        GameMath.paused = 1;
+        Graphics.pauseMenu.refresh();
       }
     }
     else if (eventType > -1)
@@ -148,31 +148,31 @@ public class ScoreBoard
 
   void draw()
   {
-    this.digits.draw();
-    GameMath.canvas.getPainter().drawImage(R.drawable.act_gameinf00, 170, 20 + GameMath.screenHeight, 3);
+    this.digits.drawAll();
+    GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf00, 170, 20 + GameMath.scrollOffset, 3);
 
     // propImages has 5 entries, so level must stay within 0 to 4.
     if (this.animCycle == 0)
-      GameMath.canvas.getPainter().drawImage(propImages[this.level], 172, 20 + GameMath.screenHeight, 3);
+      GameMath.core.getSceneManager().drawSprite(propImages[this.level], 172, 20 + GameMath.scrollOffset, 3);
 
     int x = 18;
 
     for (int index = 0; index < this.bestProgress; ++index)
     {
       if (this.progress > index)
-        GameMath.canvas.getPainter().drawImage(R.drawable.act_gameinf02, x, 10 + GameMath.screenHeight, 3);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf02, x, 10 + GameMath.scrollOffset, 3);
       else
-        GameMath.canvas.getPainter().drawImage(R.drawable.act_gameinf03, x, 10 + GameMath.screenHeight, 3);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf03, x, 10 + GameMath.scrollOffset, 3);
 
       // Pips start at x 18 and step 28, so the third pip sits at 74.
       x += 28;
     }
 
-    GameMath.drawNumber(numberImages, this.score, 270, 20 + GameMath.screenHeight, 12, 7, 3, 0);
+    GameMath.drawNumber(numberImages, this.score, 270, 20 + GameMath.scrollOffset, 12, 7, 3, 0);
     this.button.draw();
 
     if (this.button.state == 1)
-      Graphics.canvas.getPainter().drawImage(this.button.spriteIds[1], this.button.posX + this.button.drawOffsetX, this.button.posY + this.button.drawOffsetY, this.button.layer);
+      GameMath.core.getSceneManager().drawSprite(this.button.spriteIds[1], this.button.posX + this.button.drawOffsetX, this.button.posY + this.button.drawOffsetY, this.button.layer);
   }
 
   public void resetScore()

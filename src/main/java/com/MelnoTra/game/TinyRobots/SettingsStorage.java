@@ -7,8 +7,8 @@ import com.MelnoTra.game.menu.TutorialHint;
 import oms.GameEngine.SaveFile;
 
 /**
- * 68-byte file: [0] marker, [1] sound, [2] vibration, [3..6] high score, [7..10] timeLimit, [11]
- * rate choice, [12] laser shots, [13..16] bullets, [17] bonus level, [18] extra gun, [19] music,
+ * 68-byte file: [0] marker, [1] sound, [2] music, [3..6] high score, [7..10] maxLevel, [11]
+ * rate choice, [12] laser shots, [13..16] bullets, [17] bonus level, [18] extra gun, [19] ads,
  * [20..23] gun stock, [24..27] last run day. Integers are little-endian and the rest of the file
  * is zero.
  */
@@ -21,8 +21,8 @@ public class SettingsStorage
 		byte[] data = new byte[68];
 		// The marker written is always 251, so applySettings reads every field back.
 		data[0] = (byte) 251;
-		data[1] = (byte) (GameMath.engine.getSettings().isSoundEnabled() ? 1 : 0);
-		data[2] = (byte) (GameMath.engine.getSettings().isVibrationEnabled() ? 1 : 0);
+		data[1] = (byte) (GameMath.core.getSoundManager().isEffectsEnabled() ? 1 : 0);
+		data[2] = (byte) (GameMath.core.getSoundManager().isMusicEnabled() ? 1 : 0);
 		for(int i = 0; i < 4; ++i)
 		{
 			// Little-endian, e.g. 1000 = 0x3E8 gives bytes 0xE8, 0x03, 0, 0.
@@ -30,7 +30,7 @@ public class SettingsStorage
 		}
 		for(int i = 0; i < 4; ++i)
 		{
-			data[i + 7] = (byte) ((GameMath.timeLimit >> (i * 8)) & 255);
+			data[i + 7] = (byte) ((GameMath.maxLevel >> (i * 8)) & 255);
 		}
 		data[11] = (byte) (RateDialog.choice);
 		data[12] = (byte) GameState.player.laser.shots;
@@ -45,7 +45,7 @@ public class SettingsStorage
 		}
 		data[17] = (byte) (LifeBonus.bonusLevel);
 		data[18] = (byte) (ExtraGunEffect.enabled ? 1 : 0);
-		data[19] = (byte) (GameMath.musicOn ? 1 : 0);
+		data[19] = (byte) (GameMath.adsEnabled ? 1 : 0);
 		for(int i = 0; i < 4; ++i)
 		{
 			data[i + 20] = (byte) (GunStock.count >> (i * 8) & 255);
@@ -55,7 +55,7 @@ public class SettingsStorage
 			data[i + 24] = (byte) (RatePopup.lastRunDay >> (i * 8) & 255);
 		}
 		SaveFile file = new SaveFile();
-		if(file.openForWriting(GameMath.engine.getContext(), "TingRobot.ini"))
+		if(file.openForWriting(GameMath.core.getContext(), "TingRobot.ini"))
 		{
 			file.writeBytes(data);
 			file.closeWriter();
@@ -64,26 +64,26 @@ public class SettingsStorage
 	
 	/**
 	 * Marker rules: 255 resets the rate choice; 254 or 255 resets the laser and shows the hint;
-	 * above 252 uses default bullets and turns music on; above 251 resets gun stock and last run
+	 * above 252 uses default bullets and turns ads on; above 251 resets gun stock and last run
 	 * day. The method always returns true.
 	 */
 	public static boolean applySettings(byte[] data)
 	{
 		if(data[1] == 1)
 		{
-			GameMath.engine.getSettings().setSoundEnabled(true);
+			GameMath.core.getSoundManager().setEffectsEnabled(true);
 		}
 		else
 		{
-			GameMath.engine.getSettings().setSoundEnabled(false);
+			GameMath.core.getSoundManager().setEffectsEnabled(false);
 		}
 		if(data[2] == 1)
 		{
-			GameMath.engine.getSettings().setVibrationEnabled(true);
+			GameMath.core.getSoundManager().setMusicEnabled(true);
 		}
 		else
 		{
-			GameMath.engine.getSettings().setVibrationEnabled(false);
+			GameMath.core.getSoundManager().setMusicEnabled(false);
 		}
 		highScore = 0;
 		highScore = (highScore | ((data[3] & 255) & 255));
@@ -100,19 +100,19 @@ public class SettingsStorage
 		{
 			highScore = 999999;
 		}
-		GameMath.timeLimit = 0;
-		GameMath.timeLimit = (GameMath.timeLimit | ((data[7] & 255) & 255));
-		GameMath.timeLimit = (GameMath.timeLimit | ((data[8] << 8) & 65280));
-		GameMath.timeLimit = (GameMath.timeLimit | ((data[9] << 16) & 16711680));
-		GameMath.timeLimit = (GameMath.timeLimit | ((data[10] << 24) & -16777216));
-		if(GameMath.timeLimit < 0)
+		GameMath.maxLevel = 0;
+		GameMath.maxLevel = (GameMath.maxLevel | ((data[7] & 255) & 255));
+		GameMath.maxLevel = (GameMath.maxLevel | ((data[8] << 8) & 65280));
+		GameMath.maxLevel = (GameMath.maxLevel | ((data[9] << 16) & 16711680));
+		GameMath.maxLevel = (GameMath.maxLevel | ((data[10] << 24) & -16777216));
+		if(GameMath.maxLevel < 0)
 		{
-			GameMath.timeLimit = 0;
+			GameMath.maxLevel = 0;
 		}
 		// Clamped to the range 0..60.
-		if(GameMath.timeLimit >= 60)
+		if(GameMath.maxLevel >= 60)
 		{
-			GameMath.timeLimit = 60;
+			GameMath.maxLevel = 60;
 		}
 		int marker = data[0] & 255;
 		if(255 == marker)
@@ -146,7 +146,7 @@ public class SettingsStorage
 		if(marker > 252)
 		{
 			BulletCounter.setBullets();
-			GameMath.musicOn = true;
+			GameMath.adsEnabled = true;
 		}
 		else
 		{
@@ -178,12 +178,12 @@ public class SettingsStorage
 			}
 			if(data[19] != 0)
 			{
-				GameMath.musicOn = true;
+				GameMath.adsEnabled = true;
 			}
 			else
 			{
-				kMainRun.setMusicOn(false);
-				GameMath.musicOn = false;
+				kMainRun.setAdVisible(false);
+				GameMath.adsEnabled = false;
 			}
 		}
 		if(marker > 251)
@@ -222,7 +222,7 @@ public class SettingsStorage
 	public static void loadSettings()
 	{
 		SaveFile file = new SaveFile();
-		if(file.openForReading(GameMath.engine.getContext(), "TingRobot.ini"))
+		if(file.openForReading(GameMath.core.getContext(), "TingRobot.ini"))
 		{
 			byte[] data = new byte[68];
 			for(int i = 0; i < 68; ++i)

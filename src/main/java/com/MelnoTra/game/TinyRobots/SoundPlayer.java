@@ -42,7 +42,7 @@ public class SoundPlayer {
 
     public static void stopCurrent() {
         if (currentSound != 0) {
-            Graphics.audio.getSoundManager().stop(currentSound);
+            GameMath.core.getSoundManager().pauseMusic(currentSound);
         }
         currentSound = 0;
     }
@@ -52,7 +52,7 @@ public class SoundPlayer {
      */
     static void stopSound(int resId) {
         currentSound = 0;
-        Graphics.audio.getSoundManager().stop(resId);
+        GameMath.core.getSoundManager().pauseMusic(resId);
     }
 
     /**
@@ -62,7 +62,7 @@ public class SoundPlayer {
      */
     public static void playSound(int resId, boolean loop) {
         if (currentSound != 0) {
-            if (Graphics.audio.getSoundManager().isPlaying(currentSound)) {
+            if (GameMath.core.getSoundManager().isMusicPlaying(currentSound)) {
                 if (currentSound == resId) {
                     return;
                 }
@@ -70,19 +70,20 @@ public class SoundPlayer {
             }
         }
         currentSound = resId;
-        Graphics.audio.getSoundManager().play(resId, loop);
+        GameMath.core.getSoundManager().setMusicLooping(loop);
+        GameMath.core.getSoundManager().startMusic(resId);
     }
 
     static void unloadEffects() {
         // The loop stops only at the 65535 entry; without it the index runs past the end of
         // effectIds.
         for (int i = 0; effectIds[i] != 65535; i++) {
-            Graphics.audio.getSoundManager().unload(effectIds[i]);
+            GameMath.core.getSoundManager().unloadEffect(effectIds[i]);
         }
     }
 
     public static void playEffect(int resId) {
-        Graphics.audio.getSoundManager().playEffect(resId);
+        GameMath.core.getSoundManager().playEffect(resId);
     }
 
     static final void resetCounters() {

@@ -222,7 +222,7 @@ extends ManagerBase
     
     // Unlike tickSpawner, a negative lane here does not cancel; a random lane is used instead. The
     // node is linked and placed but not respawned or repositioned.
-    int slot = GameState.spawnTable.pickLane(GameMath.randomInt(3));
+    int slot = GameState.laneManager.findFreeLane(GameMath.randomInt(3));
 
     // Fall back to a random lane.
     if (slot < 0)
@@ -344,7 +344,7 @@ extends ManagerBase
     // gives 300 plus randomInt(500).
     this.spawnTimer = this.minDelay + GameMath.randomInt(this.maxDelay);
 
-    int lane = GameState.spawnTable.pickLane(GameMath.randomInt(3));
+    int lane = GameState.laneManager.findFreeLane(GameMath.randomInt(3));
     
       // A negative lane means nothing spawns this time.
     if (lane < 0)

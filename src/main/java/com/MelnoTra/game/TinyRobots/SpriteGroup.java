@@ -593,8 +593,8 @@ public class SpriteGroup extends ManagerBase {
 
                 this.spawnTimer = this.spawnMinDelay + GameMath.randomInt(this.spawnDelayRange);
                 int remaining = this.activeCount;
-                int targetX = GameState.player.centerX;
-                int margin = GameState.player.hitMargin;
+                int targetX = GameState.player.x + GameState.player.halfWidth;
+                int margin = GameState.player.halfWidth;
 
                 // Alege un copil care paraseste formatia
                 for (int i = 0; i < this.count && remaining != 0; i++) {
@@ -609,13 +609,13 @@ public class SpriteGroup extends ManagerBase {
                                 remaining--;
                             } else if (this.children[i].posX > 0 && this.children[i].posX < 320 && this.children[i].posY < 320) {
                                 // At most one child leaves per delay period. Any type other than 1
-                                // drops into fallingSprites, and type 1 tries to join the attack
+                                // drops into spriteList, and type 1 tries to join the spawnManager
                                 // group.
                                 if (this.children[i].behaviorType != 1) {
                                     this.children[i].setPosition(this.children[i].posX, this.children[i].posY);
                                     DropMotion.startDrop(this.children[i]);
-                                    GameState.fallingSprites.add(this.children[i]);
-                                    GameState.fallingSprites.enabled = true;
+                                    GameState.spriteList.push(this.children[i]);
+                                    GameState.spriteList.enabled = true;
                                     this.children[i] = null;
                                     return;
                                 }
@@ -623,7 +623,7 @@ public class SpriteGroup extends ManagerBase {
                                 int savedFixedX = this.children[i].fixedX;
                                 int savedFixedY = this.children[i].fixedY;
                                 this.children[i].setPosition(this.children[i].posX, this.children[i].posY);
-                                if (GameState.attackGroup.tryAttach(this.children[i])) {
+                                if (GameState.spawnManager.add(this.children[i])) {
                                     this.children[i] = null;
                                     return;
                                 }

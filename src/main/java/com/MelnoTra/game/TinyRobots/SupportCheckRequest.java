@@ -18,10 +18,10 @@ class SupportCheckRequest extends BillingRequest {
 	}
 
 	@Override
-	protected long run() throws RemoteException
+	protected long execute() throws RemoteException
 	{
 		Bundle request = makeRequestBundle("CHECK_BILLING_SUPPORTED");
-		Bundle response = BillingService.marketService.sendBillingRequest(request);
+		Bundle response = BillingService.marketService.a(request);
 	
 		int responseCode = response.getInt("RESPONSE_CODE");
 		boolean supported = (responseCode == BillingResult.RESULT_OK.ordinal());

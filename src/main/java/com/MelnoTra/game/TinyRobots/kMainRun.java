@@ -31,7 +31,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	public static BillingObserver billingObserver;
 	static boolean adVisible = true;
 	private static boolean audioStopped = false;
-	private static AudioController soundPlayer;
+	private static SoundPlayer soundPlayer;
 	/**
 	 * Defaults match the 320x576 design size and are replaced in onCreate.
 	 */
@@ -51,7 +51,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	 */
 	private int adPosition = 12;
 	private Handler updateHandler = new UpdateHandler(this);
-	private boolean adPending = false;
+	public boolean adPending = false;
 	private Handler mainHandler = new MainHandler(this);
 	
     private Dialog createDialog(int titleId, int messageId) {
@@ -171,9 +171,14 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	}
 
 	public void openMoreGames() {
-		// The ad view comes back only after a later scheduleAdShow.
-		if (GameMath.adsEnabled) layout.removeView(adView);     
-		startActivity(new Intent(this, MoreGames.class));
+		// Called from the game thread; the views are changed on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				// The ad view comes back only after a later scheduleAdShow.
+				if (GameMath.adsEnabled) layout.removeView(adView);     
+				startActivity(new Intent(kMainRun.this, MoreGames.class));
+			}
+		});
 	}
 
 	/** Called when the activity is first created. */
@@ -187,7 +192,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		gameManager = new GameManager(this);
-		gameManager.getEngine().setListener(this);
+		gameManager.getEngine().setActivity(this);
 
 		DisplayMetrics metrics = new DisplayMetrics();                
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -208,33 +213,33 @@ public class kMainRun extends Activity implements com.google.ads.f {
 			scalingEnabled = true;
 		}
 		
-		GameMath.graphics = Graphics.instance;
 		SettingsStorage.loadSettings();
 		
-		GameMath.deviceHeight = longSide;
-		GameMath.designHeight = 576;
+		GameMath.screenHeight = longSide;
+		GameMath.defaultScreenHeight = 576;
 		if (scalingEnabled) {
-			gameManager.getEngine().setViewport(320, 576);
-			gameManager.getEngine().getCamera().setOffset(0, 48);
-			GameMath.topOffset = 48;
+			gameManager.getEngine().setScreenSize(320, 576);
+			gameManager.getEngine().getSceneManager().setOffset(0, 48);
+			GameMath.screenHeight = 576;
+			GameMath.topLimit = 48;
 			gameManager.getEngine().setScale(shortSide / 320.0F, 
 					longSide / 576.0F);
-			GameMath.fitToHeight = 2;
-			GameMath.offsetY = -48;
+			GameMath.layoutMode = 2;
+			GameMath.scrollOffset = -48;
 		}else if (longSide <= 480){
-			GameMath.fitToHeight = 0;
-			gameManager.getEngine().getCamera().setOrigin(0, -48);
-			gameManager.getEngine().setViewport(shortSide, longSide, metrics.scaledDensity);
-			GameMath.topOffset = 0;
-			// Centres the 480-high layout. For example, longSide 400 gives offsetY 40.
-			GameMath.offsetY = -((longSide - 480) / 2);
+			GameMath.layoutMode = 0;
+			gameManager.getEngine().getSceneManager().setOrigin(0, -48);
+			gameManager.getEngine().configure(shortSide, longSide, metrics.scaledDensity);
+			GameMath.topLimit = 0;
+			// Centres the 480-high layout. For example, longSide 400 gives scrollOffset 40.
+			GameMath.scrollOffset = -((longSide - 480) / 2);
 		} else {
-			GameMath.fitToHeight = 1;
+			GameMath.layoutMode = 1;
 			GameMath.setViewMode(0);
-			gameManager.getEngine().setViewport(320, 576);
+			gameManager.getEngine().setScreenSize(320, 576);
 		}  
 		
-		soundPlayer = new AudioController(this);
+		soundPlayer = new SoundPlayer();
 		stopAudio();
 
 		layout = new RelativeLayout(this);
@@ -243,7 +248,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 		setContentView(layout);
 
 		gameView = new GameView(this);
-		gameView.a(gameManager.getEngine());
+		gameView.setCore(gameManager.getEngine());
 		layout.addView(gameView);
 		
 		if (GameMath.adsEnabled) {
@@ -262,7 +267,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 			layout.addView(adView, params);
 			
 			// On screens of 480 or less the ad starts hidden.
-			if (GameMath.fitToHeight == 0) {
+			if (GameMath.layoutMode == 0) {
 				setAdVisible(false);
 			}
 		}
@@ -275,8 +280,8 @@ public class kMainRun extends Activity implements com.google.ads.f {
             purchaseObserver = new PurchaseObserver(this);
             billingObserver = new BillingObserver(this, adVisibilityHandler, billingService, purchaseObserver);
             BillingDispatcher.setObserver(billingObserver);
-            // If transactions cannot be restored, the billing observer is disabled.
-            if (!billingService.restoreTransactions()) {
+            // If billing support cannot be checked, the billing observer is disabled.
+            if (!billingService.checkBillingSupported()) {
             	billingObserver.setEnabled(false);
             }
 		}
@@ -298,12 +303,12 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	protected void onDestroy() {
 		// Billing objects exist only when billingEnabled was set during onCreate.
 		if (billingEnabled) {
-			purchaseObserver.dispose();
+			purchaseObserver.close();
 			billingService.unbindMarketService();
 		}
 		
 		gameManager.stopLoop();
-		gameView.c();
+		gameView.onPause();
 
 		if (GameMath.adsEnabled) adView.b();
         super.onDestroy();
@@ -326,7 +331,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	
 	@Override
 	protected void onPause() {
-		gameView.a();
+		gameView.stopRendering();
 		gameManager.stopGame();
 		
 		super.onPause();
@@ -339,7 +344,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 		showAd();
 		
 		gameManager.startGame();
-		gameView.b();
+		gameView.startRendering();
 		
 		super.onResume();
 		paused = false;

@@ -68,12 +68,12 @@ public class BombEnemy extends Sprite
 				int x = posX + GameMath.randomInt(40),
 					y = posY + GameMath.randomInt(85);
 				
-				RobotEnemy.particles.emit(Sprites.explosion, x, y, 3, 0, 8, 1);
+				RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
 				
 				x = posX + 40 + GameMath.randomInt(40);
 		      y = posY + 85;
 		      
-		      RobotEnemy.particles.emit(Sprites.explosion, x, y, 3, 0, 8, 1);
+		      RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
 		      
 		      SoundPlayer.playEffect(R.raw.a_gboom);
 			}
@@ -102,9 +102,9 @@ public class BombEnemy extends Sprite
 		{ 
 			hitState = 2;
 			
-			RobotEnemy.particles.emit(Sprites.explosion, this.posX + 40, this.posY + 42, 3, 0, 8, 1);
+			RobotEnemy.particles.spawn(Sprites.boomFrames, this.posX + 40, this.posY + 42, 3, 0, 8, 1);
 			
-			GameState.effectManager.spawn(8, this.posX+40, this.posY+42);
+			GameState.player.onTouchDown(8, this.posX+40, this.posY+42);
 			
 			resetBomb();
 		}
@@ -142,7 +142,7 @@ public class BombEnemy extends Sprite
 		    this.phases[i] = 0;
 		}
 		
-		RobotEnemy.wallMap.clear();
+		RobotEnemy.wallMap.reset();
 		
 		this.setPosition(120, -149);
 		
@@ -299,7 +299,7 @@ public class BombEnemy extends Sprite
 	{
 	   if(!this.active) return;
 	   
-		int hit = GameMath.core.getSceneManager().drawSprite(Sprites.bossFrames[this.frameIndex],posX + 40, posY + 42, 1);
+		int hit = GameMath.core.getSceneManager().drawSprite(Sprites.bossMid00Frames[this.frameIndex],posX + 40, posY + 42, 1);
 	   
 	   // Highlights only on an even blinkCount, and only when draw returned a hit index other than
 	   // -1.
@@ -430,7 +430,7 @@ public class BombEnemy extends Sprite
 				break;
 
 			case 7:
-				Motion.apply(this);
+				Motion.advance(this);
 				break;
 
 			case 8:
@@ -600,11 +600,11 @@ public class BombEnemy extends Sprite
 				this.fireCounts[0]++;
 				
 				if(GameMath.randomInt(3) == 0) {
-					RobotEnemy.wallMap.add(0x2,(this.posX + 40) << 16, 
+					RobotEnemy.wallMap.acquire(0x2,(this.posX + 40) << 16, 
 						(this.posY + 42 + 51) << 16, 1, 0);
 				}
 				else {
-					RobotEnemy.wallMap.add(0x2,(this.posX + 40) << 16, 
+					RobotEnemy.wallMap.acquire(0x2,(this.posX + 40) << 16, 
 						(this.posY + 42 + 51) << 16, 0,1);
 				}
 				

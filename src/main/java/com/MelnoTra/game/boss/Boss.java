@@ -675,7 +675,7 @@ public class Boss extends Sprite {
          PhysicsUtil.moveWithinBounds(this);
          break;
       case 7:
-         Motion.update(this);
+         Motion.advance(this);
          break;
       case 8:
          SpriteMotion.oscillate(this);

@@ -1259,7 +1259,7 @@ public class BossController extends Sprite {
                 PhysicsUtil.moveWithinBounds(this);
                 break;
             case 7:
-                Motion.update(this);
+                Motion.advance(this);
                 break;
             case 8:
                 SpriteMotion.oscillate(this);

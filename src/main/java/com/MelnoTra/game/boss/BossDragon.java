@@ -56,9 +56,9 @@ public class BossDragon extends Sprite {
     public boolean active;
 
     public BossDragon() {
-        // reset() sets active to true. The constructor switches it back off, so the boss stays
-        // idle until reset is called again.
-        reset();
+        // start() sets active to true. The constructor switches it back off, so the boss stays
+        // idle until start is called again.
+        start();
         this.active = false;
     }
 
@@ -82,23 +82,23 @@ public class BossDragon extends Sprite {
                 if(GameMath.randomInt(3) == 0) {
                     // Shift binds looser than addition, so the whole pixel sum is converted to
                     // 16.16 fixed point, e.g. (posX + 35) << 16.
-                    RobotEnemy.wallMap.spawn(5, this.posX + 32 + 3 << 16, this.posY + 32 + 48 << 16, 0, 1);
-                    this.effects.add(Sprites.fireBurst, 0, 37, 8, 0, 1, 1);
+                    RobotEnemy.wallMap.acquire(5, this.posX + 32 + 3 << 16, this.posY + 32 + 48 << 16, 0, 1);
+                    this.effects.spawn(Sprites.boss02FireFrames, 0, 37, 8, 0, 1, 1);
                 } else {
-                    RobotEnemy.wallMap.spawn(2, this.posX + 32 << 16, this.posY + 32 + 38 << 16, 1, 1);
-                    this.effects.add(Sprites.fireFlash, 2, -20, 8, 1, 2, 1);
+                    RobotEnemy.wallMap.acquire(2, this.posX + 32 << 16, this.posY + 32 + 38 << 16, 1, 1);
+                    this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 1, 2, 1);
                     SoundPlayer.playEffect(R.raw.a_gfire);
                     SoundPlayer.effectCooldown = 2;
                 }
 
                 if(GameMath.randomInt(2) == 0) {
-                    RobotEnemy.wallMap.spawn(1, this.posX + 32 - 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
-                    this.effects.add(Sprites.fireFlash, 2, -20, 8, 0, 1, 1);
+                    RobotEnemy.wallMap.acquire(1, this.posX + 32 - 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
+                    this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 0, 1, 1);
                 }
 
                 if(GameMath.randomInt(2) == 0) {
-                    RobotEnemy.wallMap.spawn(1, this.posX + 32 + 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
-                    this.effects.add(Sprites.fireFlash, 2, -20, 8, 2, 3, 1);
+                    RobotEnemy.wallMap.acquire(1, this.posX + 32 + 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
+                    this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 2, 3, 1);
                 }
             }
         }
@@ -127,27 +127,27 @@ public class BossDragon extends Sprite {
 
             if(fire == 1) {
                 if(this.attackCounters[1] == 0) {
-                    EnemySprite shot = RobotEnemy.wallMap.spawn(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
+                    EnemySprite shot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
                     if(shot != null) {
                         shot.velX = 0;
                         shot.velY = 0;
-                        shot.accel = 6553;
+                        shot.accY = 6553;
                     }
                 } else if(this.attackCounters[1] == 1) {
-                    EnemySprite leftShot = RobotEnemy.wallMap.spawn(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
+                    EnemySprite leftShot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
                     if(leftShot != null) {
                         // attackCounters[2] indexes SPREAD_SPEEDS, so the breath argument must be
                         // 0, 1 or 2.
                         leftShot.velX = -SPREAD_SPEEDS[this.attackCounters[2]];
                         leftShot.velY = 0;
-                        leftShot.accel = 5242;
+                        leftShot.accY = 5242;
                     }
 
-                    EnemySprite rightShot = RobotEnemy.wallMap.spawn(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
+                    EnemySprite rightShot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
                     if(rightShot != null) {
                         rightShot.velX = SPREAD_SPEEDS[this.attackCounters[2]];
                         rightShot.velY = 0;
-                        rightShot.accel = 5242;
+                        rightShot.accY = 5242;
                     }
                 }
 
@@ -181,7 +181,7 @@ public class BossDragon extends Sprite {
             }
 
             if(fire == 1) {
-                EnemySprite shot = RobotEnemy.wallMap.spawn(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
+                EnemySprite shot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
                 if(shot != null) {
                     // The first shot goes straight, the second drifts left and the third right.
                     // The rest go either way within the same speed bound.
@@ -196,7 +196,7 @@ public class BossDragon extends Sprite {
                     }
 
                     shot.velY = 0;
-                    shot.accel = 6553;
+                    shot.accY = 6553;
                 }
 
                 ++this.attackCounters[1];
@@ -240,13 +240,13 @@ public class BossDragon extends Sprite {
             if(this.deathCounters[1] < 15) {
                 int x1 = this.posX + GameMath.randomInt(32);
                 int y1 = this.posY + GameMath.randomInt(64);
-                RobotEnemy.particles.emit(Sprites.explosion, x1, y1, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, x1, y1, 3, 0, 8, 1);
                 int x2 = this.posX + 32 + GameMath.randomInt(32);
                 int y2 = this.posY + GameMath.randomInt(64);
-                RobotEnemy.particles.emit(Sprites.explosion, x2, y2, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, x2, y2, 3, 0, 8, 1);
                 int x3 = this.posX + GameMath.randomInt(64);
                 int y3 = this.posY + GameMath.randomInt(64);
-                RobotEnemy.particles.emit(Sprites.explosion, x3, y3, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, x3, y3, 3, 0, 8, 1);
                 SoundPlayer.playEffect(R.raw.a_gboom);
             } else {
                 this.active = false;
@@ -255,13 +255,13 @@ public class BossDragon extends Sprite {
 
     }
 
-    public void reset() {
+    public void start() {
         this.active = true;
         this.damageLevel = 0;
         this.effects.reset();
         this.attackState = 0;
         this.barrageState = 0;
-        super.initialize();
+        super.reset();
 
         for(int index = 0; index < this.deathCounters.length; ++index) {
             this.deathCounters[index] = 0;
@@ -275,17 +275,17 @@ public class BossDragon extends Sprite {
             this.barrageCounters[index] = 0;
         }
 
-        for(int index = 0; index < this.intParams.length; ++index) {
-            this.intParams[index] = 0;
+        for(int index = 0; index < this.params.length; ++index) {
+            this.params[index] = 0;
         }
 
-        for(int index = 0; index < this.floatParams.length; ++index) {
-            this.floatParams[index] = 0.0F;
+        for(int index = 0; index < this.phases.length; ++index) {
+            this.phases[index] = 0.0F;
         }
 
         // This acts on the shared static RobotEnemy.wallMap, so it affects every user of that
         // pool, including on construction.
-        RobotEnemy.wallMap.clear();
+        RobotEnemy.wallMap.reset();
         this.setPosition(128, -128);
         this.width = 64;
         this.height = 64;
@@ -321,14 +321,14 @@ public class BossDragon extends Sprite {
         this.fixedX = this.posX << 16;
         this.fixedY = this.posY << 16;
         MotionControl.stop(this);
-        MotionControl.setMotion(this, x, y, speed, 0);
+        MotionControl.setEasedMotion(this, x, y, speed, 0);
     }
 
     final void checkHits(SpritePool bullets) {
         // Once hitPoints is 0 or below, no more damage is taken, so startDeath runs only once.
         if(this.hitPoints > 0) {
-            int damage = bullets.collide(this.posX, this.posY, 64, 64);
-            GameState.instance.checkBounds(this.posX, this.posY, 64, 64, true);
+            int damage = bullets.updateAll(this.posX, this.posY, 64, 64);
+            GameState.player.hitTest(this.posX, this.posY, 64, 64, true);
             if(damage > 0) {
                 this.hitFlash = 1;
             }
@@ -336,8 +336,8 @@ public class BossDragon extends Sprite {
             this.hitPoints -= damage;
             if(this.hitPoints <= 0) {
                 this.hitFlash = 2;
-                RobotEnemy.particles.emit(Sprites.explosion, this.posX + 32, this.posY + 32, 3, 0, 8, 1);
-                GameState.instance.addEffect(10, this.posX + 32, this.posY + 32);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, this.posX + 32, this.posY + 32, 3, 0, 8, 1);
+                GameState.player.onTouchDown(10, this.posX + 32, this.posY + 32);
                 this.startDeath();
             }
         }
@@ -359,7 +359,7 @@ public class BossDragon extends Sprite {
 
         this.animate();
         this.updateFrame();
-        this.effects.update();
+        this.effects.advance();
     }
 
     void setHeadAnim(int anim) {
@@ -390,7 +390,7 @@ public class BossDragon extends Sprite {
 
     public void draw() {
         this.drawSprites();
-        this.effects.draw(this.posX + 32, this.posY + 32);
+        this.effects.drawAt(this.posX + 32, this.posY + 32);
     }
 
     void setWait(int frames) {
@@ -524,8 +524,8 @@ public class BossDragon extends Sprite {
             int wingHandle;
             switch(this.bodyAnim) {
                 case 0:
-                    wingHandle = GameMath.core.getSceneManager().drawSprite(Sprites.dragonWings[this.wingFrame], this.posX + 32, this.posY + 32, 1);
-                    bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.dragonBody[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
+                    wingHandle = GameMath.core.getSceneManager().drawSprite(Sprites.bossDragon00Frames[this.wingFrame], this.posX + 32, this.posY + 32, 1);
+                    bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.bossDragon04Frames[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
                     break;
                 default:
                     bodyHandle = -1;
@@ -537,7 +537,7 @@ public class BossDragon extends Sprite {
             switch(this.headAnim) {
                 case 0:
                     // Head frames follow bodyFrame, so head and body stay in step.
-                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.dragonHead[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.bossDragon08Frames[this.bodyFrame], this.posX + 32, this.posY + 32, 1);
                     break;
                 case 1:
                     headHandle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_bossdragon0c, this.posX + 32, this.posY + 32, 1);
@@ -675,7 +675,7 @@ public class BossDragon extends Sprite {
                 PhysicsUtil.moveWithinBounds(this);
                 break;
             case 7:
-                Motion.update(this);
+                Motion.advance(this);
                 break;
             case 8:
                 SpriteMotion.oscillate(this);
@@ -828,8 +828,8 @@ public class BossDragon extends Sprite {
                 }
 
                 if(fire == 1) {
-                    RobotEnemy.wallMap.spawn(10, this.posX + 32 << 16, this.posY + 32 - 70 << 16, 0, 1);
-                    this.effects.add(Sprites.fireFlash, 2, -20, 8, 3, 4, 1);
+                    RobotEnemy.wallMap.acquire(10, this.posX + 32 << 16, this.posY + 32 - 70 << 16, 0, 1);
+                    this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 3, 4, 1);
                     ++this.barrageCounters[1];
                     if(this.barrageCounters[3] == 0) {
                         if(this.barrageCounters[1] > 5) {
@@ -847,7 +847,7 @@ public class BossDragon extends Sprite {
                     this.barrageState = 0;
                     if(this.barrageCounters[3] == 0) {
                         // Rocks fall in a diagonal line starting at the player
-                        int x = GameState.instance.playerX + GameState.instance.playerOffset;
+                        int x = GameState.player.x + GameState.player.halfWidth;
                         // Rocks step toward the other side. A player at x = 200 gives rocks at
                         // 200, 160, 120, 80 and 40, with y at -48, -78, -108, -138 and -168, so
                         // they start at staggered heights.
@@ -856,7 +856,7 @@ public class BossDragon extends Sprite {
                         int y = -48;
 
                         while(count < 5) {
-                            EnemySprite rock = RobotEnemy.wallMap.spawn(3, x << 16, y << 16, 0, 1);
+                            EnemySprite rock = RobotEnemy.wallMap.acquire(3, x << 16, y << 16, 0, 1);
                             if(rock != null) {
                                 rock.hitCount = 1;
                             }
@@ -870,7 +870,7 @@ public class BossDragon extends Sprite {
                         // This places four rocks at x = 88, 148, 208 and 268, all at y -30
                         // (-1966080 is -30 << 16). The count ends the loop before x reaches 320.
                         for(int x = 88; x < 320 && 4 > count; x += 60, ++count) {
-                            EnemySprite rock = RobotEnemy.wallMap.spawn(4, x << 16, -1966080, 0, 1);
+                            EnemySprite rock = RobotEnemy.wallMap.acquire(4, x << 16, -1966080, 0, 1);
                             if(rock != null) {
                                 rock.hitCount = 1;
                             }

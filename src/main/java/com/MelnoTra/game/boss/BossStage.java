@@ -173,22 +173,22 @@ public class BossStage extends Sprite {
                 if (bossPhase < 2) {
                     // + binds tighter than <<, so the whole sum is shifted. The shots leave 38 px
                     // either side of the centre and 60 below it, in 16.16.
-                    RobotEnemy.enemyShots.spawn(3, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
-                    RobotEnemy.enemyShots.spawn(3, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    RobotEnemy.wallMap.acquire(3, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    RobotEnemy.wallMap.acquire(3, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
                 } else {
-                    EnemySprite leftShot = RobotEnemy.enemyShots.spawn(4, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    EnemySprite leftShot = RobotEnemy.wallMap.acquire(4, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
                     // spawn can return null when no shot is free, so the tweak is applied only to
                     // shots that exist.
                     if (leftShot != null) {
                         leftShot.params[0] = -20;
                     }
-                    EnemySprite rightShot = RobotEnemy.enemyShots.spawn(4, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    EnemySprite rightShot = RobotEnemy.wallMap.acquire(4, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
                     if (rightShot != null) {
                         rightShot.params[0] = -20;
                     }
                 }
-                effects.spawn(Sprites.bombFlash, -38, 64, 8, 0, 1, 1);
-                effects.spawn(Sprites.bombFlash, 38, 64, 8, 0, 1, 1);
+                effects.spawn(Sprites.boss02FireFrames, -38, 64, 8, 0, 1, 1);
+                effects.spawn(Sprites.boss02FireFrames, 38, 64, 8, 0, 1, 1);
             }
         }
     }
@@ -206,16 +206,16 @@ public class BossStage extends Sprite {
 
     void explodeMarkedObjects() {
         RobotEnemy next;
-        for (RobotEnemy current = GameState.enemies.head; current != null; current = next) {
+        for (RobotEnemy current = GameState.spriteList.head; current != null; current = next) {
             // next is read before the body, so the walk follows the saved link.
             next = current.nextNode;
             if (current.alive && current.facing != 1) {
                 current.alive = false;
-                RobotEnemy.explosions.spawn(Sprites.explosion, current.posX + current.offsetX, current.posY + current.offsetY, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, current.posX + current.offsetX, current.posY + current.offsetY, 3, 0, 8, 1);
                 SoundPlayer.playEffect(R.raw.a_gboom);
                 switch (current.behaviorType) {
                     case 15 -> {
-                        current.spawnShell();
+                        current.spawnChild();
                     }
                     default -> {
                     }
@@ -239,8 +239,8 @@ public class BossStage extends Sprite {
                 fire = 1;
             }
             if (fire == 1) {
-                RobotEnemy.enemyShots.spawn(5, posX + 24 + 3 << 16, posY + 32 + 48 << 16, 0, 1);
-                effects.spawn(Sprites.bombFlash, 0, 38, 8, 0, 1, 1);
+                RobotEnemy.wallMap.acquire(5, posX + 24 + 3 << 16, posY + 32 + 48 << 16, 0, 1);
+                effects.spawn(Sprites.boss02FireFrames, 0, 38, 8, 0, 1, 1);
             }
         }
     }
@@ -349,7 +349,7 @@ public class BossStage extends Sprite {
         tempCounters[0] = 0;
         tempCounters[1] = 0;
         explodeMarkedObjects();
-        RobotEnemy.items.drop(6, posX + 24, posY + 32);
+        RobotEnemy.soundFx.spawn(6, posX + 24, posY + 32);
     }
 
     void explodeDeathEffects() {
@@ -362,10 +362,10 @@ public class BossStage extends Sprite {
             if (tempCounters[1] < 10) {
                 int spawnX1 = posX + GameMath.randomInt(24);
                 int spawnY1 = posY + GameMath.randomInt(64);
-                RobotEnemy.explosions.spawn(Sprites.explosion, spawnX1, spawnY1, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, spawnX1, spawnY1, 3, 0, 8, 1);
                 int spawnX2 = posX + 24 + GameMath.randomInt(24);
                 int spawnY2 = posY + GameMath.randomInt(64);
-                RobotEnemy.explosions.spawn(Sprites.explosion, spawnX2, spawnY2, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, spawnX2, spawnY2, 3, 0, 8, 1);
                 SoundPlayer.playEffect(R.raw.a_gboom);
             } else {
                 active = false;
@@ -396,7 +396,7 @@ public class BossStage extends Sprite {
             phases[index] = 0;
         }
 
-        RobotEnemy.enemyShots.clear();
+        RobotEnemy.wallMap.reset();
         // Starts fully above y 0, centred at x 136 + 24 = 160.
         setPosition(136, -128);
         width = 48;
@@ -440,15 +440,15 @@ public class BossStage extends Sprite {
     final void takeDamage(SpritePool pool) {
         if (health > 0) {
             int damage = pool.updateAll(posX, posY, 48, 64);
-            GameState.player.checkContact(posX, posY, 48, 64, true);
+            GameState.player.hitTest(posX, posY, 48, 64, true);
             if (damage > 0) {
                 damageState = 1;
             }
             health -= damage;
             if (health <= 0) {
                 damageState = 2;
-                RobotEnemy.explosions.spawn(Sprites.explosion, posX + 24, posY + 32, 3, 0, 8, 1);
-                GameState.player.addScore(9, posX + 24, posY + 32);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, posX + 24, posY + 32, 3, 0, 8, 1);
+                GameState.player.onTouchDown(9, posX + 24, posY + 32);
                 onDefeated();
             }
         }
@@ -544,7 +544,7 @@ public class BossStage extends Sprite {
                 // Aims the boss centre at the player's centre, less half the boss width. The
                 // target is clamped to 150 px from the current x; posX 100 and a point of 300 give
                 // 250.
-                int lowPoint = GameState.player.posX + GameState.player.offsetX - 24;
+                int lowPoint = GameState.player.x + GameState.player.halfWidth - 24;
                 if (posX - lowPoint > 150) {
                     spawnX = posX - 150;
                 } else {
@@ -663,11 +663,11 @@ public class BossStage extends Sprite {
 
         int spriteId;
         switch (animMode) {
-            case 0 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossBody[animFrame], posX + 24, posY + 32, 1);
+            case 0 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossEgg00Frames[animFrame], posX + 24, posY + 32, 1);
             // Mode 1 indexes the hatch frames backwards, 2 down to 0.
-            case 1 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossHatch[2 - animFrame], posX + 24, posY + 32, 1);
-            case 2 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossHatch[animFrame], posX + 24, posY + 32, 1);
-            case 3 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossHatch[2], posX + 24, posY + 32, 1);
+            case 1 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossEgg03Frames[2 - animFrame], posX + 24, posY + 32, 1);
+            case 2 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossEgg03Frames[animFrame], posX + 24, posY + 32, 1);
+            case 3 -> spriteId = GameMath.core.getSceneManager().drawSprite(Sprites.bossEgg03Frames[2], posX + 24, posY + 32, 1);
             default -> spriteId = -1;
         }
 
@@ -680,12 +680,12 @@ public class BossStage extends Sprite {
         switch (mode4) {
             case 1 -> {
                 if (modeActive == 1 && animMode == 0) {
-                    GameMath.core.getSceneManager().drawSprite(Sprites.bossBlink[animFrame], posX + 24, posY + 32, 1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.bossEgg06Frames[animFrame], posX + 24, posY + 32, 1);
                 }
             }
             case 2 -> {
                 // Mode 2 draws the overlay without a timer; it is set during the egg call.
-                GameMath.core.getSceneManager().drawSprite(Sprites.bossBlink[animFrame], posX + 24, posY + 32, 1);
+                GameMath.core.getSceneManager().drawSprite(Sprites.bossEgg06Frames[animFrame], posX + 24, posY + 32, 1);
             }
             default -> {
             }
@@ -817,7 +817,7 @@ public class BossStage extends Sprite {
                 PhysicsUtil.moveWithinBounds(this);
             }
             case 7 -> {
-                Motion.update(this);
+                Motion.advance(this);
             }
             case 8 -> {
                 SpriteMotion.oscillate(this);
@@ -944,7 +944,7 @@ public class BossStage extends Sprite {
                 sprite.setPosition(eggLaunchPositions[slot][0] - sprite.offsetX, eggLaunchPositions[slot][1] - sprite.offsetY);
                 MotionControl.stop(sprite);
                 MotionControl.setEasedMotion(sprite, eggLaunchOffsets[slot][0], eggLaunchOffsets[slot][1], 1456, 1);
-                GameState.enemies.add(sprite);
+                GameState.spriteList.push(sprite);
             }
         }
 

@@ -116,22 +116,22 @@ public class GameStage extends Sprite {
                 if (this.difficulty < 2) {
                     // + binds tighter than <<, so this is (posX + 22) << 16: centre x minus 38,
                     // and 60 px below the centre, in 16.16.
-                    RobotEnemy.wallMap.spawnEnemy(3, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
-                    RobotEnemy.wallMap.spawnEnemy(3, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                    RobotEnemy.wallMap.acquire(3, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                    RobotEnemy.wallMap.acquire(3, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
                 } else {
-                    EnemySprite enemy = RobotEnemy.wallMap.spawnEnemy(4, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                    EnemySprite enemy = RobotEnemy.wallMap.acquire(4, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
                     if (enemy != null) {
                         enemy.params[0] = -20;
                         // The second gun is tried only when the first spawn returned an enemy.
-                        enemy = RobotEnemy.wallMap.spawnEnemy(4, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                        enemy = RobotEnemy.wallMap.acquire(4, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
                         if (enemy != null) {
                             enemy.params[0] = -20;
                         }
                     }
                 }
 
-                this.effects.spawn(Sprites.shotFlash, -38, 64, 8, 0, 1, 1);
-                this.effects.spawn(Sprites.shotFlash, 38, 64, 8, 0, 1, 1);
+                this.effects.spawn(Sprites.boss02FireFrames, -38, 64, 8, 0, 1, 1);
+                this.effects.spawn(Sprites.boss02FireFrames, 38, 64, 8, 0, 1, 1);
             }
         }
 
@@ -160,7 +160,7 @@ public class GameStage extends Sprite {
                 for (int i = 0; i < 10; i++) {
                     if (this.field.sprites[i] != null && this.field.sprites[i].alive) {
                         GravityMotion.launch(this.field.sprites[i], 0, 0, 6553);
-                        GameState.debris.add(this.field.sprites[i]);
+                        GameState.spriteList.push(this.field.sprites[i]);
                         this.field.sprites[i] = null;
                         return;
                     }
@@ -188,8 +188,8 @@ public class GameStage extends Sprite {
             }
 
             if (fire) {
-                RobotEnemy.wallMap.spawnEnemy(5, this.posX + 60 << 16, this.posY + 58 + 60 << 16, 0, 1);
-                this.effects.spawn(Sprites.shotFlash, -3, 58, 8, 0, 1, 1);
+                RobotEnemy.wallMap.acquire(5, this.posX + 60 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                this.effects.spawn(Sprites.boss02FireFrames, -3, 58, 8, 0, 1, 1);
             }
         }
 
@@ -236,11 +236,11 @@ public class GameStage extends Sprite {
                 break;
         }
 
-        this.field.update();
+        this.field.updateSprites();
     }
 
     void renderField() {
-        this.field.draw();
+        this.field.renderSprites();
     }
 
     // Rotates the orbiting sprites around the body centre
@@ -261,7 +261,7 @@ public class GameStage extends Sprite {
                 short offY = this.field.offsetY[i];
                 // Rotates the stored offset and subtracts the sprite's centre offset, so the
                 // sprite's centre, not its corner, lands on the point.
-                this.field.sprites[i].setPosition((offX * cos - offY * sin >> 16) + centerX - this.field.sprites[i].centerOffsetX, (offX * sin + offY * cos >> 16) + centerY - this.field.sprites[i].centerOffsetY);
+                this.field.sprites[i].setPosition((offX * cos - offY * sin >> 16) + centerX - this.field.sprites[i].offsetX, (offX * sin + offY * cos >> 16) + centerY - this.field.sprites[i].offsetY);
             }
         }
 
@@ -284,7 +284,7 @@ public class GameStage extends Sprite {
         for (int i = 0; i < 10; i++) {
             if (this.field.sprites[i] != null && this.field.sprites[i].alive) {
                 this.field.sprites[i].alive = false;
-                RobotEnemy.particles.spawn(Sprites.explosion, this.field.sprites[i].posX + this.field.sprites[i].centerOffsetX, this.field.sprites[i].posY + this.field.sprites[i].centerOffsetY, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, this.field.sprites[i].posX + this.field.sprites[i].offsetX, this.field.sprites[i].posY + this.field.sprites[i].offsetY, 3, 0, 8, 1);
             }
         }
 
@@ -299,13 +299,13 @@ public class GameStage extends Sprite {
             if (this.params2[1] < 15) {
                 int x = this.posX + GameMath.randomInt(60);
                 int y = this.posY + GameMath.randomInt(116);
-                RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
                 x = this.posX + 60 + GameMath.randomInt(60);
                 y = this.posY + GameMath.randomInt(116);
-                RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
                 x = this.posX + GameMath.randomInt(120);
                 y = this.posY + 116;
-                RobotEnemy.particles.spawn(Sprites.explosion, x, y, 3, 0, 8, 1);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
                 SoundPlayer.playEffect(R.raw.a_gboom);
             } else {
                 this.active = false;
@@ -343,7 +343,7 @@ public class GameStage extends Sprite {
             this.phases[i] = 0.0F;
         }
 
-        RobotEnemy.wallMap.clear();
+        RobotEnemy.wallMap.reset();
         this.setPosition(100, -180);
         this.width = 120;
         this.height = 116;
@@ -385,7 +385,7 @@ public class GameStage extends Sprite {
     final void applyHit(com.MelnoTra.game.TinyRobots.SpritePool bullets) {
         // Only a living boss takes damage, so the death branch, reward and resetLevel run once.
         if (this.health > 0) {
-            int damage = bullets.hitTest(this.posX, this.posY, 120, 116);
+            int damage = bullets.updateAll(this.posX, this.posY, 120, 116);
             if (damage > 0) {
                 this.hitState = 1;
             }
@@ -393,8 +393,8 @@ public class GameStage extends Sprite {
             this.health -= damage;
             if (this.health <= 0) {
                 this.hitState = 2;
-                RobotEnemy.particles.spawn(Sprites.explosion, this.posX + 60, this.posY + 58, 3, 0, 8, 1);
-                GameState.rewards.spawn(10, this.posX + 60, this.posY + 58);
+                RobotEnemy.particles.spawn(Sprites.boomFrames, this.posX + 60, this.posY + 58, 3, 0, 8, 1);
+                GameState.player.onTouchDown(10, this.posX + 60, this.posY + 58);
                 this.resetLevel();
             }
         }
@@ -540,7 +540,7 @@ public class GameStage extends Sprite {
 
     public final void drawIcons() {
         if (this.active) {
-            int bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.bodyFrames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
+            int bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss0200Frames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
             // Flashes only on even hitFrame, giving a blink; a handle of -1 means nothing was
             // drawn.
             if (this.hitState >= 1 && (this.hitFrame & 1) == 0 && bodyHandle != -1) {
@@ -550,13 +550,13 @@ public class GameStage extends Sprite {
             int headHandle;
             switch (this.spinMode) {
                 case 0:
-                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.headFrames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss0204Frames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
                     break;
                 case 1:
-                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.hatchFrames[this.spinIndex], this.posX + 60, this.posY + 58, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss0208Frames[this.spinIndex], this.posX + 60, this.posY + 58, 1);
                     break;
                 case 2:
-                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.hatchFrames[2 - this.spinIndex], this.posX + 60, this.posY + 58, 1);
+                    headHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss0208Frames[2 - this.spinIndex], this.posX + 60, this.posY + 58, 1);
                     break;
                 default:
                     headHandle = -1;
@@ -691,7 +691,7 @@ public class GameStage extends Sprite {
                 PhysicsUtil.moveWithinBounds(this);
                 break;
             case 7:
-                Motion.update(this);
+                Motion.advance(this);
                 break;
             case 8:
                 SpriteMotion.oscillate(this);

@@ -89,8 +89,8 @@ public class RobotScene extends Sprite
         // 124 this is (124 + 36 - 2) << 16 = 158 << 16.
         xo = posX + (LEVEL_WIDTH / 2) - 2 << 16;
         yo = posY + (LEVEL_HEIGHT / 2) + 20 << 16;
-        RobotEnemy.wallMap.fire(E_BOOM, xo, yo, 0, 1);
-        effects.spawn(Sprites.finaleEffect, -3, LEVEL_WIDTH / 2, 8, 0, 1, 1);
+        RobotEnemy.wallMap.acquire(E_BOOM, xo, yo, 0, 1);
+        effects.spawn(Sprites.boss02FireFrames, -3, LEVEL_WIDTH / 2, 8, 0, 1, 1);
         animState = ANIM_NONE;
       }
     }
@@ -134,10 +134,10 @@ public class RobotScene extends Sprite
       {
         xo = posX + GameMath.randomInt((LEVEL_WIDTH / 2));
         yo = posY + GameMath.randomInt(LEVEL_HEIGHT);
-        RobotEnemy.particles.spawn(Sprites.explosion, xo, yo, 3, 0, 8, 1);
+        RobotEnemy.particles.spawn(Sprites.boomFrames, xo, yo, 3, 0, 8, 1);
         xo = posX + (LEVEL_WIDTH / 2) + GameMath.randomInt((LEVEL_WIDTH / 2));
         yo = posY + LEVEL_HEIGHT;
-        RobotEnemy.particles.spawn(Sprites.explosion, xo, yo, 3, 0, 8, 1);
+        RobotEnemy.particles.spawn(Sprites.boomFrames, xo, yo, 3, 0, 8, 1);
         SoundPlayer.playEffect(R.raw.a_gboom);
       }
       else
@@ -153,7 +153,6 @@ public class RobotScene extends Sprite
    * counters are updated first, then the scene logic runs,
    * and finally particle effects are advanced.
    */
-  @Override
   public void advance()
   {
     tickCounters();
@@ -208,8 +207,8 @@ public class RobotScene extends Sprite
       if (energy <= 0)
       {
         flashState = ANIM_DYING;
-        RobotEnemy.particles.spawn(Sprites.explosion, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 3, 0, 8, 1);
-        GameState.current.spawn(E_FIREWORK, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2));
+        RobotEnemy.particles.spawn(Sprites.boomFrames, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 3, 0, 8, 1);
+        GameState.player.onTouchDown(E_FIREWORK, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2));
         reset3();
       }
     }
@@ -219,7 +218,6 @@ public class RobotScene extends Sprite
   /**
    * Draws the scene.
    */
-  @Override
   public void draw()
   {
     drawTarget();
@@ -268,7 +266,7 @@ public class RobotScene extends Sprite
     {
       phases[idx] = 0;
     }
-    RobotEnemy.wallMap.clear();
+    RobotEnemy.wallMap.reset();
     // The scene starts at the same y of -124 that jumpOut returns to.
     this.setPosition(124, -124);
     this.width = LEVEL_WIDTH;
@@ -348,7 +346,7 @@ public class RobotScene extends Sprite
    */
   public final void tickCounters()
   {
-    // cycleIndex steps through 0..5 every 3 frames and indexes Sprites.bossFrames, so that array
+    // cycleIndex steps through 0..5 every 3 frames and indexes Sprites.bossMid01Frames, so that array
     // needs at least 6 entries.
     frameTick3++;
     if (frameTick3 >= FRAMES_PER_HIT_FLASH)
@@ -403,7 +401,7 @@ public class RobotScene extends Sprite
     int hit;
     if (this.active)
     {
-      hit = GameMath.core.getSceneManager().drawSprite(Sprites.bossFrames[cycleIndex], posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 1);
+      hit = GameMath.core.getSceneManager().drawSprite(Sprites.bossMid01Frames[cycleIndex], posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 1);
       if (flashState >= ANIM_FLASH_ONCE)
       {
         // Highlight only on even cycles to make the blink, and skip it when drawSprite returned
@@ -573,7 +571,7 @@ public class RobotScene extends Sprite
         PhysicsUtil.moveWithinBounds(this);
         break;
       case S_FLY:
-        Motion.fly(this);
+        Motion.advance(this);
         break;
       case S_WAVE:
         SpriteMotion.oscillate(this);
@@ -789,37 +787,37 @@ public class RobotScene extends Sprite
         {
           // Each of the three muzzles picks one of the two direction flag pairs, (1, 0) or (0, 1),
           // at random.
-          RobotEnemy.wallMap.fire(1,
+          RobotEnemy.wallMap.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 0 << 16,
             posY + (LEVEL_HEIGHT / 2) - 23 << 16, 1, 0);
         }
         else
         {
-          RobotEnemy.wallMap.fire(1,
+          RobotEnemy.wallMap.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 0 << 16,
             posY + (LEVEL_HEIGHT / 2) - 23 << 16, 0, 1);
         }
         if (GameMath.randomInt(2) == 0)
         {
-          RobotEnemy.wallMap.fire(1,
+          RobotEnemy.wallMap.acquire(1,
             posX + (LEVEL_WIDTH / 2) - 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 1, 0);
         }
         else
         {
-          RobotEnemy.wallMap.fire(1,
+          RobotEnemy.wallMap.acquire(1,
             posX + (LEVEL_WIDTH / 2) - 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 0, 1);
         }
         if (GameMath.randomInt(2) == 0)
         {
-          RobotEnemy.wallMap.fire(1,
+          RobotEnemy.wallMap.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 1, 0);
         }
         else
         {
-          RobotEnemy.wallMap.fire(1,
+          RobotEnemy.wallMap.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 0, 1);
         }

@@ -83,7 +83,16 @@ public class SpritePool
 		
 		for(i = 0; i < 10; i++)
 		{
-			if(this.sprites[i] == null || !this.sprites[i].alive) continue;
+			if(this.sprites[i] == null) continue;
+			
+			// A sprite killed from outside (GameStage.resetLevel) goes back to the free list here.
+			if(!this.sprites[i].alive)
+			{
+				GameState.recycleSprite(this.sprites[i]);
+				
+				this.sprites[i] = null;
+				continue;
+			}
 			
 			// A sprite is counted before update, so the frame it dies still counts. The pool goes
 			// idle on the following update, once nothing is alive.
@@ -120,7 +129,7 @@ public class SpritePool
 					break;
 					
 				case 7:
-					Motion.apply(this.sprites[i]);
+					Motion.advance(this.sprites[i]);
 					break;
 					
 				case 8:

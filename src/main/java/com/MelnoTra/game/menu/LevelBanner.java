@@ -104,12 +104,12 @@ public class LevelBanner
     case 0:
       if (this.kind == 0)
       {
-        GameMath.view.sprites().drawScaled(R.drawable.act_level02, 98, 219, 4, 0.0F, this.scale);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level02, 98, 219, 4, 0.0F, this.scale);
         // Keeps the index inside the 10-entry digit table; larger values are not drawn.
         if (this.tens < 10)
-          GameMath.view.sprites().drawScaled(digitSprites[this.tens], 98 + (int)(100.0F * this.scale),
+          GameMath.core.getSceneManager().drawSprite(digitSprites[this.tens], 98 + (int)(100.0F * this.scale),
         		219, 4, 0.0F, this.scale);
-        GameMath.view.sprites().drawScaled(R.drawable.act_level0d, 98 + (int)(132.0F * this.scale), 219, 4,
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level0d, 98 + (int)(132.0F * this.scale), 219, 4,
         		0.0F, this.scale);
         // ones of 10 to 15 take two digits, drawn from x 294 at scale 1 instead of 262.
         if (this.ones < 10)
@@ -119,21 +119,21 @@ public class LevelBanner
       }
       else if (this.kind == 1)
       {
-        GameMath.view.sprites().drawScaled(R.drawable.act_level00, 160, 219,
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level00, 160, 219,
         		4, 0.0F, this.scale);
       }
       else if (this.kind == 2)
       {
-        GameMath.view.sprites().drawScaled(R.drawable.act_level01, 160, 219, 4, 0.0F, this.scale);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level01, 160, 219, 4, 0.0F, this.scale);
       }
       break;
     case 1:
       if (this.kind == 0)
       {
-        GameMath.view.sprites().draw(R.drawable.act_level02, 98, 219, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level02, 98, 219, 4);
         if (this.tens < 10)
-          GameMath.view.sprites().draw(digitSprites[this.tens], 198, 219, 4);
-        GameMath.view.sprites().draw(R.drawable.act_level0d, 230, 219, 4);
+          GameMath.core.getSceneManager().drawSprite(digitSprites[this.tens], 198, 219, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level0d, 230, 219, 4);
         if (this.ones < 10)
           GameMath.drawNumber(digitSprites, this.ones, 262, 219, 32, 1, 4, 0);
         else
@@ -141,29 +141,29 @@ public class LevelBanner
       }
       else if (this.kind == 1)
       {
-        GameMath.view.sprites().draw(R.drawable.act_level00, 160, 219, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level00, 160, 219, 4);
       }
       else if (this.kind == 2)
       {
-        GameMath.view.sprites().draw(R.drawable.act_level01, 160, 219, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_level01, 160, 219, 4);
       }
       break;
     case 2:
       if (this.kind == 0)
       {
-        int id = GameMath.view.sprites().draw(R.drawable.act_level02, 98, 219, 4);
+        int id = GameMath.core.getSceneManager().drawSprite(R.drawable.act_level02, 98, 219, 4);
         // Alpha is set only when draw returned an id other than -1.
         if (id != -1)
-          GameMath.view.renderList.setAlpha(id, ((short)this.alpha));
+          GameMath.core.resourceManager.setAlpha(id, ((short)this.alpha));
         if (this.tens < 10)
         {
-          id = GameMath.view.sprites().draw(digitSprites[this.tens], 198, 219, 4);
+          id = GameMath.core.getSceneManager().drawSprite(digitSprites[this.tens], 198, 219, 4);
           if (id != -1)
-            GameMath.view.renderList.setAlpha(id, ((short)this.alpha));
+            GameMath.core.resourceManager.setAlpha(id, ((short)this.alpha));
         }
-        id = GameMath.view.sprites().draw(R.drawable.act_level0d, 230, 219, 4);
+        id = GameMath.core.getSceneManager().drawSprite(R.drawable.act_level0d, 230, 219, 4);
         if (id != -1)
-          GameMath.view.renderList.setAlpha(id, ((short)this.alpha));
+          GameMath.core.resourceManager.setAlpha(id, ((short)this.alpha));
         if (this.ones < 10)
           GameMath.drawNumberFrame(digitSprites, this.ones, 262, 219, 32, 1, 4, 0, ((short)this.alpha));
         else
@@ -172,17 +172,17 @@ public class LevelBanner
       else if (this.kind == 1)
       {
         // scale is 1 by stage 2, so this matches the stage 1 size.
-        int id = GameMath.view.sprites().drawScaled(R.drawable.act_level00, 160, 219, 4,
+        int id = GameMath.core.getSceneManager().drawSprite(R.drawable.act_level00, 160, 219, 4,
         		0.0F, this.scale);
         if (id != -1)
-          GameMath.view.renderList.setAlpha(id, ((short)this.alpha));
+          GameMath.core.resourceManager.setAlpha(id, ((short)this.alpha));
       }
       else if (this.kind == 2)
       {
-        int id = GameMath.view.sprites().drawScaled(R.drawable.act_level01, 160, 219, 4,
+        int id = GameMath.core.getSceneManager().drawSprite(R.drawable.act_level01, 160, 219, 4,
         		0.0F, this.scale);
         if (id != -1)
-          GameMath.view.renderList.setAlpha(id, ((short)this.alpha));
+          GameMath.core.resourceManager.setAlpha(id, ((short)this.alpha));
       }
     }
   }

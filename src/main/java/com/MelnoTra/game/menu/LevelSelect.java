@@ -117,7 +117,7 @@ public class LevelSelect
     int i = 0;
     while (i < 15)
     {
-      if (i + pages > GameMath.unlockedLevels)
+      if (i + pages > GameMath.maxLevel)
       {
         this.cells[i].activeSprite = -1;
       }
@@ -152,14 +152,14 @@ public class LevelSelect
       }
     }
     
-    if (GameMath.dragging || (GameMath.screenHeight == 0))
+    if (GameMath.adsEnabled || (GameMath.screenHeight == 0))
     {
       this.backButton.setLayout(12, 430 - offsetX, 40, 40, 20, 20);
     }
     else
     {
       // Otherwise the back button sits 50 above screenHeight + touchOffset.
-      int offsetY = GameMath.screenHeight + GameMath.touchOffset - 30;
+      int offsetY = GameMath.screenHeight + GameMath.scrollOffset - 30;
       this.backButton.setLayout(12, offsetY - 20, 40, 40, 20, 20);
     }
   }
@@ -199,21 +199,21 @@ public class LevelSelect
     {
         if ((delay == 1) && (this.mode == 0))
         {
-          Graphics.engine.fadeIn(32);
+          GameMath.core.loadScene(32);
         }
         if (delay < 2)
         {
           delay = delay + 1;
         }
-        Graphics.engine.getInput().update();
-        Graphics.engine.getInput().processEvents();
-        Graphics.engine.getRenderer().clear();
+        GameMath.core.getInput().update();
+        GameMath.core.getInput().processEvents();
+        GameMath.core.getSceneManager().clear();
         // Later checks overwrite earlier ones, so a release beats a move, which beats a press.
-        if (Graphics.engine.getInput().isTouchDown())
+        if (GameMath.core.getInput().isPressed())
         {
           touchType = 0;
-          touchX = Graphics.engine.getInput().getTouchDownX();
-          touchY = Graphics.engine.getInput().getTouchDownY();
+          touchX = GameMath.core.getInput().getLastX();
+          touchY = GameMath.core.getInput().getLastY();
         }
         else
         {
@@ -222,18 +222,18 @@ public class LevelSelect
           touchY = -1;
         }
 
-        if (Graphics.engine.getInput().isTouchMoved())
+        if (GameMath.core.getInput().isMoved())
         {
           touchType = 1;
-          touchX = Graphics.engine.getInput().getTouchMoveX();
-          touchY = Graphics.engine.getInput().getTouchMoveY();
+          touchX = GameMath.core.getInput().getMoveX();
+          touchY = GameMath.core.getInput().getMoveY();
         }
 
-        if (Graphics.engine.getInput().isTouchUp())
+        if (GameMath.core.getInput().isReleased())
         {
           touchType = 2;
-          touchX = Graphics.engine.getInput().getTouchUpX();
-          touchY = Graphics.engine.getInput().getTouchUpY();
+          touchX = GameMath.core.getInput().getReleaseX();
+          touchY = GameMath.core.getInput().getReleaseY();
         }
         CellsIndex = 0;
         
@@ -260,50 +260,50 @@ public class LevelSelect
           CellsIndex++;
         }
         
-        GameMath.game.getRenderer().drawSprite(R.drawable.act_menu_shop_back00, 0, -48, 0);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_back00, 0, -48, 0);
         CellsIndex = 0;
         while (CellsIndex < 15)
         {
           int posX = this.cells[CellsIndex].posX + this.cells[CellsIndex].drawOffsetX;
           int posY = this.cells[CellsIndex].posY + this.cells[CellsIndex].drawOffsetY;
           
-          Graphics.engine.getRenderer().drawSprite(R.drawable.act_sel2menu00, posX, posY, 0);
+          GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu00, posX, posY, 0);
           if (this.cells[CellsIndex].activeSprite == 0)
           {
             if (CellsIndex < 9)
             {
               // Cell 3 shows entry 4, while cell 12 in the branch below shows entry 3 with entry
               // 1.
-              Graphics.engine.getRenderer().drawSprite(LevelSelect.pageFrames[this.page][CellsIndex + 1], posX, posY, 0);
+              GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][CellsIndex + 1], posX, posY, 0);
             }
             else
             {
               // two-digit level numbers: ones digit on the right, a leading 1 on the left
-              Graphics.engine.getRenderer().drawSprite(LevelSelect.pageFrames[this.page][CellsIndex + 1 - 10], posX + 8, posY, 0);
-              Graphics.engine.getRenderer().drawSprite(LevelSelect.pageFrames[this.page][1], posX - 8, posY, 0);
+              GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][CellsIndex + 1 - 10], posX + 8, posY, 0);
+              GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][1], posX - 8, posY, 0);
             }
           }
           else
           {
-            Graphics.engine.getRenderer().drawSprite(R.drawable.act_sel2menu01, posX, posY, 0);
+            GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu01, posX, posY, 0);
           }
           if (this.cells[CellsIndex].state == 1)
           {
-            Graphics.engine.getRenderer().drawSprite(R.drawable.act_sel2menu02, posX, posY, 0);
+            GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu02, posX, posY, 0);
           }
           CellsIndex++;
         }
         this.backButton.drawActive();
-        Graphics.engine.getRenderer().drawSprite(R.drawable.act_sel2menu2b, 160, 45, 0);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu2b, 160, 45, 0);
         
         ShopScreen.sharedSprite.draw();
-        GameMath.game.endFrame();
+        GameMath.core.updateFrame();
         // Both the updateTouch result and clickState must be 2 before the shared sprite acts.
         if ((ShopScreen.sharedSprite.updateTouch() == 2) && (ShopScreen.sharedSprite.clickState == 2))
         {
           ShopScreen.sharedSprite.clickState = 0;
           SoundPlayer.playEffect(R.raw.a_btn);
-          Graphics.handler.open();
+          Graphics.store.runMenu();
         }
 
         // Back and key 4 are checked before the chosen cell, so if both happen in one frame, back
@@ -316,7 +316,7 @@ public class LevelSelect
           break;
         }
         
-        if (Graphics.engine.getInput().isKeyPressed(4))
+        if (GameMath.core.getInput().isKeyPressed(4))
         {
           result = -(this.page + 1);
           break;
@@ -329,7 +329,7 @@ public class LevelSelect
           i = 0;
           while (i < 15)
           {
-            Graphics.engine.endFrame();
+            GameMath.core.updateFrame();
             i++;
           }
         

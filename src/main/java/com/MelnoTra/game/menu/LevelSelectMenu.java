@@ -68,7 +68,7 @@ public class LevelSelectMenu
 		scrollState = 0;
 
 		//compute how many levels can be played
-		int maxLevelsCanPlay = GameMath.levelsCleared / 15;
+		int maxLevelsCanPlay = GameMath.maxLevel / 15;
 		
 		// Buttons are laid out in unscrolled list coordinates: x = 85, 485, 885, and so on. Hit
 		// tests subtract scrollX to match.
@@ -100,15 +100,15 @@ public class LevelSelectMenu
 		int paddingX;
 		// Padding is the bottom margin clamped to 0..24. For example, a margin of 30 puts the back
 		// button at y 406.
-		if(GameMath.bottomMargin>0){
-			paddingX = GameMath.bottomMargin;
+		if(GameMath.scrollOffset>0){
+			paddingX = GameMath.scrollOffset;
 			if(paddingX>=24)paddingX=24;
 		}else
 			paddingX = 0;
-		if(GameMath.fixedLayout || GameMath.extraHeight==0)
+		if(GameMath.adsEnabled || GameMath.screenHeight==0)
 			backButton.setLayout(12, 430-paddingX, 40, 40, 20, 20);
 		else
-			backButton.setLayout(12, GameMath.extraHeight + GameMath.bottomInset
+			backButton.setLayout(12, GameMath.screenHeight + GameMath.scrollOffset
 			-30-20, 40, 40, 20, 20);
 	}
 
@@ -150,25 +150,25 @@ public class LevelSelectMenu
 			frameCount++;
 			// Fires once, on the second frame, and only in mode 0, because timer stops at 2.
 			if(timer==1 && mode==0 )
-				GameMath.app.startEffect(32);
+				GameMath.core.loadScene(32);
 
 			if(timer<2)timer++;
 			
 			//get input
-			GameMath.app.input().update();
-			GameMath.app.input().poll();
-			GameMath.app.renderer().beginFrame();
+			GameMath.core.getInput().update();
+			GameMath.core.getInput().processEvents();
+			GameMath.core.getSceneManager().clear();
 
 			//touch position and event (-1 = none, 0 = down, 1 = drag, 2 = release)
 			int touchX, touchY, touchEvent;
-			if(GameMath.app.input().isPressed())
+			if(GameMath.core.getInput().isPressed())
 			{
-				touchX = GameMath.app.input().pressX();
-				touchY = GameMath.app.input().pressY();
+				touchX = GameMath.core.getInput().getLastX();
+				touchY = GameMath.core.getInput().getLastY();
 				// A new press restarts the history with threshold 15. frameCount is zeroed so
 				// sample times count frames since the press.
 				dragHistory.clear();
-				dragHistory.addPoint(touchX, touchY,0);
+				dragHistory.add(touchX, touchY,0);
 				dragHistory.setThreshold(15);
 				frameCount = 0;
 				touchEvent = 0;
@@ -179,11 +179,11 @@ public class LevelSelectMenu
 				touchY = -1;
 				touchX = -1;
 			}
-			if(GameMath.app.input().isDragged())
+			if(GameMath.core.getInput().isMoved())
 			{
-				touchX = GameMath.app.input().dragX();
-				touchY = GameMath.app.input().dragY();
-				int delta = dragHistory.addPoint(touchX, touchY,frameCount);
+				touchX = GameMath.core.getInput().getMoveX();
+				touchY = GameMath.core.getInput().getMoveY();
+				int delta = dragHistory.add(touchX, touchY,frameCount);
 				// After the second sample, the threshold drops to 2 so small moves register.
 				if(dragHistory.count==2)dragHistory.setThreshold(2);
 				if(scrollState == 0){
@@ -192,10 +192,10 @@ public class LevelSelectMenu
 				}
 				touchEvent = 1;
 			}
-			if(GameMath.app.input().isReleased())
+			if(GameMath.core.getInput().isReleased())
 			{
-				touchX = GameMath.app.input().releaseX();
-				touchY = GameMath.app.input().releaseY();
+				touchX = GameMath.core.getInput().getReleaseX();
+				touchY = GameMath.core.getInput().getReleaseY();
 				handleFling(touchX, touchY);
 				touchEvent = 2;
 			}
@@ -246,31 +246,31 @@ public class LevelSelectMenu
 			applyScroll();
 
 			//draw background
-			GameMath.app.renderer().drawImage(R.drawable.act_menu_shop_back00, 0, -48, 0);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_back00, 0, -48, 0);
 			//draw on screen icons
-			GameMath.app.renderer().drawImage(R.drawable.act_selmenu07, 0, 132, 0);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_selmenu07, 0, 132, 0);
 			//draw the page buttons
 			for(int i=0;i<5;i++){
-				GameMath.app.renderer().drawImage(R.drawable.act_selmenu00,
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_selmenu00,
 						(int) (scrollX + pageButtons[i].posX + pageButtons[i].drawOffsetX),
 						pageButtons[i].posY + pageButtons[i].drawOffsetY,
 						0
 				);
 				if(pageButtons[i].activeSprite == -1)
 				{
-					GameMath.app.renderer().drawImage(pageButtons[i].spriteIds[2],
+					GameMath.core.getSceneManager().drawSprite(pageButtons[i].spriteIds[2],
 							(int) (scrollX + pageButtons[i].posX + pageButtons[i].drawOffsetX),
 							pageButtons[i].posY + pageButtons[i].drawOffsetY,
 							0
 					);
 				}
 				else
-					GameMath.app.renderer().drawImage(pageButtons[i].spriteIds[0],
+					GameMath.core.getSceneManager().drawSprite(pageButtons[i].spriteIds[0],
 							(int) (scrollX + pageButtons[i].posX + pageButtons[i].drawOffsetX),
 							pageButtons[i].posY + pageButtons[i].drawOffsetY,
 							0
 					);
-				GameMath.app.renderer().drawImage(levelIconsSelected[i],
+				GameMath.core.getSceneManager().drawSprite(levelIconsSelected[i],
 						(int) (scrollX + pageButtons[i].posX + pageButtons[i].drawOffsetX+labelOffsetX[i]),
 						pageButtons[i].posY + pageButtons[i].drawOffsetY+labelOffsetY[i],
 						0
@@ -283,16 +283,16 @@ public class LevelSelectMenu
 			int x = 123;
 			for(int i=0;i<5;i++){
 				if(i==page)
-					Graphics.app.renderer().drawImage(R.drawable.act_selmenupoint00, x, 240+160, 0);
+					GameMath.core.getSceneManager().drawSprite(R.drawable.act_selmenupoint00, x, 240+160, 0);
 				else
-					Graphics.app.renderer().drawImage(R.drawable.act_selmenupoint01, x, 240+160, 0);
+					GameMath.core.getSceneManager().drawSprite(R.drawable.act_selmenupoint01, x, 240+160, 0);
 				x+=20;
 			}
 
 			//update shop button
 			{
 				ShopScreen.sharedSprite.draw();
-				GameMath.app.nextFrame();
+				GameMath.core.updateFrame();
 				if(ShopScreen.sharedSprite.updateTouch() == 2)
 				{
 					// Acts only when both values report 2, and clickState is zeroed so it fires
@@ -301,7 +301,7 @@ public class LevelSelectMenu
 					{
 						ShopScreen.sharedSprite.clickState = 0;
 						SoundPlayer.playEffect(R.raw.a_btn);
-						Graphics.store.open();
+						Graphics.store.runMenu();
 					}
 				}
 
@@ -314,7 +314,7 @@ public class LevelSelectMenu
 				SoundPlayer.playEffect(R.raw.a_btn);
 				selected = -1;
 				break;
-			}else if(GameMath.app.input().isKeyDown(4)){
+			}else if(GameMath.core.getInput().isKeyPressed(4)){
 				selected = -1;
 				break;
 			}
@@ -322,7 +322,7 @@ public class LevelSelectMenu
 			//if a selection happened, slowly fade out and return
 			if(selected>=0){
 				for(int i=0;i<15;i++)
-					Graphics.app.nextFrame();
+					GameMath.core.updateFrame();
 				break;
 			}
 		}

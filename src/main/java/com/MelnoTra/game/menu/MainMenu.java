@@ -3,7 +3,6 @@ package com.MelnoTra.game.menu;
 import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.SettingsStorage;
 import com.MelnoTra.game.TinyRobots.GameMath;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.kMainRun;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 
@@ -50,8 +49,8 @@ public class MainMenu
    */
   public static void startGame()
   {
-    ((kMainRun)(GameMath.game.getActivity())).switchScreen();
-    kMainRun.screenSwitched = true;
+    ((kMainRun)(GameMath.core.getActivity())).openMoreGames();
+    ((kMainRun)(GameMath.core.getActivity())).adPending = true;
   }
 
   public void layoutButtons()
@@ -84,8 +83,8 @@ public class MainMenu
     TutorialHint.setEnabled(false);
     // activeSprite 0 shows the on image and 2 shows the off image, which comes from shopFrames[2]
     // or helpFrames[2].
-    this.buttons[3].activeSprite = GameMath.game.getSettings().isMusicOn() ? 0 : 2;
-    this.buttons[4].activeSprite = GameMath.game.getSettings().isSoundOn() ? 0 : 2;
+    this.buttons[3].activeSprite = GameMath.core.getSoundManager().isMusicEnabled() ? 0 : 2;
+    this.buttons[4].activeSprite = GameMath.core.getSoundManager().isEffectsEnabled() ? 0 : 2;
   }
   
   // runs the menu, detects touches
@@ -107,7 +106,7 @@ public class MainMenu
     // other buttons act in place and keep the loop running.
     countdown = 0;
     this.refresh();
-    GameMath.game.getRenderer().setBackground(R.drawable.scr_mainmenu, 0, 0);
+    GameMath.core.getSceneManager().setBackground(R.drawable.scr_mainmenu, 0, 0);
     selected = -1;
     toggleSound = 0;
     do
@@ -115,14 +114,14 @@ public class MainMenu
       // the music toggle pressed in the previous frame takes effect here
       if (toggleSound != 0)
       {
-        if (GameMath.game.getSettings().isMusicOn())
+        if (GameMath.core.getSoundManager().isMusicEnabled())
         {
           SoundPlayer.stopCurrent();
-          GameMath.game.getSettings().setMusicOn(false);
+          GameMath.core.getSoundManager().setMusicEnabled(false);
         }
         else
         {
-          GameMath.game.getSettings().setMusicOn(true);
+          GameMath.core.getSoundManager().setMusicEnabled(true);
           SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
         }
       }
@@ -130,7 +129,7 @@ public class MainMenu
       // fadeIn runs once, on the second frame; countdown stops at 2, so it never repeats.
       if (countdown == 1)
       {
-        GameMath.game.fadeIn(32);
+        GameMath.core.loadScene(32);
       }
 
       if (countdown < 2)
@@ -138,17 +137,17 @@ public class MainMenu
         countdown++;
       }
 
-      GameMath.game.getInput().update();
-      GameMath.game.getInput().processEvents();
-      GameMath.game.getRenderer().clear();
+      GameMath.core.getInput().update();
+      GameMath.core.getInput().processEvents();
+      GameMath.core.getSceneManager().clear();
       clickY = -1;
 
       // Later checks overwrite earlier ones, so within one frame a release (2) beats a move (1),
       // which beats a press (0).
-      if (GameMath.game.getInput().isTouchDown())
+      if (GameMath.core.getInput().isPressed())
       {
-        clickX = GameMath.game.getInput().getTouchDownX();
-        clickY = GameMath.game.getInput().getTouchDownY();
+        clickX = GameMath.core.getInput().getLastX();
+        clickY = GameMath.core.getInput().getLastY();
         pressState = 0;
       }
       else
@@ -157,17 +156,17 @@ public class MainMenu
         pressState = -1;
       }
 
-      if (GameMath.game.getInput().isTouchMoved())
+      if (GameMath.core.getInput().isMoved())
       {
-        clickX = GameMath.game.getInput().getTouchMoveX();
-        clickY = GameMath.game.getInput().getTouchMoveY();
+        clickX = GameMath.core.getInput().getMoveX();
+        clickY = GameMath.core.getInput().getMoveY();
         pressState = 1;
       }
 
-      if (GameMath.game.getInput().isTouchUp())
+      if (GameMath.core.getInput().isReleased())
       {
-        clickX = GameMath.game.getInput().getTouchUpX();
-        clickY = GameMath.game.getInput().getTouchUpY();
+        clickX = GameMath.core.getInput().getReleaseX();
+        clickY = GameMath.core.getInput().getReleaseY();
         pressState = 2;
       }
 
@@ -210,7 +209,7 @@ public class MainMenu
 
               // The sprite is picked from the music setting before it flips, so it already shows
               // the state the next frame applies.
-              if (GameMath.game.getSettings().isMusicOn())
+              if (GameMath.core.getSoundManager().isMusicEnabled())
               {
                 this.buttons[offsetA].activeSprite = 2;
               }
@@ -222,14 +221,14 @@ public class MainMenu
             else if (offsetA == 4)
             {
               // Sound flips at once; only the music toggle waits a frame.
-              if (GameMath.game.getSettings().isSoundOn())
+              if (GameMath.core.getSoundManager().isEffectsEnabled())
               {
-                GameMath.game.getSettings().setSoundOn(false);
+                GameMath.core.getSoundManager().setEffectsEnabled(false);
                 this.buttons[offsetA].activeSprite = 2;
               }
               else
               {
-                GameMath.game.getSettings().setSoundOn(true);
+                GameMath.core.getSoundManager().setEffectsEnabled(true);
                 this.buttons[offsetA].activeSprite = 0;
               }
             }
@@ -275,18 +274,18 @@ public class MainMenu
           posX = this.buttons[offsetA].posX + this.buttons[offsetA].drawOffsetX;
           posY = this.buttons[offsetA].posY + this.buttons[offsetA].drawOffsetY;
           layer = this.buttons[offsetA].layer;
-          GameMath.game.getRenderer().drawSprite(imgId, posX, posY, layer);
+          GameMath.core.getSceneManager().drawSprite(imgId, posX, posY, layer);
         }
         offsetA++;
       }
-      GameMath.game.getRenderer().drawSprite(R.drawable.act_mainmenu00, 45, 40, 0);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_mainmenu00, 45, 40, 0);
       this.drawScore();
       RatePopup.draw();
       TutorialHint.draw();
-      GameMath.game.endFrame();
+      GameMath.core.updateFrame();
 
       // Key 4 is ignored while the tutorial hint or the rate popup is open.
-      if (GameMath.game.getInput().isKeyPressed(4) && !TutorialHint.enabled && !RatePopup.rateVisible)
+      if (GameMath.core.getInput().isKeyPressed(4) && !TutorialHint.enabled && !RatePopup.rateVisible)
       {
         selected = 2;
         break;
@@ -298,7 +297,7 @@ public class MainMenu
     offsetA = 0;
     while (offsetA < 15)
     {
-      Graphics.engine.endFrame();
+      GameMath.core.updateFrame();
       offsetA++;
     }
     return selected;
@@ -317,8 +316,8 @@ public class MainMenu
     scrollY = GameMath.scrollOffset;
     maxVal = SettingsStorage.highScore;
     
-    GameMath.game.getRenderer().drawSprite(R.drawable.act_hightscore00, 323, scrollY - 3, 0);
-    GameMath.game.getRenderer().drawSprite(R.drawable.act_hightscore01, 311, scrollY + 6, 0);
+    GameMath.core.getSceneManager().drawSprite(R.drawable.act_hightscore00, 323, scrollY - 3, 0);
+    GameMath.core.getSceneManager().drawSprite(R.drawable.act_hightscore01, 311, scrollY + 6, 0);
     
     // Digit count examples: 42 gives 2, zero or negative values give 1, and anything from 1000000
     // up gives 7.

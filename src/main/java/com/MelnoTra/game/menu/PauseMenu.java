@@ -3,7 +3,6 @@ package com.MelnoTra.game.menu;
 import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.GameMath;
-import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 
 /**
@@ -57,7 +56,7 @@ public class PauseMenu
     int y = -48;
     for (int i = 0; i < 19; i++)
     {
-      GameMath.game.getRenderer().drawSprite(R.drawable.act_pauseblack00, 160, y, z);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_pauseblack00, 160, y, z);
       y += 32;
     }
   }
@@ -66,8 +65,8 @@ public class PauseMenu
   public void refresh()
   {
     this.layoutButtons();
-    this.buttons[3].activeSprite = GameMath.game.getSettings().isMusicOn() ? 0 : 2;
-    this.buttons[2].activeSprite = GameMath.game.getSettings().isSoundOn() ? 0 : 2;
+    this.buttons[3].activeSprite = GameMath.core.getSoundManager().isMusicEnabled() ? 0 : 2;
+    this.buttons[2].activeSprite = GameMath.core.getSoundManager().isEffectsEnabled() ? 0 : 2;
     // Drops any music toggle still pending from before the menu reopened.
     this.backPressed = false;
   }
@@ -79,14 +78,14 @@ public class PauseMenu
 
     if (this.backPressed)
     {
-      if (GameMath.game.getSettings().isMusicOn())
+      if (GameMath.core.getSoundManager().isMusicEnabled())
       {
         SoundPlayer.stopCurrent();
-        GameMath.game.getSettings().setMusicOn(false);
+        GameMath.core.getSoundManager().setMusicEnabled(false);
       }
       else
       {
-        GameMath.game.getSettings().setMusicOn(true);
+        GameMath.core.getSoundManager().setMusicEnabled(true);
         // The pause menu restarts musicIds[1], while the main menu uses musicIds[0].
         SoundPlayer.playSound(SoundPlayer.musicIds[1], true);
       }
@@ -115,14 +114,14 @@ public class PauseMenu
         break;
 
       case 2:
-        if (GameMath.game.getSettings().isSoundOn())
+        if (GameMath.core.getSoundManager().isEffectsEnabled())
         {
-          GameMath.game.getSettings().setSoundOn(false);
+          GameMath.core.getSoundManager().setEffectsEnabled(false);
           this.buttons[i].activeSprite = 2;
         }
         else
         {
-          GameMath.game.getSettings().setSoundOn(true);
+          GameMath.core.getSoundManager().setEffectsEnabled(true);
           this.buttons[i].activeSprite = 0;
         }
         result = i;
@@ -130,7 +129,7 @@ public class PauseMenu
 
       case 3:
         this.backPressed = true;
-        if (GameMath.game.getSettings().isMusicOn())
+        if (GameMath.core.getSoundManager().isMusicEnabled())
         {
           this.buttons[i].activeSprite = 2;
         }
@@ -143,12 +142,12 @@ public class PauseMenu
       }
     }
 
-    // A release that hits no button, with touch-up Y minus screenHeight strictly between 120 and
+    // A release that hits no button, with touch-up Y minus extraHeight/2 strictly between 120 and
     // 320, acts like button 0.
-    if ((result < 0) && Graphics.engine.getInput().isTouchUp())
+    if ((result < 0) && GameMath.core.getInput().isReleased())
     {
-      Graphics.engine.getInput().getTouchUpX();
-      int iVal = Graphics.engine.getInput().getTouchUpY() - GameMath.screenHeight;
+      GameMath.core.getInput().getReleaseX();
+      int iVal = GameMath.core.getInput().getReleaseY() - (GameMath.extraHeight >> 1);
       if ((iVal > 120) && (iVal < 320))
       {
         result = 0;
@@ -168,15 +167,15 @@ public class PauseMenu
       this.buttons[i].draw();
     }
 
-    GameMath.game.getRenderer().drawSprite(R.drawable.act_pausemenu01, 74, (GameMath.screenHeight >> 1) + 156, 4);
-    GameMath.game.getRenderer().drawSprite(R.drawable.act_pausemenu02, 112, (GameMath.screenHeight >> 1) + 226, 4);
+    GameMath.core.getSceneManager().drawSprite(R.drawable.act_pausemenu01, 74, (GameMath.extraHeight >> 1) + 156, 4);
+    GameMath.core.getSceneManager().drawSprite(R.drawable.act_pausemenu02, 112, (GameMath.extraHeight >> 1) + 226, 4);
 
     // Levels come in groups of 15; levelIndex 17 draws group 2 and number 3 within it.
     int mod = GameState.levelIndex % 15;
     int levelNum = (GameState.levelIndex / 15) + 1;
 
-    GameMath.drawNumber(PauseMenu.digitFrames, levelNum, 130, (GameMath.screenHeight >> 1) + 310, 0x0a, 1, 4, 1);
-    GameMath.game.getRenderer().drawSprite(R.drawable.act_pausemenu0d, 160, (GameMath.screenHeight >> 1) + 310, 4);
-    GameMath.drawNumber(PauseMenu.digitFrames, mod + 1, 205, (GameMath.screenHeight >> 1) + 310, 20, 2, 4, 0);
+    GameMath.drawNumber(PauseMenu.digitFrames, levelNum, 130, (GameMath.extraHeight >> 1) + 310, 0x0a, 1, 4, 1);
+    GameMath.core.getSceneManager().drawSprite(R.drawable.act_pausemenu0d, 160, (GameMath.extraHeight >> 1) + 310, 4);
+    GameMath.drawNumber(PauseMenu.digitFrames, mod + 1, 205, (GameMath.extraHeight >> 1) + 310, 20, 2, 4, 0);
   }
 }

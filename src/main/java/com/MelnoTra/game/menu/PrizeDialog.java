@@ -80,7 +80,7 @@ public class PrizeDialog
 	public static final void onPress(boolean pressed)
 	{
 		// Every call clears any pending purchase state, whether or not the dialog then opens.
-		Graphics.store.purchasing = false;
+		Graphics.store.loading = false;
 		busy = false;
 
 		//if we stopped pressing, reset
@@ -112,11 +112,11 @@ public class PrizeDialog
 				// stays open on the first one whose condition still holds.
 				if(selectedIndex==0 && BulletCounter.bulletCount<3)
 					return;
-				else if(selectedIndex==1 && !ExtraGunEffect.purchased)
+				else if(selectedIndex==1 && !ExtraGunEffect.enabled)
 					return;
 				else if(selectedIndex==2 && LifeBonus.bonusLevel<1)
 					return;
-				else if(selectedIndex==3 && GunStock.level<2)
+				else if(selectedIndex==3 && GunStock.count<2)
 					return;
 				selectedIndex++;
 				// Wraps around, so a start of 2 checks 2, 3, 0, 1.
@@ -136,7 +136,7 @@ public class PrizeDialog
 	public static final void layoutButtons()
 	{
 		busy = false;
-		Graphics.store.purchasing = false;
+		Graphics.store.loading = false;
 		
 		//buy!
 		buttons[0].setSprites(
@@ -164,7 +164,7 @@ public class PrizeDialog
 		if(!active)return;
 		
 		//once the store is done with a purchase, close the dialog
-		if(busy && !Graphics.store.purchasing)
+		if(busy && !Graphics.store.loading)
 		{
 			busy = false;
 			active = false;
@@ -192,16 +192,16 @@ public class PrizeDialog
 			GameManager.forwardEvent(Graphics.store);
 			// Maps selectedIndex to store product numbers: 0 to 2, 1 to 0, 2 to 7, 3 to 1.
 			if(selectedIndex==0)
-				Graphics.store.purchase(2);
+				Graphics.store.buyPack(2);
 			else if(selectedIndex==1)
-				Graphics.store.purchase(0);
+				Graphics.store.buyPack(0);
 			else if(selectedIndex==2)
-				Graphics.store.purchase(7);
+				Graphics.store.buyPack(7);
 			else if(selectedIndex==3)
-				Graphics.store.purchase(1);
+				Graphics.store.buyPack(1);
 			// If the store did not start a purchase, close now. Otherwise stay open until
 			// updateButtons sees purchasing clear.
-			busy = Graphics.store.purchasing;
+			busy = Graphics.store.loading;
 			if(!busy)
 				active = false;
 			return;
@@ -223,24 +223,24 @@ public class PrizeDialog
 		// 19 strips of 32 px starting at -48 cover down to y 560.
 		for(int i=0;i<19;i++)
 		{
-			GameMath.app.renderer().drawImage(R.drawable.act_pauseblack00, x, y, 4);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_pauseblack00, x, y, 4);
 			y += 32;
 		}
 		//dialog top
 		x = 164; y = (GameMath.extraHeight >> 1) + 224;
-		GameMath.app.renderer().drawImage(R.drawable.act_help_rate03,x, y, 4);
+		GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03,x, y, 4);
 
 		//draw the icons
 		x = 164;
 		// selectedIndex must be 0..3 here, which onPress guarantees.
 		y = offsetTop[selectedIndex]+ (GameMath.extraHeight >> 1);
-		GameMath.app.renderer().drawImage(iconsTop[selectedIndex], x,y, 4);
+		GameMath.core.getSceneManager().drawSprite(iconsTop[selectedIndex], x,y, 4);
 		
 		y = offsetMiddle[selectedIndex]+(GameMath.extraHeight >> 1);
-		GameMath.app.renderer().drawImage(iconsMiddle[selectedIndex], x,y, 4);
+		GameMath.core.getSceneManager().drawSprite(iconsMiddle[selectedIndex], x,y, 4);
 		
 		y = offsetBottom[selectedIndex]+(GameMath.extraHeight >> 1);
-		GameMath.app.renderer().drawImage(iconsBottom[selectedIndex], x,y, 4);
+		GameMath.core.getSceneManager().drawSprite(iconsBottom[selectedIndex], x,y, 4);
 		
 		//draw the buttons
 		for(int i=0;i<2;i++)

@@ -32,11 +32,11 @@ public class RateDialog
       offset++;
     }
     RateDialog.buttons[0].setSprites(R.drawable.act_help_rate05, R.drawable.act_help_rate07, R.drawable.act_help_rate05, 0);
-    RateDialog.buttons[0].setLayout(177, (GameMath.screenHeight >> 1) + 294, 80, 32, 0, 0);
+    RateDialog.buttons[0].setLayout(177, (GameMath.extraHeight >> 1) + 294, 80, 32, 0, 0);
     RateDialog.buttons[1].setSprites(R.drawable.act_help_rate04, R.drawable.act_help_rate07, R.drawable.act_help_rate04, 0);
-    RateDialog.buttons[1].setLayout(72, (GameMath.screenHeight >> 1) + 294, 80, 32, 0, 0);
+    RateDialog.buttons[1].setLayout(72, (GameMath.extraHeight >> 1) + 294, 80, 32, 0, 0);
     // Shown only once at least 15 levels are unlocked and button 1 has not been tapped.
-    if ((RateDialog.choice == 0) && (GameMath.unlockedLevels >= 15))
+    if ((RateDialog.choice == 0) && (GameMath.maxLevel >= 15))
     {
       RateDialog.visible = true;
     }
@@ -52,9 +52,9 @@ public class RateDialog
   public static final void relayout()
   {
     RateDialog.buttons[0].setSprites(R.drawable.act_help_rate05, R.drawable.act_help_rate07, R.drawable.act_help_rate05, 0);
-    RateDialog.buttons[0].setLayout(177, (GameMath.screenHeight >> 1) + 294, 80, 32, 0, 0);
+    RateDialog.buttons[0].setLayout(177, (GameMath.extraHeight >> 1) + 294, 80, 32, 0, 0);
     RateDialog.buttons[1].setSprites(R.drawable.act_help_rate04, R.drawable.act_help_rate07, R.drawable.act_help_rate04, 0);
-    RateDialog.buttons[1].setLayout(72, (GameMath.screenHeight >> 1) + 294, 80, 32, 0, 0);
+    RateDialog.buttons[1].setLayout(72, (GameMath.extraHeight >> 1) + 294, 80, 32, 0, 0);
   }
 
    /**
@@ -122,14 +122,14 @@ public class RateDialog
       int offset = 0;
       while (offset < 19)
       {
-        GameMath.game.getRenderer().drawSprite(R.drawable.act_pauseblack00, 160, t, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_pauseblack00, 160, t, 4);
         t += 32;
         offset++;
       }
-      GameMath.game.getRenderer().drawSprite(R.drawable.act_help_rate03, 164, (GameMath.screenHeight >> 1) + 224, 4);
-      GameMath.game.getRenderer().drawSprite(R.drawable.act_help_rate02, 75, (GameMath.screenHeight >> 1) + 153, 4);
-      GameMath.game.getRenderer().drawSprite(R.drawable.act_help_rate00, 156, (GameMath.screenHeight >> 1) + 159, 4);
-      GameMath.game.getRenderer().drawSprite(R.drawable.act_help_rate01, 74, (GameMath.screenHeight >> 1) + 225, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 164, (GameMath.extraHeight >> 1) + 224, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate02, 75, (GameMath.extraHeight >> 1) + 153, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate00, 156, (GameMath.extraHeight >> 1) + 159, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate01, 74, (GameMath.extraHeight >> 1) + 225, 4);
       offset = 0;
       while (offset < 2)
       {
@@ -141,15 +141,15 @@ public class RateDialog
 
   public static void openMarket()
   {
-    Uri url = Uri.parse("market://details?id=com.example.tinyrobots");
+    Uri url = Uri.parse("market://details?id=com.MelnoTra.game.TinyRobots");
     Intent i = new Intent("android.intent.action.VIEW", url);
     // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
     i.addFlags(0x10000000);
     
-    GameMath.game.getActivity().startActivity(i);
+    GameMath.core.getActivity().startActivity(i);
     
-    GameMath.game.endFrame();
-    GameMath.game.endFrame();
-    GameMath.game.endFrame();
+    GameMath.core.updateFrame();
+    GameMath.core.updateFrame();
+    GameMath.core.updateFrame();
   }
 }

@@ -63,7 +63,7 @@ public class RatePopup
   public static void handleTouch()
   {
     // Any release anywhere closes the popup.
-    if ((rateVisible) && (GameMath.view.touch().isUp()))
+    if ((rateVisible) && (GameMath.core.getInput().isReleased()))
       setVisible(false);
   }
 
@@ -71,26 +71,26 @@ public class RatePopup
   {
     if (rateVisible)
     {
-      GameMath.view.sprites().draw(R.drawable.act_help_rate03, 160, 240, 4);
-      GameMath.view.sprites().draw(R.drawable.act_poppresentation00, 162, 172, 4);
-      GameMath.view.sprites().draw(R.drawable.act_poppresentation01, 162, 217, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 160, 240, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation00, 162, 172, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation01, 162, 217, 4);
       // Both buttons share the row; a single button pair is centred at x 140 and 180.
       if ((showReview) && (showRate))
       {
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation02, 90, 275, 4);
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 130, 275, 4);
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation03, 190, 275, 4);
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 230, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation02, 90, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 130, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation03, 190, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 230, 275, 4);
       }
       else if (showReview)
       {
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation02, 140, 275, 4);
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 180, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation02, 140, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 180, 275, 4);
       }
       else if (showRate)
       {
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation03, 140, 275, 4);
-        GameMath.view.sprites().draw(R.drawable.act_poppresentation04, 180, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation03, 140, 275, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 180, 275, 4);
       }
     }
   }

@@ -120,7 +120,7 @@ public class ResultScreen
         this.buttons[i].setSprites(idleSprites[i], R.drawable.act_mainmenu08, activeSprites[i], 0);
     }
     ShopScreen.drawHeader();
-    if ((GameMath.wideLayout) && (GameMath.layoutType == 0))
+    if ((GameMath.adsEnabled) && (GameMath.layoutMode == 0))
     {
       // Relative shift of the current posY, applied after ShopScreen.drawHeader().
       ShopScreen.sharedSprite.posY -= 48;
@@ -134,29 +134,29 @@ public class ResultScreen
     {
       // In phase 0 the panel scales with progress. The header and buttons appear only once it is
       // full size.
-      GameMath.view.sprites().drawScaled(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4, 0.0F, this.progress);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4, 0.0F, this.progress);
       if (this.progress >= 1.0F)
       {
-        GameMath.view.sprites().draw(R.drawable.act_gameres00, 87, (GameMath.extraHeight >> 1) + 199, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres00, 87, (GameMath.extraHeight >> 1) + 199, 4);
         for (int i = 0; i < 3; i++)
           this.buttons[i].draw();
       }
     }
     else
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4);
-      GameMath.view.sprites().draw(R.drawable.act_gameres00, 87, (GameMath.extraHeight >> 1) + 199, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres00, 87, (GameMath.extraHeight >> 1) + 199, 4);
       for (int i = 0; i < 3; i++)
         this.buttons[i].draw();
     }
     if (this.phase >= 1)
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 243, 4);
-      GameMath.drawNumber(countSprites, GameState.current.stats.score, 215, (GameMath.extraHeight >> 1) + 249, 10, 7, 4, 1);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 243, 4);
+      GameMath.drawNumber(countSprites, GameState.player.powerUps.score, 215, (GameMath.extraHeight >> 1) + 249, 10, 7, 4, 1);
     }
     if (this.phase >= 2)
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres28, 100, (GameMath.extraHeight >> 1) + 285, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres28, 100, (GameMath.extraHeight >> 1) + 285, 4);
       GameMath.drawNumber(labelSprites, SettingsStorage.highScore, 215, (GameMath.extraHeight >> 1) + 289, 9, 7, 4, 1);
     }
   }
@@ -167,7 +167,7 @@ public class ResultScreen
     int y = -48;
     for (int i = 0; i < 19; i++)
     {
-      GameMath.view.sprites().draw(R.drawable.act_pauseblack00, 160, y, layer);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_pauseblack00, 160, y, layer);
       y += 32;
     }
   }
@@ -221,9 +221,9 @@ public class ResultScreen
         SoundPlayer.playEffect(R.raw.a_resnum);
         // The bonus is lives x 600 plus bonusCount x 300, added at the step from phase 2 to 3. For
         // example, 2 lives and 3 bonuses add 1200 + 900 = 2100.
-        GameState.current.stats.score += LaneManager.lives * 600 + GameState.current.bonusCount * 300;
-        if (GameState.current.stats.score > SettingsStorage.highScore)
-          SettingsStorage.highScore = GameState.current.stats.score;
+        GameState.player.powerUps.score += LaneManager.activeLanes * 600 + GameState.player.bonusCount * 300;
+        if (GameState.player.powerUps.score > SettingsStorage.highScore)
+          SettingsStorage.highScore = GameState.player.powerUps.score;
       }
       break;
     case 3:
@@ -251,9 +251,9 @@ public class ResultScreen
     {
       // The switch runs first, so on the frame where case 2 adds the bonus, phase is already 3 and
       // this block is skipped. That keeps the bonus from being added twice in that frame.
-      GameState.current.stats.score += LaneManager.lives * 600 + GameState.current.bonusCount * 300;
-      if (GameState.current.stats.score > SettingsStorage.highScore)
-        SettingsStorage.highScore = GameState.current.stats.score;
+      GameState.player.powerUps.score += LaneManager.activeLanes * 600 + GameState.player.bonusCount * 300;
+      if (GameState.player.powerUps.score > SettingsStorage.highScore)
+        SettingsStorage.highScore = GameState.player.powerUps.score;
     }
     return result;
   }
@@ -263,18 +263,18 @@ public class ResultScreen
     drawBackdrop(4);
     if (this.phase == 0)
     {
-      GameMath.view.sprites().drawScaled(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4, 0.0F, this.progress);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4, 0.0F, this.progress);
       if (this.progress >= 1.0F)
       {
-        GameMath.view.sprites().draw(R.drawable.act_gameres10, 125, (GameMath.extraHeight >> 1) + 189, 4);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres10, 125, (GameMath.extraHeight >> 1) + 189, 4);
         for (int i = 0; i < 3; i++)
           this.buttons[i].draw();
       }
     }
     else
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4);
-      GameMath.view.sprites().draw(R.drawable.act_gameres10, 125, (GameMath.extraHeight >> 1) + 189, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres0f, 160, (GameMath.extraHeight >> 1) + 242, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres10, 125, (GameMath.extraHeight >> 1) + 189, 4);
       for (int i = 0; i < 3; i++)
         this.buttons[i].draw();
     }
@@ -282,26 +282,26 @@ public class ResultScreen
     // shown.
     if (this.phase >= 1)
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres11, 98, (GameMath.extraHeight >> 1) + 237, 4);
-      GameMath.view.sprites().draw(R.drawable.act_gameres27, 116, (GameMath.extraHeight >> 1) + 237, 4);
-      GameMath.drawNumber(digitSprites, LaneManager.lives, 129, (GameMath.extraHeight >> 1) + 237, 10, 1, 4, 0);
-      GameMath.view.sprites().draw(R.drawable.act_resmenulifemark00, 141, (GameMath.extraHeight >> 1) + 240, 4);
-      GameMath.drawNumber(digitSprites, LaneManager.lives * 600, 215, (GameMath.extraHeight >> 1) + 237, 10, 4, 4, 1);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres11, 98, (GameMath.extraHeight >> 1) + 237, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres27, 116, (GameMath.extraHeight >> 1) + 237, 4);
+      GameMath.drawNumber(digitSprites, LaneManager.activeLanes, 129, (GameMath.extraHeight >> 1) + 237, 10, 1, 4, 0);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_resmenulifemark00, 141, (GameMath.extraHeight >> 1) + 240, 4);
+      GameMath.drawNumber(digitSprites, LaneManager.activeLanes * 600, 215, (GameMath.extraHeight >> 1) + 237, 10, 4, 4, 1);
     }
     if (this.phase >= 2)
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres12, 90, (GameMath.extraHeight >> 1) + 251, 4);
-      GameMath.drawNumber(bonusSprites, GameState.current.bonusCount, 128, (GameMath.extraHeight >> 1) + 257, 10, 7, 4, 1);
-      GameMath.drawNumber(bonusSprites, GameState.current.bonusCount * 300, 215, (GameMath.extraHeight >> 1) + 257, 10, 7, 4, 1);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres12, 90, (GameMath.extraHeight >> 1) + 251, 4);
+      GameMath.drawNumber(bonusSprites, GameState.player.bonusCount, 128, (GameMath.extraHeight >> 1) + 257, 10, 7, 4, 1);
+      GameMath.drawNumber(bonusSprites, GameState.player.bonusCount * 300, 215, (GameMath.extraHeight >> 1) + 257, 10, 7, 4, 1);
     }
     if (this.phase >= 3)
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 271, 4);
-      GameMath.drawNumber(countSprites, GameState.current.stats.score, 215, (GameMath.extraHeight >> 1) + 277, 10, 7, 4, 1);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 271, 4);
+      GameMath.drawNumber(countSprites, GameState.player.powerUps.score, 215, (GameMath.extraHeight >> 1) + 277, 10, 7, 4, 1);
     }
     if (this.phase >= 4)
     {
-      GameMath.view.sprites().draw(R.drawable.act_gameres28, 100, (GameMath.extraHeight >> 1) + 292, 4);
+      GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres28, 100, (GameMath.extraHeight >> 1) + 292, 4);
       GameMath.drawNumber(labelSprites, SettingsStorage.highScore, 215, (GameMath.extraHeight >> 1) + 296, 9, 7, 4, 1);
     }
   }
@@ -314,19 +314,19 @@ public class ResultScreen
     {
       ShopScreen.sharedSprite.clickState = 0;
       SoundPlayer.playEffect(R.raw.a_btn);
-      // The view setting is saved before Graphics.overlay.run() and restored after it. Narrow
+      // The view setting is saved before Graphics.store.runMenu() and restored after it. Narrow
       // layouts switch to view mode 0 for the overlay, and wide layout type 0 disables the main
       // view instead.
-      int viewMode = GameMath.viewMode;
-      if (!GameMath.wideLayout)
+      int viewMode = GameMath.currentViewMode;
+      if (!GameMath.adsEnabled)
         GameMath.setViewMode(0);
-      else if (GameMath.layoutType == 0)
-        kMainRun.setViewEnabled(false);
-      Graphics.overlay.run();
-      if (!GameMath.wideLayout)
+      else if (GameMath.layoutMode == 0)
+        kMainRun.setAdVisible(false);
+      Graphics.store.runMenu();
+      if (!GameMath.adsEnabled)
         GameMath.setViewMode(viewMode);
-      else if (GameMath.layoutType == 0)
-        kMainRun.setViewEnabled(true);
+      else if (GameMath.layoutMode == 0)
+        kMainRun.setAdVisible(true);
     }
     return this.mode == 1 ? updateWithScore() : updateButtons();
   }

@@ -10,7 +10,7 @@ public class SequencePlayer
 
   public SequencePlayer()
   {
-    start(0, GameMath.lastLevel);
+    start(0, GameMath.maxLevel);
   }
 
   /**

@@ -137,9 +137,9 @@ public class ShopScreen implements MessageHandler
 	{
 		int headerOffset;
 		
-		if (GameMath.headerY > 0)
+		if (GameMath.scrollOffset > 0)
 		{
-			headerOffset = GameMath.headerY;
+			headerOffset = GameMath.scrollOffset;
 			
 			if (headerOffset >= 24)
 			{
@@ -153,9 +153,9 @@ public class ShopScreen implements MessageHandler
 		
 		sharedSprite.setSprites(R.drawable.act_shopbtn00,R.drawable.act_menu_shop_logo07,R.drawable.act_shopbtn00, 0);
 		
-		if (!GameMath.pressed && GameMath.footerY != 0)
+		if (!GameMath.adsEnabled && GameMath.scrollOffset != 0)
 		{
-			sharedSprite.setLayout(216, (GameMath.screenHeight + GameMath.footerY) - 30 - 20, 104, 40, 52, 20);
+			sharedSprite.setLayout(216, (GameMath.screenHeight + GameMath.scrollOffset) - 30 - 20, 104, 40, 52, 20);
 		}
 		else
 		{
@@ -165,7 +165,7 @@ public class ShopScreen implements MessageHandler
 		sharedSprite.layer = 4;
 	}
 	
-	void buyPack(int packIndex)
+	public void buyPack(int packIndex)
 	{
 		if ((packIndex >= 0) && (packIndex < 8))
 		{
@@ -284,8 +284,8 @@ public class ShopScreen implements MessageHandler
 	
 	void handlePurchase(String productId)
 	{
-		kMainRun.setRunning(false);
-		GameMath.pressed = false;
+		kMainRun.setAdVisible(false);
+		GameMath.adsEnabled = false;
 		
 		if (productId.contains(packIds[2]))
 		{
@@ -348,7 +348,7 @@ public class ShopScreen implements MessageHandler
 		SettingsStorage.saveSettings();
 	}
 	
-	void runMenu()
+	public void runMenu()
 	{
 		this.resetMenu();
 		this.runLoop();
@@ -387,7 +387,7 @@ public class ShopScreen implements MessageHandler
 					firstSlot.setSprites(R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308,R.drawable.act_menu_shop_char308, 0);
 					firstSlot.setLayout(((int)this.scrollX + placementX - 50), 76, 260, 210, 200, 50);
 					
-					if (ExtraGunEffect.gunActive)
+					if (ExtraGunEffect.enabled)
 					{
 						this.itemSprites[itemIndex].activeSprite = -1;
 					}
@@ -432,9 +432,9 @@ public class ShopScreen implements MessageHandler
 		
 		int headerOffset;
 		
-		if (GameMath.headerY > 0)
+		if (GameMath.scrollOffset > 0)
 		{
-			headerOffset = GameMath.headerY;
+			headerOffset = GameMath.scrollOffset;
 			
 			if (headerOffset >= 24)
 			{
@@ -448,9 +448,9 @@ public class ShopScreen implements MessageHandler
 		
 		this.backButton.setSprites(R.drawable.act_selmenu0d,R.drawable.act_selmenu0d,R.drawable.act_selmenu0d, 0);
 		
-		if (!GameMath.pressed && GameMath.footerY != 0)
+		if (!GameMath.adsEnabled && GameMath.scrollOffset != 0)
 		{
-			this.backButton.setLayout(12, (GameMath.screenHeight + GameMath.footerY) - 30 - 20, 40, 40, 20, 20);
+			this.backButton.setLayout(12, (GameMath.screenHeight + GameMath.scrollOffset) - 30 - 20, 40, 40, 20, 20);
 		}
 		else
 		{
@@ -459,9 +459,9 @@ public class ShopScreen implements MessageHandler
 		
 		this.playButton.setSprites(R.drawable.act_menu_shop_logo06,R.drawable.act_menu_shop_logo07,R.drawable.act_menu_shop_char307, 0);
 		
-		if (!GameMath.pressed && GameMath.footerY != 0)
+		if (!GameMath.adsEnabled && GameMath.scrollOffset != 0)
 		{
-			this.playButton.setLayout(108, (GameMath.screenHeight + GameMath.footerY) - 30 - 20, 104, 40, 52, 20);
+			this.playButton.setLayout(108, (GameMath.screenHeight + GameMath.scrollOffset) - 30 - 20, 104, 40, 52, 20);
 		}
 		else
 		{
@@ -520,18 +520,18 @@ public class ShopScreen implements MessageHandler
 				warmupTicks = warmupTicks + 1;
 			}
 			
-			GameMath.host.input().poll();
-			GameMath.host.input().update();
-			GameMath.host.graphics().flush();
+			GameMath.core.getInput().update();
+			GameMath.core.getInput().processEvents();
+			GameMath.core.getSceneManager().clear();
 			
 			int touchX = -1;
 			int touchY = -1;
 			int touchState = -1;
 			
-			if (GameMath.host.input().isPressed())
+			if (GameMath.core.getInput().isPressed())
 			{
-				touchX = GameMath.host.input().pressX();
-				touchY = GameMath.host.input().pressY();
+				touchX = GameMath.core.getInput().getLastX();
+				touchY = GameMath.core.getInput().getLastY();
 				
 				touchState = 0;
 				this.swipeTracker.clear();
@@ -540,17 +540,17 @@ public class ShopScreen implements MessageHandler
 				elapsedTicks = 0;
 			}
 			
-			if (GameMath.host.input().isMoved())
+			if (GameMath.core.getInput().isMoved())
 			{
-				touchX = GameMath.host.input().moveX();
-				touchY = GameMath.host.input().moveY();
+				touchX = GameMath.core.getInput().getMoveX();
+				touchY = GameMath.core.getInput().getMoveY();
 				
 				// Drag the pages while no button is held and no help popup is open
 				if ((this.playButton.clickState == 0) && (activeSelection == 0))
 				{
 					int dragDelta = this.swipeTracker.add(touchX, touchY, elapsedTicks);
 					
-					if (this.swipeTracker.state == 2)
+					if (this.swipeTracker.count == 2)
 					{
 						this.swipeTracker.setThreshold(2);
 					}
@@ -564,10 +564,10 @@ public class ShopScreen implements MessageHandler
 				touchState = 1;
 			}
 			
-			if (GameMath.host.input().isReleased())
+			if (GameMath.core.getInput().isReleased())
 			{
-				touchX = GameMath.host.input().releaseX();
-				touchY = GameMath.host.input().releaseY();
+				touchX = GameMath.core.getInput().getReleaseX();
+				touchY = GameMath.core.getInput().getReleaseY();
 				this.handleTouch(touchX,touchY);
 				touchState = 2;
 			}
@@ -629,8 +629,8 @@ public class ShopScreen implements MessageHandler
 			}
 			
 			this.updateScroll();
-			GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_back00, 0, 0 - 48, 0);
-			GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char200, 58, 25 + GameMath.headerY, 0);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_back00, 0, 0 - 48, 0);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char200, 58, 25 + GameMath.scrollOffset, 0);
 			
 			for (int itemIndex = 0; itemIndex < 8; itemIndex++)
 			{
@@ -651,7 +651,7 @@ public class ShopScreen implements MessageHandler
 							logoSequence = 0;
 						}
 						
-						GameMath.host.graphics().drawImage(logoFramesA[logoSequence], 
+						GameMath.core.getSceneManager().drawSprite(logoFramesA[logoSequence], 
 								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
 								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
 						
@@ -671,7 +671,7 @@ public class ShopScreen implements MessageHandler
 							animationHold = 0;
 						}
 						
-						GameMath.host.graphics().drawImage(logoFramesB[animationHold], 
+						GameMath.core.getSceneManager().drawSprite(logoFramesB[animationHold], 
 								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
 								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
 						
@@ -679,7 +679,7 @@ public class ShopScreen implements MessageHandler
 					
 					default:
 					{
-						GameMath.host.graphics().drawImage(this.itemSprites[itemIndex].spriteIds[0], 
+						GameMath.core.getSceneManager().drawSprite(this.itemSprites[itemIndex].spriteIds[0], 
 								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
 								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
 						
@@ -687,15 +687,15 @@ public class ShopScreen implements MessageHandler
 					
 				}
 				
-				GameMath.host.graphics().drawImage(characterIcons[itemIndex], 
+				GameMath.core.getSceneManager().drawSprite(characterIcons[itemIndex], 
 												(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 
 												(this.itemSprites[itemIndex].posY + this.itemSprites[itemIndex].drawOffsetY) + iconYOffsets[itemIndex], 0);
 				
-				GameMath.host.graphics().drawImage(characterFrames[itemIndex], 
+				GameMath.core.getSceneManager().drawSprite(characterFrames[itemIndex], 
 						(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + frameXOffsets[itemIndex]), 
 						(this.itemSprites[itemIndex].posY + this.itemSprites[itemIndex].drawOffsetY) + frameYOffsets[itemIndex], 0);
 				
-				GameMath.host.graphics().drawImage(characterBadges[itemIndex], 
+				GameMath.core.getSceneManager().drawSprite(characterBadges[itemIndex], 
 						(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + badgeXOffsets[itemIndex]), 
 						(this.itemSprites[itemIndex].posY + this.itemSprites[itemIndex].drawOffsetY) + badgeYOffsets[itemIndex], 0);
 				
@@ -705,12 +705,12 @@ public class ShopScreen implements MessageHandler
 					{
 						if (this.itemSprites[itemIndex].activeSprite == -1)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char16, 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char16, 
 									(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
-						else if (GameMath.pressed)
+						else if (GameMath.adsEnabled)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
 							+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
 					}break;
@@ -718,12 +718,12 @@ public class ShopScreen implements MessageHandler
 					{
 						if (this.itemSprites[itemIndex].activeSprite == -1)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char403, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char403, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
 									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
-						else if (GameMath.pressed)
+						else if (GameMath.adsEnabled)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
 									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
 						
@@ -733,9 +733,9 @@ public class ShopScreen implements MessageHandler
 					case 4:
 					case 5:
 					{
-						if (GameMath.pressed)
+						if (GameMath.adsEnabled)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17,
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char17,
 									(int)(this.scrollX + this.itemSprites[itemIndex].posX + this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]),
 									380,
 									0);
@@ -748,12 +748,12 @@ public class ShopScreen implements MessageHandler
 					{
 						if (this.itemSprites[itemIndex].activeSprite == -1)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char15, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char15, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
 									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
-						else if (GameMath.pressed)
+						else if (GameMath.adsEnabled)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
 									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
 						
@@ -763,12 +763,12 @@ public class ShopScreen implements MessageHandler
 					{
 						if (this.itemSprites[itemIndex].activeSprite == -1)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char15, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char15, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
 									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
-						else if (GameMath.pressed)
+						else if (GameMath.adsEnabled)
 						{
-							GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
+							GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char17, (int)(this.scrollX + this.itemSprites[itemIndex].posX 
 									+ this.itemSprites[itemIndex].drawOffsetX + iconXOffsets[itemIndex]), 380, 0);
 						}
 						
@@ -781,24 +781,24 @@ public class ShopScreen implements MessageHandler
 			this.backButton.drawActive();
 			this.playButton.draw();
 			
-			GameMath.host.graphics().drawImage(this.firstSlot.spriteIds[0], (int)((this.scrollX + this.firstSlot.posX) + this.firstSlot.drawOffsetX), this.firstSlot.posY + this.firstSlot.drawOffsetY, 0);
-			GameMath.host.graphics().drawImage(this.thirdSlot.spriteIds[0], (int)((this.scrollX + this.thirdSlot.posX) + this.thirdSlot.drawOffsetX), this.thirdSlot.posY + this.thirdSlot.drawOffsetY, 0);
-			GameMath.host.graphics().drawImage(this.secondSlot.spriteIds[0], (int)((this.scrollX + this.secondSlot.posX) + this.secondSlot.drawOffsetX), this.secondSlot.posY + this.secondSlot.drawOffsetY, 0);
+			GameMath.core.getSceneManager().drawSprite(this.firstSlot.spriteIds[0], (int)((this.scrollX + this.firstSlot.posX) + this.firstSlot.drawOffsetX), this.firstSlot.posY + this.firstSlot.drawOffsetY, 0);
+			GameMath.core.getSceneManager().drawSprite(this.thirdSlot.spriteIds[0], (int)((this.scrollX + this.thirdSlot.posX) + this.thirdSlot.drawOffsetX), this.thirdSlot.posY + this.thirdSlot.drawOffsetY, 0);
+			GameMath.core.getSceneManager().drawSprite(this.secondSlot.spriteIds[0], (int)((this.scrollX + this.secondSlot.posX) + this.secondSlot.drawOffsetX), this.secondSlot.posY + this.secondSlot.drawOffsetY, 0);
 			
 			if (activeSelection == 1)
 			{
-				GameMath.host.graphics().drawImage(R.drawable.act_help_rate03, 160, 197, 4);
-				GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_char306, 160, 197, 4);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 160, 197, 4);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_char306, 160, 197, 4);
 			}
 			else if (activeSelection == 2)
 			{
-				GameMath.host.graphics().drawImage(R.drawable.act_help_rate03, 160, 197, 4);
-				GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_help00, 160, 197, 4);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 160, 197, 4);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_help00, 160, 197, 4);
 			}
 			else if (activeSelection == 3)
 			{
-				GameMath.host.graphics().drawImage(R.drawable.act_help_rate03, 160, 197, 4);
-				GameMath.host.graphics().drawImage(R.drawable.act_menu_shop_help200, 160, 197, 4);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 160, 197, 4);
+				GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_help200, 160, 197, 4);
 			}
 			
 			int indicatorX = 93;
@@ -807,17 +807,17 @@ public class ShopScreen implements MessageHandler
 			{
 				if (itemIndex == this.currentPage)
 				{
-					GameMath.host.graphics().drawImage(R.drawable.act_selmenupoint00, indicatorX, 350, 0);
+					GameMath.core.getSceneManager().drawSprite(R.drawable.act_selmenupoint00, indicatorX, 350, 0);
 				}
 				else
 				{
-					GameMath.host.graphics().drawImage(R.drawable.act_selmenupoint01, indicatorX, 350, 0);
+					GameMath.core.getSceneManager().drawSprite(R.drawable.act_selmenupoint01, indicatorX, 350, 0);
 				}	
 			
 				indicatorX += 20;
 			}
 
-			GameMath.host.present();
+			GameMath.core.updateFrame();
 			
 			if (this.backButton.updateTouch() == 2)
 			{
@@ -829,7 +829,7 @@ public class ShopScreen implements MessageHandler
 				}
 			}
 			
-			if (GameMath.host.input().isKeyHeld(4))
+			if (GameMath.core.getInput().isKeyPressed(4))
 			{
 				break;
 			}
@@ -847,7 +847,7 @@ public class ShopScreen implements MessageHandler
 						break;
 					}
 					
-					GameMath.host.present();
+					GameMath.core.updateFrame();
 					
 					frameCount = frames;
 				}
@@ -856,7 +856,7 @@ public class ShopScreen implements MessageHandler
 			}
 		}
 		
-		GameMath.host.input().clear();
+		GameMath.core.getInput().clear();
 		return -1;
 	}
 	
@@ -869,22 +869,22 @@ public class ShopScreen implements MessageHandler
 		{
 			case 0:
 			{
-				if (ExtraGunEffect.gunActive)
+				if (ExtraGunEffect.enabled)
 				{
-					SceneManager graphics = GameMath.host.graphics();
+					SceneManager graphics = GameMath.core.getSceneManager();
 					value = R.drawable.act_userextragun00;
 					baseX = 275 + 13;
-					graphics.drawImage(value, baseX, 40 - 21 + GameMath.headerY, 0);
+					graphics.drawSprite(value, baseX, 40 - 21 + GameMath.scrollOffset, 0);
 				}
 			}break;
 			
 			case 1:
 			{
-				SceneManager graphics = GameMath.host.graphics();
+				SceneManager graphics = GameMath.core.getSceneManager();
 				int spriteId = R.drawable.act_lightningstormbtn00;
 				int headerOffset = 285;
 				
-				graphics.drawImage(spriteId, headerOffset - 0 + 0, 29 + GameMath.headerY, 0);
+				graphics.drawSprite(spriteId, headerOffset - 0 + 0, 29 + GameMath.scrollOffset, 0);
 				int itemCount = 285 - 30;
 				
 				if (GunStock.count < 10)
@@ -896,7 +896,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 17) - 5 + 5;
-					int digitY = (29 + 17) + GameMath.headerY;
+					int digitY = (29 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -909,7 +909,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 22) - 5 + 5;
-					int digitY = (29 + 17) + GameMath.headerY;
+					int digitY = (29 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -922,7 +922,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 29) - 5 + 5;
-					int digitY = (29 + 17) + GameMath.headerY;
+					int digitY = (29 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -935,7 +935,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 29) - 5 + 5;
-					int digitY = (29 + 17) + GameMath.headerY;
+					int digitY = (29 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -946,11 +946,11 @@ public class ShopScreen implements MessageHandler
 			case 4:
 			case 5:
 			{
-				SceneManager graphics = GameMath.host.graphics();
+				SceneManager graphics = GameMath.core.getSceneManager();
 				int spriteId = R.drawable.act_extraprotect00;
 				int headerOffset = 285;
 				
-				graphics.drawImage(spriteId, headerOffset - 0 + 0, 30 + GameMath.headerY, 0);
+				graphics.drawSprite(spriteId, headerOffset - 0 + 0, 30 + GameMath.scrollOffset, 0);
 				int itemCount = 285 - 30;
 				
 				if (BulletCounter.bulletCount < 10)
@@ -962,7 +962,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 17) - 5 + 5;
-					int digitY = (30 + 17) + GameMath.headerY;
+					int digitY = (30 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -975,7 +975,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 22) - 5 + 5;
-					int digitY = (30 + 17) + GameMath.headerY;
+					int digitY = (30 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -988,7 +988,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 29) - 5 + 5;
-					int digitY = (30 + 17) + GameMath.headerY;
+					int digitY = (30 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -1001,7 +1001,7 @@ public class ShopScreen implements MessageHandler
 					int digitEncoding = 3;
 					int digitGap = 1;
 					int digitX = (itemCount + 29) - 5 + 5;
-					int digitY = (30 + 17) + GameMath.headerY;
+					int digitY = (30 + 17) + GameMath.scrollOffset;
 					
 					GameMath.drawNumber(bulletDigits, bulletCount, digitX, digitY, digitSpacing, digitCount, digitEncoding, digitGap);
 				}
@@ -1013,9 +1013,9 @@ public class ShopScreen implements MessageHandler
 			{
 				int activeLives = 240 - 30 * LifeBonus.bonusLevel + 0;
 	
-				for (int i = 0; i < GameState.current.config.lives; i++)
+				for (int i = 0; i < LifeBonus.bonusLevel + 3; i++)
 				{
-					GameMath.host.graphics().drawImage(R.drawable.act_gameinf02, activeLives, GameMath.headerY + 30, 3);
+					GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf02, activeLives, GameMath.scrollOffset + 30, 3);
 					activeLives = activeLives + 30 + 0;
 				}
 				
@@ -1046,7 +1046,7 @@ public class ShopScreen implements MessageHandler
 				}
 				else
 				{
-					flingScore = (float)(currentSample.value - baseSample.value) / (currentSample.time - baseSample.time);
+					flingScore = (float)(currentSample.position - baseSample.position) / (currentSample.time - baseSample.time);
 					
 					if (flingScore >= 0.0f)
 					{
@@ -1144,8 +1144,8 @@ public class ShopScreen implements MessageHandler
 	
 	void unlockCharacter()
 	{
-		ExtraGunEffect.gunActive = true;
-		GameState.current.engine.resetState();
+		ExtraGunEffect.enabled = true;
+		GameState.player.shield.resetAll();
 		this.itemSprites[0].activeSprite = -1;
 	}
 }

@@ -1,6 +1,6 @@
 package com.MelnoTra.game.menu;
 
-import com.MelnoTra.game.TinyRobots.Graphics;
+import com.MelnoTra.game.TinyRobots.GameMath;
 
 /**
  * Button with three sprite slots: 0 idle, 1 pressed, 2 active. The activeSprite field is an index
@@ -76,23 +76,23 @@ public class TouchButton
 
     // Down, move and up are checked in that order, so if several are set in one frame the later
     // one wins.
-    if (Graphics.view.touch().isDown())
+    if (GameMath.core.getInput().isPressed())
     {
       eventType = 0;
-      touchX = Graphics.view.touch().getDownX();
-      touchY = Graphics.view.touch().getDownY();
+      touchX = GameMath.core.getInput().getLastX();
+      touchY = GameMath.core.getInput().getLastY();
     }
-    if (Graphics.view.touch().isMoving())
+    if (GameMath.core.getInput().isMoved())
     {
       eventType = 1;
-      touchX = Graphics.view.touch().getMoveX();
-      touchY = Graphics.view.touch().getMoveY();
+      touchX = GameMath.core.getInput().getMoveX();
+      touchY = GameMath.core.getInput().getMoveY();
     }
-    if (Graphics.view.touch().isUp())
+    if (GameMath.core.getInput().isReleased())
     {
       eventType = 2;
-      touchX = Graphics.view.touch().getUpX();
-      touchY = Graphics.view.touch().getUpY();
+      touchX = GameMath.core.getInput().getReleaseX();
+      touchY = GameMath.core.getInput().getReleaseY();
     }
 
     // With no event the coordinates stay -1, which misses any button placed at non-negative
@@ -152,12 +152,12 @@ public class TouchButton
     drawActive();
     // The pressed sprite is drawn over the active one while held.
     if (state == 1)
-      Graphics.view.sprites().draw(spriteIds[1], posX + drawOffsetX, posY + drawOffsetY, layer);
+      GameMath.core.getSceneManager().drawSprite(spriteIds[1], posX + drawOffsetX, posY + drawOffsetY, layer);
   }
 
   public void drawActive()
   {
     if ((activeSprite != -1) && (spriteIds[activeSprite] != -1))
-      Graphics.view.sprites().draw(spriteIds[activeSprite], posX + drawOffsetX, posY + drawOffsetY, layer);
+      GameMath.core.getSceneManager().drawSprite(spriteIds[activeSprite], posX + drawOffsetX, posY + drawOffsetY, layer);
   }
 }

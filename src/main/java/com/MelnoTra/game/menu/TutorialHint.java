@@ -19,7 +19,7 @@ public class TutorialHint
 	/** Advances the tutorial hint */
 	public static void advance()
 	{
-		boolean doEvent =  (enabled) && GameMath.app.input().isReleased();
+		boolean doEvent =  (enabled) && GameMath.core.getInput().isReleased();
 		if(doEvent)
 		{
 			step++;
@@ -47,12 +47,12 @@ public class TutorialHint
 		switch(step)
 		{
 		case 0:
-			GameMath.app.renderer().drawImage(R.drawable.act_help_rate03, 160, 240, 4);
-			GameMath.app.renderer().drawImage(R.drawable.act_help_rate08, 162, 240, 4);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 160, 240, 4);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate08, 162, 240, 4);
 			break;
 		case 1:
-			GameMath.app.renderer().drawImage(R.drawable.act_help_rate03, 160,240, 4);
-			GameMath.app.renderer().drawImage(R.drawable.act_help_accumulaiton00,162, 240-4, 4);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 160,240, 4);
+			GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_accumulaiton00,162, 240-4, 4);
 			break;
 		}
 	}

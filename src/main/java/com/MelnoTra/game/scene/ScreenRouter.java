@@ -4,39 +4,39 @@ import com.MelnoTra.game.TinyRobots.ChainedObject;
 import com.MelnoTra.game.TinyRobots.GameState;
 
 /**
- * posY holds the current screen type. draw opens the screens for a type, and paint and update then
- * dispatch on it.
+ * Level event that runs a boss: posY holds the boss type. draw starts the boss for a type, and
+ * paint and update then dispatch on it.
  */
 public class ScreenRouter extends ChainedObject {
     @Override
     public void draw(int screenType, int unusedArg, int value) {
-        // Stored before opening so later paint and update calls follow the new type.
+        // Stored before starting so later paint and update calls follow the new type.
         this.posY = screenType;
         switch(screenType) {
             case -2:
-                // Type -2 runs the title and menu screens together, opened with 0 and 1.
-                GameState.titleScreen.open(0, value);
-                GameState.menuScreen.open(1, value);
+                // Type -2 runs the twin mid-bosses together, started on script rows 0 and 1.
+                GameState.scene1.startLevel(0, value);
+                GameState.scene2.startLevel(1, value);
                 break;
             case -1:
-                GameState.introScreen.open(value);
+                GameState.bomb.start(value);
                 break;
             case 0:
-                GameState.gameScreen.open();
+                GameState.bossController.start();
                 break;
             case 1:
-                GameState.levelScreen.open();
+                GameState.gameStage.init();
                 break;
             case 2:
-                GameState.resultScreen.open();
+                GameState.boss.initialize();
                 break;
             case 3:
-                GameState.pauseScreen.open();
+                GameState.bossStage.reset4();
                 break;
             case 4:
-                // There is no default: any other type opens nothing, and later paint and update
+                // There is no default: any other type starts nothing, and later paint and update
                 // calls do nothing.
-                GameState.endScreen.open();
+                GameState.bossDragon.start();
         }
 
     }
@@ -45,26 +45,26 @@ public class ScreenRouter extends ChainedObject {
     public void paint() {
         switch(this.posY) {
             case -2:
-                GameState.titleScreen.draw();
-                GameState.menuScreen.draw();
+                GameState.scene1.draw();
+                GameState.scene2.draw();
                 break;
             case -1:
-                GameState.introScreen.draw();
+                GameState.bomb.render();
                 break;
             case 0:
-                GameState.gameScreen.draw();
+                GameState.bossController.draw();
                 break;
             case 1:
-                GameState.levelScreen.draw();
+                GameState.gameStage.render();
                 break;
             case 2:
-                GameState.resultScreen.draw();
+                GameState.boss.render();
                 break;
             case 3:
-                GameState.pauseScreen.draw();
+                GameState.bossStage.render();
                 break;
             case 4:
-                GameState.endScreen.draw();
+                GameState.bossDragon.draw();
         }
 
     }
@@ -73,39 +73,39 @@ public class ScreenRouter extends ChainedObject {
     public void update() {
         switch(this.posY) {
             case -2:
-                GameState.titleScreen.update();
-                GameState.menuScreen.update();
-                // For type -2 the router stays enabled while either screen is still active.
-                this.enabled = GameState.titleScreen.active || GameState.menuScreen.active;
+                GameState.scene1.advance();
+                GameState.scene2.advance();
+                // For type -2 the router stays enabled while either twin is still active.
+                this.enabled = GameState.scene1.active || GameState.scene2.active;
                 break;
             case -1:
-                GameState.introScreen.update();
-                this.enabled = GameState.introScreen.active;
+                GameState.bomb.step();
+                this.enabled = GameState.bomb.active;
                 break;
             case 0:
-                GameState.gameScreen.update();
+                GameState.bossController.updateAction();
 
-                this.enabled = GameState.gameScreen.active;
+                this.enabled = GameState.bossController.active;
                 break;
             case 1:
-                GameState.levelScreen.update();
+                GameState.gameStage.update();
 
-                this.enabled = GameState.levelScreen.active;
+                this.enabled = GameState.gameStage.active;
                 break;
             case 2:
-                GameState.resultScreen.update();
+                GameState.boss.think();
 
-                this.enabled = GameState.resultScreen.active;
+                this.enabled = GameState.boss.active;
                 break;
             case 3:
-                GameState.pauseScreen.update();
+                GameState.bossStage.update();
 
-                this.enabled = GameState.pauseScreen.active;
+                this.enabled = GameState.bossStage.active;
                 break;
             case 4:
-                GameState.endScreen.update();
+                GameState.bossDragon.update();
 
-                this.enabled = GameState.endScreen.active;
+                this.enabled = GameState.bossDragon.active;
         }
 
     }
