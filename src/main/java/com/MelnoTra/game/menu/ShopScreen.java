@@ -169,8 +169,8 @@ public class ShopScreen implements MessageHandler
 	{
 		if ((packIndex >= 0) && (packIndex < 8))
 		{
-			GameManager.forwardMessage(packIds[packIndex]);
 			loading = true;
+			GameManager.forwardMessage(packIds[packIndex]);
 		}
 	}
 	

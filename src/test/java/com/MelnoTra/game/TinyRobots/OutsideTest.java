@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 
 import com.MelnoTra.game.menu.RateDialog;
 import com.MelnoTra.game.menu.RatePopup;
+import com.MoreGames.API.MoreGames;
 import com.android.vending.billing.MarketBillingService;
 
 import java.io.FileOutputStream;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The store, ads and settings as kMainRun joins them: the store stand-in is bound as the phone's
@@ -48,6 +53,8 @@ public class OutsideTest
 		BillingService.marketService = null;
 		BillingService.pendingRequests.clear();
 		BillingService.requestMap.clear();
+		// Nothing bought yet.
+		GameMath.adsEnabled = true;
 	}
 
 	/** Idles the main thread and runs each command the billing receiver started, until none is left. */
@@ -59,7 +66,9 @@ public class OutsideTest
 			Intent command = shadowOf(app).getNextStartedService();
 			if (command == null)
 				return;
-			Robolectric.buildService(BillingService.class, command).create().startCommand(0, startId);
+			// Binds are listed too; the receiver's commands are the ones for BillingService.
+			if (new ComponentName(app, BillingService.class).equals(command.getComponent()))
+				Robolectric.buildService(BillingService.class, command).create().startCommand(0, startId);
 		}
 	}
 
@@ -131,6 +140,38 @@ public class OutsideTest
 		startGame();
 		assertEquals(bullets + 5, BulletCounter.bulletCount);
 		assertFalse(GameMath.adsEnabled);
+	}
+
+	@Test
+	public void withoutTheStoreABuyShowsNotSupportedAndLearnMoreOpensTheHelpPage()
+	{
+		shadowOf(app).declareActionUnbindable("com.android.vending.billing.MarketBillingService.BIND");
+		kMainRun activity = startGame();
+		GameManager.forwardEvent(Graphics.store);
+		Graphics.store.buyPack(2);
+		runStore();
+		assertFalse(Graphics.store.loading);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.billing_not_supported_title), shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent help = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, help.getAction());
+		assertTrue(help.getDataString().startsWith("http://market.android.com/support/"));
+	}
+
+	@Test
+	public void theBannerFollowsSetAdVisibleAndMoreGamesOpensItsActivity()
+	{
+		kMainRun activity = startGame();
+		kMainRun.setAdVisible(false);
+		runStore();
+		assertEquals(View.GONE, kMainRun.adView.getVisibility());
+		kMainRun.setAdVisible(true);
+		runStore();
+		assertEquals(View.VISIBLE, kMainRun.adView.getVisibility());
+		activity.openMoreGames();
+		runStore();
+		assertEquals(MoreGames.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.MelnoTra.game.boss;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.MelnoTra.game.TinyRobots.ChainedObject;
@@ -31,6 +30,8 @@ public class BossTest
 	public void setUp()
 	{
 		GameMath.core = new GameCore(RuntimeEnvironment.getApplication(), 3, 2048, 512);
+		PlayerShip.bullets.reset();
+		RobotEnemy.wallMap.reset();
 	}
 
 	/** Runs one frame of the event as GameState.runScript and drawEvents do. */
@@ -61,8 +62,8 @@ public class BossTest
 								t.posY - 60 + 20 * (frames % 10) << 16, 0, 0);
 				frame();
 			} while (router.enabled && ++frames < 20000);
-			System.out.println("TYPE " + type + " frames " + frames);
-			assertFalse("boss type " + type + " still running", router.enabled);
+			// Started, it runs at least its ~70-tick death; beaten, its event ends.
+			assertTrue("boss type " + type + " ran " + frames + " frames", frames > 60 && !router.enabled);
 		}
 	}
 
@@ -79,7 +80,6 @@ public class BossTest
 		player.deathState = 0;
 		Method collide = PlayerShip.class.getDeclaredMethod("collideWith", SpritePool.class);
 		collide.setAccessible(true);
-		RobotEnemy.wallMap.reset();
 		router.draw(-1, 0, 0);
 		for (int frames = 0; player.health == 3 && frames < 5000; frames++)
 		{
@@ -89,7 +89,6 @@ public class BossTest
 			player.x = GameState.bomb.posX + 40 - 16;
 			collide.invoke(player, RobotEnemy.wallMap);
 		}
-		System.out.println("HEALTH " + player.health);
 		assertTrue(player.health < 3);
 	}
 }
