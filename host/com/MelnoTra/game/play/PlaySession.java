@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.Bitmap;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -14,10 +13,13 @@ import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.kMainRun;
 import com.android.vending.billing.MarketBillingService;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+
+import javax.imageio.ImageIO;
 
 import oms.GameEngine.GameView;
 
@@ -150,11 +152,13 @@ public class PlaySession
 		}
 		if (c.equals("shot"))
 		{
-			Bitmap b = screen.shot();
-			FileOutputStream out = new FileOutputStream(a[1]);
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			return "saved " + a[1] + " (" + b.getWidth() + "x" + b.getHeight() + ")";
+			// Drawn by the native canvas; written with ImageIO, as Bitmap.compress writes blank PNGs here
+			int w = screen.w, h = screen.h;
+			int[] pixels = screen.shot();
+			BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+			image.setRGB(0, 0, w, h, pixels, 0, w);
+			ImageIO.write(image, "png", new File(a[1]));
+			return "saved " + a[1] + " (" + w + "x" + h + ")";
 		}
 		if (c.equals("pause"))
 		{

@@ -65,10 +65,12 @@ public class ScreenSurface extends ShadowSurfaceView
 				c.surfaceDestroyed(this);
 		}
 
-		// The last posted frame, as the screen shows it
-		synchronized Bitmap shot()
+		// The pixels of the last posted frame, as the screen shows it
+		synchronized int[] shot()
 		{
-			return front.copy(Bitmap.Config.ARGB_8888, false);
+			int[] pixels = new int[w * h];
+			front.getPixels(pixels, 0, w, 0, 0, w, h);
+			return pixels;
 		}
 
 		public Canvas lockCanvas()

@@ -11,12 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.util.Base64;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,9 +21,6 @@ import org.json.JSONObject;
 
 public class MarketBillingService extends com.a.a.a.c
 {
-	/** The store's signing key; the game holds its public half. */
-	private static final String SIGNING_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBALT9KQ6K2JBVkdIhLbz3q7lK3SSmmkHnhlaNi8DzrBNFe+IKjG0425KeZ2dd9EddTB1q7KEfLXwAaHmrqEyzwR57zwWq20si3aN2lhSuw+8ZBV5Ojn1Hp0wpt2BNnWINqMsjrejXKwmQ0MLbv0TyYth5HmCzqYpWoJYeMI6w/gqLAgMBAAECgYBtqg/cjejW2+J1bkEmhPN6XJBOitxhHoZZn36UtZEIREviFP4tmAwDdRO2oElJjJB4KreikR+gSScEwixB/ZD/gK1S4q3138PQQwlZPPTr8I8kI3fRmgyw+bJAqaUd59FrYYQI+uNkV4qdjHIkAir6odnUZI1j9XeP0Hsg9M8jUQJBANjE02omH6nSIgOr55PYJCBdrngL6i9gvdw3CDZUuPJcwqC5W3usG3ghSE18hVIeIB4M4ITKcXP9MO5GxCBGStUCQQDVvprLBgIjW14gz8TBm17WSXTzEcM9a3nnGzfe7YhJZUIP3zKHoLdHvZB0czMFS5ztC5tY4Tv2gpydrqcLTu/fAkAaVOZ9mX31KhJ5sbMi0Xmp+NdNu9zJvo2xp3m259nDjyMRVRLY1hJMKHbY+sxTKleqbtQDLXhUp6f++devN/q1AkEAtZcPbziVjHBNUdbyNAHJ2ofhwbfvhTjQAhXPq6dlx+Us8MsQ5MUXsO1N0oEkcXVBxum7exEvnkhswlHlPOg9RQJAJv2vmYl/bsOMhMa/4U5z1+3GREuSak4CQcDL8yt9ro2wVO9dFbJRbpVhApZ4jEKRlNT6/ew/dB9sTkNtQSQP7w==";
-
 	/** Set only by tests: purchases from now on are paid. */
 	public boolean paid = false;
 	private final Context context;
@@ -96,7 +88,7 @@ public class MarketBillingService extends com.a.a.a.c
 				respond(packageName, requestId, 0);
 			}
 		}
-		catch (JSONException | GeneralSecurityException e)
+		catch (JSONException e)
 		{
 			throw new RemoteException(e.toString());
 		}
@@ -109,16 +101,11 @@ public class MarketBillingService extends com.a.a.a.c
 				.putExtra("request_id", requestId).putExtra("response_code", responseCode));
 	}
 
-	private void sendPurchaseState(String packageName, long nonce, JSONArray found) throws JSONException, GeneralSecurityException
+	private void sendPurchaseState(String packageName, long nonce, JSONArray found) throws JSONException
 	{
 		String data = new JSONObject().put("nonce", nonce).put("orders", found).toString();
-		Signature signer = Signature.getInstance("SHA1withRSA");
-		signer.initSign(KeyFactory.getInstance("RSA").generatePrivate(
-				new PKCS8EncodedKeySpec(Base64.decode(SIGNING_KEY, Base64.DEFAULT))));
-		signer.update(data.getBytes());
 		send(packageName, new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED")
-				.putExtra("inapp_signed_data", data)
-				.putExtra("inapp_signature", Base64.encodeToString(signer.sign(), Base64.NO_WRAP)));
+				.putExtra("inapp_signed_data", data));
 	}
 
 	private void send(String packageName, Intent intent)

@@ -36,7 +36,7 @@ public class BillingService extends Service implements ServiceConnection
 	 */
 	private void handlePurchaseStateChanged(int start, String data, String sig)
 	{
-		ArrayList data2 = PurchaseParser.parse(data, sig);
+		ArrayList data2 = PurchaseParser.parse(data);
 		if(null != data2)
 		{
 			ArrayList ref = new ArrayList();

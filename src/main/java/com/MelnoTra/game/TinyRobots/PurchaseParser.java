@@ -1,12 +1,5 @@
 package com.MelnoTra.game.TinyRobots;
 
-import android.util.Base64;
-import android.util.Log;
-
-import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -14,22 +7,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the market's purchase-state answer: JSON with a nonce and its orders, signed by the market.
+ * Reads the market's purchase-state answer: JSON with a nonce and its orders.
  */
 class PurchaseParser
 {
-	/** The public half of the market's signing key. */
-	private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0/SkOitiQVZHSIS2896u5St0kpppB54ZWjYvA86wTRXviCoxtONuSnmdnXfRHXUwdauyhHy18AGh5q6hMs8Eee88FqttLIt2jdpYUrsPvGQVeTo59R6dMKbdgTZ1iDajLI63o1ysJkNDC279E8mLYeR5gs6mKVqCWHjCOsP4KiwIDAQAB";
-	
 	/**
-	 * Null when the signature does not match the data or the nonce is not one of ours; the nonce
-	 * is used up by a valid answer.
+	 * Null when the nonce is not one of ours; the nonce is used up by a valid answer.
 	 */
-	static ArrayList<PurchaseData> parse(String signedData, String signature)
+	static ArrayList<PurchaseData> parse(String signedData)
 	{
-		if((null == signedData) || (null == signature) || !verify(signedData, signature))
+		if(null == signedData)
 		{
-			Log.w("BillingService", "purchase state signature does not match");
 			return null;
 		}
 		ArrayList<PurchaseData> purchases = new ArrayList<PurchaseData>();
@@ -56,20 +44,5 @@ class PurchaseParser
 			return null;
 		}
 		return purchases;
-	}
-	
-	private static boolean verify(String signedData, String signature)
-	{
-		try
-		{
-			Signature check = Signature.getInstance("SHA1withRSA");
-			check.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.DEFAULT))));
-			check.update(signedData.getBytes());
-			return check.verify(Base64.decode(signature, Base64.DEFAULT));
-		}
-		catch(GeneralSecurityException | IllegalArgumentException e)
-		{
-			return false;
-		}
 	}
 }

@@ -144,8 +144,8 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	public void b(com.google.ads.c ad) {}
 	
 	public void showAd() {
-		// One-shot: only a preceding scheduleAdShow makes this add the view, so the plain call
-		// from onResume usually does nothing.
+		// One-shot: only a preceding scheduleAdShow or More Games (which sets adPending) makes this
+		// add the view, so the plain call from onResume usually does nothing.
 		if (adPending) {
 			adPending = false;
 			
@@ -174,7 +174,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 		// Called from the game thread; the views are changed on the UI thread.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				// The ad view comes back only after a later scheduleAdShow.
+				// The ad view comes back in showAd once adPending is set.
 				if (GameMath.adsEnabled) layout.removeView(adView);     
 				startActivity(new Intent(kMainRun.this, MoreGames.class));
 			}

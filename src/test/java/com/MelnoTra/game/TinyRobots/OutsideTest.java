@@ -106,7 +106,7 @@ public class OutsideTest
 	}
 
 	@Test
-	public void theStartRestoresTransactionsOnce()
+	public void theStartRestoresTransactionsAndRecordsIt()
 	{
 		kMainRun activity = startGame();
 		assertTrue(activity.getPreferences(0).getBoolean("db_initialized", false));
@@ -154,6 +154,7 @@ public class OutsideTest
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.billing_not_supported_title), shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent help = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, help.getAction());
 		assertTrue(help.getDataString().startsWith("http://market.android.com/support/"));
