@@ -73,6 +73,7 @@ public class GameState
 	{
 		laneManager.resetLanes();
 		player.reset();
+		updateUnits();
 		resetState();
 	}
 	
