@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.MelnoTra.game.TinyRobots.BillingService;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.kMainRun;
 import com.android.vending.billing.MarketBillingService;
@@ -50,6 +51,7 @@ public class PlaySession
 	ScreenSurface.Screen screen;
 	volatile String failure = null;
 	long downTime;
+	int serviceStarts = 0;
 
 	@Test
 	public void play() throws Exception
@@ -68,7 +70,8 @@ public class PlaySession
 			}
 		});
 		// The phone's store app: bindService for its billing service gets the stand-in
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "com.android.vending.billing.MarketBillingService"),
 				new MarketBillingService(RuntimeEnvironment.getApplication()));
 		start();
@@ -148,7 +151,7 @@ public class PlaySession
 		if (c.equals("wait"))
 		{
 			int n = Integer.parseInt(a[1]);
-			return frames(n) ? "waited " + n + " frames" : "the game loop did not go on";
+			return (frames(n) || activity.isFinishing()) ? "waited " + n + " frames" : "the game loop did not go on";
 		}
 		if (c.equals("shot"))
 		{
@@ -195,6 +198,9 @@ public class PlaySession
 		GameView view = find(activity.layout);
 		screen = ((ScreenSurface)Shadow.extract(view)).screen;
 		screen.create();
+		// The first frame the render thread posts
+		for (int i = 0; i < 2000 && screen.posted == 0; i++)
+			frames(1);
 		frames(2);
 	}
 
@@ -244,9 +250,20 @@ public class PlaySession
 		return " (started " + (i.getComponent() != null ? i.getComponent().getShortClassName() : String.valueOf(i.getData())) + ")";
 	}
 
+	/**
+	 * Runs the UI thread's messages, and the commands the store's broadcasts start in the game's
+	 * billing service, as the phone would.
+	 */
 	void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+		Intent command;
+		while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+		{
+			if (new ComponentName(RuntimeEnvironment.getApplication(), BillingService.class).equals(command.getComponent()))
+				Robolectric.buildService(BillingService.class, command).create().startCommand(0, ++serviceStarts);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/**

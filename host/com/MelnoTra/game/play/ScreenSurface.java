@@ -40,7 +40,7 @@ public class ScreenSurface extends ShadowSurfaceView
 		final int w;
 		final int h;
 		final Bitmap back;
-		final Bitmap front;
+		final int[] front;
 		volatile int posted = 0;
 
 		Screen(int w, int h)
@@ -48,7 +48,7 @@ public class ScreenSurface extends ShadowSurfaceView
 			this.w = w;
 			this.h = h;
 			back = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			front = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			front = new int[w * h];
 		}
 
 		void create()
@@ -68,9 +68,7 @@ public class ScreenSurface extends ShadowSurfaceView
 		// The pixels of the last posted frame, as the screen shows it
 		synchronized int[] shot()
 		{
-			int[] pixels = new int[w * h];
-			front.getPixels(pixels, 0, w, 0, 0, w, h);
-			return pixels;
+			return front.clone();
 		}
 
 		public Canvas lockCanvas()
@@ -87,7 +85,7 @@ public class ScreenSurface extends ShadowSurfaceView
 		{
 			synchronized (this)
 			{
-				new Canvas(front).drawBitmap(back, 0, 0, null);
+				back.getPixels(front, 0, w, 0, 0, w, h);
 			}
 			posted++;
 		}

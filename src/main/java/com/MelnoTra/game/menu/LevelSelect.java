@@ -107,7 +107,7 @@ public class LevelSelect
     int row;
 
     // Cell i stands for level index page * 15 + i and is locked when that index exceeds
-    // unlockedLevels, so unlockedLevels itself is playable. Page 1 with unlockedLevels 20 opens
+    // maxLevel, so maxLevel itself is playable. Page 1 with maxLevel 20 opens
     // cells 0 to 5.
     pages = this.page * 15;
     y = 95;
@@ -158,7 +158,7 @@ public class LevelSelect
     }
     else
     {
-      // Otherwise the back button sits 50 above screenHeight + touchOffset.
+      // Otherwise the back button sits 50 above screenHeight + scrollOffset.
       int offsetY = GameMath.screenHeight + GameMath.scrollOffset - 30;
       this.backButton.setLayout(12, offsetY - 20, 40, 40, 20, 20);
     }

@@ -83,7 +83,7 @@ public class LevelSelectMenu
 			pageButtons[i].setLayout((int) scrollX + x, y, 160, 100, 0, 0);
 			x += 400;
 
-			// Pages beyond levelsCleared/15 are locked by activeSprite -1, but page 4 never is.
+			// Pages beyond maxLevel/15 are locked by activeSprite -1, but page 4 never is.
 			// For example, 20 cleared gives 1, which locks pages 2 and 3.
 			if (i > maxLevelsCanPlay && i != 4) {
 				pageButtons[i].activeSprite = -1;
