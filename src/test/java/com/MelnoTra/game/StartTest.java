@@ -130,7 +130,9 @@ public class StartTest
 		tap(160, 119);
 		assertTrue(showing("LevelRunner.runLevel"));
 		assertEquals(1, GameState.levelIndex);
-		// Back pauses; the pause menu's quit leaves the level for the grid.
+		// Past the fade-in, which drops keys, Back pauses; the pause menu's quit leaves the level
+		// for the grid.
+		frames(40);
 		back();
 		frames(5);
 		assertEquals(1, GameMath.paused);

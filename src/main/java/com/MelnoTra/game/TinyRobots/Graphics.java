@@ -90,7 +90,6 @@ public class Graphics
                 if (GameMath.core.getSoundManager().isMusicEnabled())
                     SoundPlayer.playSound(SoundPlayer.musicIds[1], true);
                 int choice = LevelRunner.runLevel(level) & 0xFFFF;
-                SettingsStorage.saveSettings();
                 if (choice == 2 && level < 59) {
                     level++;
                 }

@@ -225,8 +225,8 @@ public class LevelRunner
                 GameState.drawFrame();
                 GameMath.core.updateFrame();
             }
-            SettingsStorage.saveSettings();
         }
+        SettingsStorage.saveSettings();
         if (GameState.phase != 0 && !quit) {
             boolean lost = GameState.phase == GameState.PHASE_DONE;
             PrizeDialog.onPress(lost);
