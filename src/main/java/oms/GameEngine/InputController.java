@@ -160,13 +160,17 @@ public class InputController
 	}
 
 	/**
-	 * Drops every touch and key press not yet published.
+	 * Drops every touch and key press not yet published, and the key press this frame published
+	 * (a menu that closes on Back leaves it to no one under it).
 	 */
 	public synchronized void clear()
 	{
 		cancel();
 		for (int i = 0; i < keyDown.length; i++)
+		{
 			keyDown[i] = false;
+			keyPressed[i] = false;
+		}
 	}
 
 	/**

@@ -145,6 +145,20 @@ public class StartTest
 	}
 
 	@Test
+	public void backInTheShopGoesBackToTheWorldPagesOnly()
+	{
+		assertTrue(showing("MainMenu.runMenu"));
+		tap(240, 207);
+		assertTrue(showing("LevelSelectMenu.runMenu"));
+		frames(30);
+		tap(267, 449);
+		assertTrue(showing("ShopScreen.runMenu"));
+		back();
+		frames(30);
+		assertTrue(showing("LevelSelectMenu.runMenu"));
+	}
+
+	@Test
 	public void backOnTheMainMenuEndsTheGame() throws InterruptedException
 	{
 		assertTrue(showing("MainMenu.runMenu"));

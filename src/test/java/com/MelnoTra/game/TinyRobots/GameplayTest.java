@@ -57,6 +57,14 @@ public class GameplayTest
 		}
 	}
 
+	/** Lets the game thread run n frames, however long its first frames take. */
+	private static void waitFrames(int n)
+	{
+		int target = GameMath.core.frameCount + n;
+		while (GameMath.core.frameCount < target)
+			sleep(5);
+	}
+
 	@Test
 	public void aLevelPlaysOnTheEngineToItsEnd() throws Exception
 	{
@@ -73,9 +81,9 @@ public class GameplayTest
 		// The robot follows a drag.
 		int startX = GameState.player.x;
 		input.addPress(100, 400);
-		sleep(100);
+		waitFrames(2);
 		input.addMove(160, 400);
-		sleep(100);
+		waitFrames(2);
 		input.addRelease(160, 400);
 		while (GameState.player.x == startX && System.currentTimeMillis() < end)
 			sleep(10);
