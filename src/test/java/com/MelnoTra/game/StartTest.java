@@ -57,6 +57,8 @@ public class StartTest
 		controller = Robolectric.buildActivity(kMainRun.class).setup();
 		activity = controller.get();
 		TutorialHint.visible = false;
+		// Past the main menu's fade-in, which drops touches and keys
+		frames(40);
 	}
 
 	@After
