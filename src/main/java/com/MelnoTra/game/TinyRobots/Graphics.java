@@ -80,22 +80,19 @@ public class Graphics
         PrizeDialog.reset();
         RatePopup.checkRateDay();
         while (true) {
-            if (GameMath.core.getSoundManager().isMusicEnabled())
-                SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
+            SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
             if (mainMenu.runMenu() == 2)
                 return;
             sequence.start(0, GameMath.maxLevel);
             int level = sequence.next();
             while (level >= 0) {
-                if (GameMath.core.getSoundManager().isMusicEnabled())
-                    SoundPlayer.playSound(SoundPlayer.musicIds[1], true);
+                SoundPlayer.playSound(SoundPlayer.musicIds[1], true);
                 int choice = LevelRunner.runLevel(level) & 0xFFFF;
                 if (choice == 2 && level < 59) {
                     level++;
                 }
                 else if (choice != 0) {
-                    if (GameMath.core.getSoundManager().isMusicEnabled())
-                        SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
+                    SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
                     sequence.start(1, level);
                     level = sequence.next();
                 }
