@@ -115,16 +115,22 @@ public class StartTest
 		return false;
 	}
 
-	@Test
-	public void playLeadsThroughTheLevelGridToALevelAndQuitSavesProgress()
+	/** From the main menu through the world pages to the first world's level grid. */
+	private void openLevelGrid()
 	{
-		// As if level 0 had been cleared: the grid opens levels 0 and 1 only.
-		GameMath.maxLevel = 1;
 		assertTrue(showing("MainMenu.runMenu"));
 		tap(240, 207);
 		assertTrue(showing("LevelSelectMenu.runMenu"));
 		tap(160, 290);
 		assertTrue(showing("LevelSelect.run"));
+	}
+
+	@Test
+	public void playLeadsThroughTheLevelGridToALevelAndQuitSavesProgress()
+	{
+		// As if level 0 had been cleared: the grid opens levels 0 and 1 only.
+		GameMath.maxLevel = 1;
+		openLevelGrid();
 		// Level 2 is locked: its cell does nothing.
 		tap(266, 119);
 		frames(30);
@@ -144,6 +150,25 @@ public class StartTest
 		GameMath.maxLevel = 0;
 		SettingsStorage.loadSettings();
 		assertEquals(1, GameMath.maxLevel);
+	}
+
+	@Test
+	public void aLevelBegunFromTheGridAfterQuitStartsAtScoreZero()
+	{
+		GameMath.maxLevel = 1;
+		openLevelGrid();
+		tap(160, 119);
+		assertTrue(showing("LevelRunner.runLevel"));
+		frames(40);
+		// The pause menu's quit ends the game: the next level begun from the grid starts at 0.
+		GameState.player.powerUps.score = 1460;
+		back();
+		frames(5);
+		tap(300, 68);
+		assertTrue(showing("LevelSelect.run"));
+		tap(160, 119);
+		assertTrue(showing("LevelRunner.runLevel"));
+		assertEquals(0, GameState.player.powerUps.score);
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class Graphics
                     level++;
                 }
                 else if (choice != 0) {
+                    GameState.player.release();
                     SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
                     sequence.start(1, level);
                     level = sequence.next();
