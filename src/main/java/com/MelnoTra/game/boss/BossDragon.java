@@ -133,7 +133,7 @@ public class BossDragon extends Sprite {
                         shot.velY = 0;
                         shot.accY = 6553;
                     }
-                } else if(this.attackCounters[1] == 1) {
+                } else {
                     EnemySprite leftShot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
                     if(leftShot != null) {
                         // attackCounters[2] indexes SPREAD_SPEEDS, so the breath argument must be

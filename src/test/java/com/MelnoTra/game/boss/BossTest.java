@@ -1,8 +1,10 @@
 package com.MelnoTra.game.boss;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.MelnoTra.game.TinyRobots.ChainedObject;
+import com.MelnoTra.game.TinyRobots.EnemySprite;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.PlayerShip;
@@ -10,6 +12,7 @@ import com.MelnoTra.game.TinyRobots.RobotEnemy;
 import com.MelnoTra.game.TinyRobots.Sprite;
 import com.MelnoTra.game.TinyRobots.SpritePool;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import oms.GameEngine.GameCore;
@@ -90,5 +93,29 @@ public class BossTest
 			collide.invoke(player, RobotEnemy.wallMap);
 		}
 		assertTrue(player.health < 3);
+	}
+
+	@Test
+	public void theDragonsBreathSendsOneShotAheadThenAPairEveryFrame()
+	{
+		GameState.bossDragon.startBreathAttack(0);
+		for (int frames = 0; frames < 15; frames++)
+			GameState.bossDragon.updateBreathAttack();
+		assertEquals(1 + 14 * 2, RobotEnemy.wallMap.capacity - RobotEnemy.wallMap.freeCount);
+	}
+
+	@Test
+	public void theSprayTurnOfAGoneHandFiresTheShotForHandsLeft() throws Exception
+	{
+		Boss boss = GameState.boss;
+		boss.leftHp = 5;
+		boss.rightHp = 0;
+		boss.startSpray();
+		boss.vars[1] = 1;
+		boss.spraySpread();
+		Field type = EnemySprite.class.getDeclaredField("type");
+		type.setAccessible(true);
+		assertEquals(1, RobotEnemy.wallMap.capacity - RobotEnemy.wallMap.freeCount);
+		assertEquals(3, type.getInt(RobotEnemy.wallMap.items[0]));
 	}
 }
