@@ -18,6 +18,7 @@ import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.LaneManager;
 import com.MelnoTra.game.TinyRobots.SettingsStorage;
 import com.MelnoTra.game.TinyRobots.kMainRun;
+import com.MelnoTra.game.menu.RateDialog;
 import com.MelnoTra.game.menu.RatePopup;
 import com.MelnoTra.game.menu.TutorialHint;
 import com.android.vending.billing.MarketBillingService;
@@ -169,6 +170,27 @@ public class StartTest
 		tap(160, 119);
 		assertTrue(showing("LevelRunner.runLevel"));
 		assertEquals(0, GameState.player.powerUps.score);
+	}
+
+	@Test
+	public void theRateButtonOnAPhoneWithNoStoreAppClosesTheDialogAndTheGameGoesOn()
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		GameMath.maxLevel = 1;
+		openLevelGrid();
+		tap(160, 119);
+		assertTrue(showing("LevelRunner.runLevel"));
+		// The rate dialog is due at the level's end, which losing the last life brings.
+		RateDialog.choice = 0;
+		RateDialog.visible = true;
+		RateDialog.shownCount = RateDialog.requiredCount;
+		GameState.player.health = 0;
+		for (int i = 0; i < 100 && RateDialog.choice != 1; i++)
+			tap(100, 310);
+		assertEquals(1, RateDialog.choice);
+		frames(5);
+		assertFalse(RateDialog.visible);
+		assertTrue(GameMath.core.thread.isAlive());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.MelnoTra.game.menu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -146,7 +147,14 @@ public class RateDialog
     // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
     i.addFlags(0x10000000);
     
-    GameMath.core.getActivity().startActivity(i);
+    try
+    {
+      GameMath.core.getActivity().startActivity(i);
+    }
+    catch (ActivityNotFoundException e)
+    {
+      // No app on the phone opens the store link; the dialog closes all the same.
+    }
     
     GameMath.core.updateFrame();
     GameMath.core.updateFrame();
