@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,10 +108,15 @@ public class EngineTest
 	}
 
 	@Test
-	public void suspendDropsInputUntilTenFramesHavePassed()
+	public void suspendPausesTheMusicAndDropsInputUntilTenFramesHavePassed()
 	{
 		InputController input = core.getInput();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		core.getSoundManager().initPlayers(30, 2);
+		core.getSoundManager().startMusic(R.raw.m_game);
+		assertTrue(core.getSoundManager().isMusicPlaying(R.raw.m_game));
 		core.suspend();
+		assertFalse(core.getSoundManager().isMusicPlaying(R.raw.m_game));
 		for (int frame = 0; frame < 10; frame++)
 		{
 			input.addPress(50, 60);
@@ -128,5 +134,7 @@ public class EngineTest
 		input.processEvents();
 		assertTrue(input.isPressed());
 		assertEquals(60, input.getLastY());
+		core.resume();
+		assertTrue(core.getSoundManager().isMusicPlaying(R.raw.m_game));
 	}
 }
