@@ -167,9 +167,11 @@ public class StartTest
 		frames(5);
 		tap(300, 68);
 		assertTrue(showing("LevelSelect.run"));
+		assertEquals(0, GameState.player.powerUps.score);
 		tap(160, 119);
 		assertTrue(showing("LevelRunner.runLevel"));
-		assertEquals(0, GameState.player.powerUps.score);
+		// The ship may hit a robot as soon as the level runs, but the old score is gone.
+		assertTrue(GameState.player.powerUps.score < 1460);
 	}
 
 	@Test
@@ -185,12 +187,12 @@ public class StartTest
 		RateDialog.visible = true;
 		RateDialog.shownCount = RateDialog.requiredCount;
 		GameState.player.health = 0;
-		for (int i = 0; i < 100 && RateDialog.choice != 1; i++)
+		Thread loop = GameMath.core.thread;
+		for (int i = 0; i < 100 && RateDialog.visible && loop.isAlive(); i++)
 			tap(100, 310);
-		assertEquals(1, RateDialog.choice);
-		frames(5);
+		assertTrue(loop.isAlive());
 		assertFalse(RateDialog.visible);
-		assertTrue(GameMath.core.thread.isAlive());
+		assertEquals(1, RateDialog.choice);
 	}
 
 	@Test
