@@ -656,7 +656,7 @@ public class Boss extends Sprite {
 
    final void drawRightHand() {
       int handle = GameMath.core.getSceneManager().drawSprite(R.drawable.act_boss0304, this.posX, this.posY, 1);
-      if (this.rightState == 1 && (this.rightCycle & 1) == 0 && handle != -1) {
+      if (this.rightState >= 1 && (this.rightCycle & 1) == 0 && handle != -1) {
          GameMath.core.getSceneManager().setEffect(handle, 1);
       }
 
@@ -811,12 +811,12 @@ public class Boss extends Sprite {
                if (shot != null) {
                   // The two angled shots mirror each other, with horizontal speed proportional to
                   // their vertical speed.
-                  shot.velX = -((int)(shot.velY * Math.atan(0.69813170599921831D)));
+                  shot.velX = -((int)(shot.velY * Math.tan(0.69813170599921831D)));
                }
 
                shot = RobotEnemy.wallMap.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
-                  shot.velX = (int)(shot.velY * Math.atan(0.69813170599921831D));
+                  shot.velX = (int)(shot.velY * Math.tan(0.69813170599921831D));
                }
             }
 
@@ -828,12 +828,12 @@ public class Boss extends Sprite {
 
                shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
-                  shot.velX = -((int)(shot.velY * Math.atan(0.69813170599921831D)));
+                  shot.velX = -((int)(shot.velY * Math.tan(0.69813170599921831D)));
                }
 
                shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
-                  shot.velX = (int)(shot.velY * Math.atan(0.69813170599921831D));
+                  shot.velX = (int)(shot.velY * Math.tan(0.69813170599921831D));
                }
             }
 

@@ -278,11 +278,11 @@ public class BossController extends Sprite {
                 if (left != null) {
                     // The side shots get a horizontal speed scaled from the vertical speed they
                     // were spawned with.
-                    left.velX = -(int) (left.velY * Math.atan(0.3490658529996091));
+                    left.velX = -(int) (left.velY * Math.tan(0.3490658529996091));
                 }
                 EnemySprite right = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
                 if (right != null) {
-                    right.velX = (int) (right.velY * Math.atan(0.3490658529996091));
+                    right.velX = (int) (right.velY * Math.tan(0.3490658529996091));
                 }
             }
         }
@@ -1096,7 +1096,7 @@ public class BossController extends Sprite {
                 shoulderHandle = -1;
                 break;
         }
-        if (this.rightArmState == 1 && (this.rightFlashFrame & 1) == 0) {
+        if (this.rightArmState >= 1 && (this.rightFlashFrame & 1) == 0) {
             if (shoulderHandle != -1) {
                 GameMath.core.getSceneManager().setEffect(shoulderHandle, 1);
             }

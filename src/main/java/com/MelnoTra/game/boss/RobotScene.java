@@ -136,7 +136,7 @@ public class RobotScene extends Sprite
         yo = posY + GameMath.randomInt(LEVEL_HEIGHT);
         RobotEnemy.particles.spawn(Sprites.boomFrames, xo, yo, 3, 0, 8, 1);
         xo = posX + (LEVEL_WIDTH / 2) + GameMath.randomInt((LEVEL_WIDTH / 2));
-        yo = posY + LEVEL_HEIGHT;
+        yo = posY + GameMath.randomInt(LEVEL_HEIGHT);
         RobotEnemy.particles.spawn(Sprites.boomFrames, xo, yo, 3, 0, 8, 1);
         SoundPlayer.playEffect(R.raw.a_gboom);
       }
