@@ -445,12 +445,14 @@ public class LevelSelectMenu
 
 				//compute speed from first to new
 				float scale = (float)(sample.time-oldSample.time);
-				speed = (sample.position-oldSample.position)/scale;
+				float newSpeed = (sample.position-oldSample.position)/scale;
 
-				if(speed>=0 && speed<0)
+				// No fling when the direction changed from the speed before.
+				if(newSpeed>=0 && speed<0)
 					return 0;
-				else if(speed<0 && speed>0)
+				else if(newSpeed<0 && speed>0)
 					return 0;
+				speed = newSpeed;
 			}
 
 			return (int) speed;

@@ -1046,9 +1046,10 @@ public class ShopScreen implements MessageHandler
 				}
 				else
 				{
-					flingScore = (float)(currentSample.position - baseSample.position) / (currentSample.time - baseSample.time);
+					float newScore = (float)(currentSample.position - baseSample.position) / (currentSample.time - baseSample.time);
 					
-					if (flingScore >= 0.0f)
+					// No fling when the direction changed from the score before.
+					if (newScore >= 0.0f)
 					{
 						if (flingScore < 0.0f)
 						{
@@ -1056,13 +1057,14 @@ public class ShopScreen implements MessageHandler
 						}
 					}
 					
-					if (flingScore < 0.0f)
+					if (newScore < 0.0f)
 					{
 						if (flingScore > 0.0f)
 						{
 							return 0;
 						}
 					}
+					flingScore = newScore;
 				}
 			}
 			
