@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
  */
 public class RenderThread extends Thread
 {
-	private boolean                running = false;
+	private volatile boolean       running = false;
 	public boolean                 finished = false;
 	private SurfaceHolder          holder;
 	private GameCore               core;
@@ -101,7 +101,7 @@ public class RenderThread extends Thread
                 }
             }
             if (running == false)
-                return;
+                break;
 
             long st = System.currentTimeMillis();
             try
@@ -161,8 +161,7 @@ public class RenderThread extends Thread
 				}
             }
         }
-		// Reached when running goes false between frames; a stop during the idle wait returns
-		// earlier.
+		// Reached when running goes false, between frames or during the idle wait.
 		if (backBuf != null)
 		{ 
 		 	backBuf.recycle();
