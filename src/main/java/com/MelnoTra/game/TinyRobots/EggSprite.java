@@ -71,7 +71,8 @@ class EggSprite {
 				GameMath.core.getSoundManager().stopEffect(index);
 			} else {
 				if (animTimer == 0) GameMath.core.getSoundManager().playEffect(index, R.raw.a_ufoget);
-				else if (animTimer >= 40) animTimer = 0;
+				// -1, so that the increment brings it to 0 and the sound plays again.
+				else if (animTimer >= 40) animTimer = -1;
 				++animTimer;
 			}
 		} else if (state == 2) {

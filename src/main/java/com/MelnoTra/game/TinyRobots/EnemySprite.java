@@ -192,6 +192,8 @@ public class EnemySprite extends Sprite
 		frame2 = 0;
 		hitCount = 0;
 		hitFlash = 0;
+		flashTick = 0;
+		flashFrame = 0;
 		// Type codes above 13 become a basic shot, because initBasic stores type 0.
 		switch (type)
 		{

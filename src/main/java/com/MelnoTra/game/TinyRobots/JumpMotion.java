@@ -46,6 +46,7 @@ public class JumpMotion {
       }
       else if (sprite.posY >= params[4] + params[3]) {
         sprite.posY = (params[4] + params[3]);
+        sprite.fixedY = (sprite.posY << 16);
         sprite.velY = BOUNCE_SPEED;
         state ++; 
         params[1] = 0;

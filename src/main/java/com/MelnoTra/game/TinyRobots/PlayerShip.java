@@ -807,6 +807,7 @@ public class PlayerShip {
     final void updateCharge() {
         if (this.deathState == 1 || this.deathState == 2) {
             clearWeaponState();
+            return;
         }
         // State 3 falls through to state 4 on purpose. accCount counts ticks in state 3 so that
         // the charge sound starts only once.

@@ -1011,11 +1011,11 @@ public class RobotEnemy extends Sprite
             {
                 if(facing==0)
                 {
-                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[1],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[1],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 }
                 else
                 {
-                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[0],posX+offsetX,posY+offsetY,1);
+                    GameMath.core.getSceneManager().drawSprite(Sprites.ghostFish09Frames[0],posX+offsetX,posY+offsetY,1,0.0f,fraction);
                 }
             }
         }
