@@ -1073,7 +1073,7 @@ public class EnemySprite extends Sprite
 					{
 						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
-						GameState.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						GameState.player.addScore(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
 				}
 				// The flash lasts 6 updates: flashFrame advances every 3 updates and clears after
@@ -1299,7 +1299,7 @@ public class EnemySprite extends Sprite
 					{
 						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
-						GameState.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						GameState.player.addScore(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
 				}
 				if(hitFlash == 1)
@@ -1409,7 +1409,7 @@ public class EnemySprite extends Sprite
 					{
 						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
-						GameState.player.onTouchDown(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						GameState.player.addScore(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
 				}
 				if(hitFlash == 1)

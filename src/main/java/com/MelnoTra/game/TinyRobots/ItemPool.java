@@ -102,7 +102,7 @@ public class ItemPool {
 					GameState.player.regenHealth();
 					SoundPlayer.playEffect(R.raw.a_user_getlife);
 				} else if (items[i].kind < 10) {
-					GameState.player.onTouchDown(itemTypeOffsets[items[i].kind - 7],
+					GameState.player.addScore(itemTypeOffsets[items[i].kind - 7],
 							items[i].posX + (items[i].width >> 1),
 							items[i].posY + (items[i].height >> 1));
 					++GameState.player.bonusCount;

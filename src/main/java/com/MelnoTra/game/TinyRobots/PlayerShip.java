@@ -129,9 +129,9 @@ public class PlayerShip {
         this.modeTimer = 0;
     }
 
-    public final void onTouchDown(int points, int posX, int posY) {
+    public final void addScore(int scoreIndex, int posX, int posY) {
         if (this.powerUps != null) {
-            this.powerUps.addScore(points, posX, posY);
+            this.powerUps.addScore(scoreIndex, posX, posY);
             if (this.powerUps.score > SettingsStorage.highScore) {
                 SettingsStorage.highScore = this.powerUps.score;
             }
@@ -639,7 +639,7 @@ public class PlayerShip {
         if (this.health < LifeBonus.bonusLevel + 3 && this.deathState != 1) {
             this.health++;
         } else if (this.health >= LifeBonus.bonusLevel + 3) {
-            onTouchDown(6, this.x + this.halfWidth, this.y + this.halfHeight);
+            addScore(6, this.x + this.halfWidth, this.y + this.halfHeight);
         }
     }
 

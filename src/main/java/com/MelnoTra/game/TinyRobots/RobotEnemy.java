@@ -31,7 +31,7 @@ public class RobotEnemy extends Sprite
      * Layout of each row: width, height, offsetX, offsetY, health, hitWidth, hitHeight, dropType.
      * Health is 16.16 fixed point, so 6*65536 is six whole points, and the 0x10000 step in
      * checkOffscreen is one point. posX+offsetX, posY+offsetY is the point the hit box is centred
-     * on, and draws and explosions are placed there too. dropType goes to onTouchDown when
+     * on, and draws and explosions are placed there too. dropType goes to addScore when
      * collideWithMap kills the enemy.
      */
     public static final int[] statsType0 = { 44, 44, 22, 22, 6*65536, 30, 30, 0x01 };
@@ -265,12 +265,12 @@ public class RobotEnemy extends Sprite
         if(dmg>0)
             flashing = 1;
         health -= dmg;
-        // A kill both explodes the enemy and calls onTouchDown with dropType. explode on its own
-        // does not call onTouchDown.
+        // A kill both explodes the enemy and calls addScore with dropType. explode on its own
+        // does not call addScore.
         if(health<=0)
         {
             explode();
-            GameState.player.onTouchDown(dropType, posX+offsetX, posY+offsetY);
+            GameState.player.addScore(dropType, posX+offsetX, posY+offsetY);
         }
     }
     final void checkStatus()
@@ -284,7 +284,7 @@ public class RobotEnemy extends Sprite
     public void onUpdate()
     {
         // This Sprite hook destroys the enemy outright, with explosion, sound and item roll. It
-        // gives no onTouchDown award, unlike a kill in collideWithMap.
+        // gives no addScore award, unlike a kill in collideWithMap.
         explode();
     }
     /**
@@ -2094,7 +2094,7 @@ public class RobotEnemy extends Sprite
             if(health<=0)
             {
                 explode();
-                GameState.player.onTouchDown(dropType, posX+offsetX, posY+offsetY);
+                GameState.player.addScore(dropType, posX+offsetX, posY+offsetY);
             }
         }
     }

@@ -104,7 +104,7 @@ public class BombEnemy extends Sprite
 			
 			RobotEnemy.particles.spawn(Sprites.boomFrames, this.posX + 40, this.posY + 42, 3, 0, 8, 1);
 			
-			GameState.player.onTouchDown(8, this.posX+40, this.posY+42);
+			GameState.player.addScore(8, this.posX+40, this.posY+42);
 			
 			resetBomb();
 		}

@@ -321,7 +321,7 @@ public class Boss extends Sprite {
          this.leftHp -= damage;
          if (this.leftHp <= 0) {
             this.beginLeftDeath();
-            GameState.player.onTouchDown(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
+            GameState.player.addScore(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
             // Each destroyed hand moves the falling-robot timing to the next pattern.
             ++this.attackPattern;
          }
@@ -347,7 +347,7 @@ public class Boss extends Sprite {
          this.rightHp -= damage;
          if (this.rightHp <= 0) {
             this.beginRightDeath();
-            GameState.player.onTouchDown(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
+            GameState.player.addScore(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
             ++this.attackPattern;
          }
       }
@@ -381,20 +381,20 @@ public class Boss extends Sprite {
                --delay;
             }
 
-            GameState.player.onTouchDown(10, this.posX, this.posY);
+            GameState.player.addScore(10, this.posX, this.posY);
             this.resetAll();
             // Hands still alive die with the center. A hand already in state 2 is left to finish
             // its own sequence.
             if (this.leftHp > 0 && this.leftState != 2) {
                this.leftHp = 0;
                this.beginLeftDeath();
-               GameState.player.onTouchDown(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
+               GameState.player.addScore(8, this.posX + hitboxes[0].x + (hitboxes[0].width >> 1), this.posY + hitboxes[0].y + (hitboxes[0].height >> 1));
             }
 
             if (this.rightHp > 0 && this.rightState != 2) {
                this.rightHp = 0;
                this.beginRightDeath();
-               GameState.player.onTouchDown(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
+               GameState.player.addScore(8, this.posX + hitboxes[1].x + (hitboxes[1].width >> 1), this.posY + hitboxes[1].y + (hitboxes[1].height >> 1));
             }
          }
       }

@@ -575,7 +575,7 @@ public class BossController extends Sprite {
             this.leftArmHp -= damage;
             if (this.leftArmHp <= 0) {
                 destroyLeftArm();
-                GameState.player.onTouchDown(7, this.posX + HITBOXES[0].x + (HITBOXES[0].width >> 1), this.posY + HITBOXES[0].y + (HITBOXES[0].height >> 1));
+                GameState.player.addScore(7, this.posX + HITBOXES[0].x + (HITBOXES[0].width >> 1), this.posY + HITBOXES[0].y + (HITBOXES[0].height >> 1));
             }
         }
     }
@@ -750,7 +750,7 @@ public class BossController extends Sprite {
             this.rightArmHp -= damage;
             if (this.rightArmHp <= 0) {
                 destroyRightArm();
-                GameState.player.onTouchDown(7, this.posX + HITBOXES[2].x + (HITBOXES[2].width >> 1), this.posY + HITBOXES[2].y + (HITBOXES[2].height >> 1));
+                GameState.player.addScore(7, this.posX + HITBOXES[2].x + (HITBOXES[2].width >> 1), this.posY + HITBOXES[2].y + (HITBOXES[2].height >> 1));
             }
         }
     }
@@ -784,7 +784,7 @@ public class BossController extends Sprite {
                         RobotEnemy.particles.spawn(Sprites.boomFrames, centerX, effectY, 3, delay, 8, 1);
                         delay--;
                     }
-                    GameState.player.onTouchDown(9, this.posX, this.posY);
+                    GameState.player.addScore(9, this.posX, this.posY);
                     startDeath();
                 }
             }

@@ -337,7 +337,7 @@ public class BossDragon extends Sprite {
             if(this.hitPoints <= 0) {
                 this.hitFlash = 2;
                 RobotEnemy.particles.spawn(Sprites.boomFrames, this.posX + 32, this.posY + 32, 3, 0, 8, 1);
-                GameState.player.onTouchDown(10, this.posX + 32, this.posY + 32);
+                GameState.player.addScore(10, this.posX + 32, this.posY + 32);
                 this.startDeath();
             }
         }

@@ -448,7 +448,7 @@ public class BossStage extends Sprite {
             if (health <= 0) {
                 damageState = 2;
                 RobotEnemy.particles.spawn(Sprites.boomFrames, posX + 24, posY + 32, 3, 0, 8, 1);
-                GameState.player.onTouchDown(9, posX + 24, posY + 32);
+                GameState.player.addScore(9, posX + 24, posY + 32);
                 onDefeated();
             }
         }

@@ -394,7 +394,7 @@ public class GameStage extends Sprite {
             if (this.health <= 0) {
                 this.hitState = 2;
                 RobotEnemy.particles.spawn(Sprites.boomFrames, this.posX + 60, this.posY + 58, 3, 0, 8, 1);
-                GameState.player.onTouchDown(10, this.posX + 60, this.posY + 58);
+                GameState.player.addScore(10, this.posX + 60, this.posY + 58);
                 this.resetLevel();
             }
         }

@@ -208,7 +208,7 @@ public class RobotScene extends Sprite
       {
         flashState = ANIM_DYING;
         RobotEnemy.particles.spawn(Sprites.boomFrames, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 3, 0, 8, 1);
-        GameState.player.onTouchDown(E_FIREWORK, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2));
+        GameState.player.addScore(E_FIREWORK, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2));
         reset3();
       }
     }
