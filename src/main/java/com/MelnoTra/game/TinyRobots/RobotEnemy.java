@@ -28,10 +28,10 @@ public class RobotEnemy extends Sprite
     public static final int kind_goomba2 = 14;
     public static final int kind_fish_bones = 15;
     /**
-     * Layout of each row: width, height, offsetX, offsetY, health, hitWidth, hitHeight, dropType.
+     * Layout of each row: width, height, offsetX, offsetY, health, hitWidth, hitHeight, scoreIndex.
      * Health is 16.16 fixed point, so 6*65536 is six whole points, and the 0x10000 step in
      * checkOffscreen is one point. posX+offsetX, posY+offsetY is the point the hit box is centred
-     * on, and draws and explosions are placed there too. dropType goes to addScore when
+     * on, and draws and explosions are placed there too. scoreIndex goes to addScore when
      * collideWithMap kills the enemy.
      */
     public static final int[] statsType0 = { 44, 44, 22, 22, 6*65536, 30, 30, 0x01 };
@@ -71,7 +71,7 @@ public class RobotEnemy extends Sprite
     public int frameIndex;
     public int subFrame;
     public int itemType;
-    public int dropType;
+    public int scoreIndex;
     public int phaseTimer;
     public int flashing;
     public int flashTick;
@@ -265,12 +265,12 @@ public class RobotEnemy extends Sprite
         if(dmg>0)
             flashing = 1;
         health -= dmg;
-        // A kill both explodes the enemy and calls addScore with dropType. explode on its own
+        // A kill both explodes the enemy and calls addScore with scoreIndex. explode on its own
         // does not call addScore.
         if(health<=0)
         {
             explode();
-            GameState.player.addScore(dropType, posX+offsetX, posY+offsetY);
+            GameState.player.addScore(scoreIndex, posX+offsetX, posY+offsetY);
         }
     }
     final void checkStatus()
@@ -1746,7 +1746,7 @@ public class RobotEnemy extends Sprite
         health = statsType0[4];
         hitWidth = statsType0[5];
         hitHeight = statsType0[6];
-        dropType = statsType0[7];
+        scoreIndex = statsType0[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1765,7 +1765,7 @@ public class RobotEnemy extends Sprite
         health = statsType1[4];
         hitWidth = statsType1[5];
         hitHeight = statsType1[6];
-        dropType = statsType1[7];
+        scoreIndex = statsType1[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1784,7 +1784,7 @@ public class RobotEnemy extends Sprite
         health = statsType2[4];
         hitWidth = statsType2[5];
         hitHeight = statsType2[6];
-        dropType = statsType2[7];
+        scoreIndex = statsType2[7];
         // Only difficulties 0 to 2 set the delays. For any other value, minDelay and maxDelay keep
         // what this object held before: 0 on a first use, which the clamps below raise to 10.
         // maxDelay is the random spread here, so difficulty 0 draws a countdown of 200 to 259.
@@ -1819,7 +1819,7 @@ public class RobotEnemy extends Sprite
         health = statsType3[4];
         hitWidth = statsType3[5];
         hitHeight = statsType3[6];
-        dropType = statsType3[7];
+        scoreIndex = statsType3[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1838,7 +1838,7 @@ public class RobotEnemy extends Sprite
         health = statsType4[4];
         hitWidth = statsType4[5];
         hitHeight = statsType4[6];
-        dropType = statsType4[7];
+        scoreIndex = statsType4[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1862,7 +1862,7 @@ public class RobotEnemy extends Sprite
         health = statsType5[4];
         hitWidth = statsType5[5];
         hitHeight = statsType5[6];
-        dropType = statsType5[7];
+        scoreIndex = statsType5[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1881,7 +1881,7 @@ public class RobotEnemy extends Sprite
         health = statsType6[4];
         hitWidth = statsType6[5];
         hitHeight = statsType6[6];
-        dropType = statsType6[7];
+        scoreIndex = statsType6[7];
         // Faster base cadence, 40-5d and 200-10d. minDelay reaches its floor from difficulty 6.
         minDelay = 40-(difficulty*5);
         if(minDelay<10) minDelay = 10;
@@ -1901,7 +1901,7 @@ public class RobotEnemy extends Sprite
         health = statsType7[4];
         hitWidth = statsType7[5];
         hitHeight = statsType7[6];
-        dropType = statsType7[7];
+        scoreIndex = statsType7[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1921,7 +1921,7 @@ public class RobotEnemy extends Sprite
         health = statsType8[4];
         hitWidth = statsType8[5];
         hitHeight = statsType8[6];
-        dropType = statsType8[7];
+        scoreIndex = statsType8[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1940,7 +1940,7 @@ public class RobotEnemy extends Sprite
         health = statsType9[4];
         hitWidth = statsType9[5];
         hitHeight = statsType9[6];
-        dropType = statsType9[7];
+        scoreIndex = statsType9[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1959,7 +1959,7 @@ public class RobotEnemy extends Sprite
         health = statsType10[4];
         hitWidth = statsType10[5];
         hitHeight = statsType10[6];
-        dropType = statsType10[7];
+        scoreIndex = statsType10[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -1978,7 +1978,7 @@ public class RobotEnemy extends Sprite
         health = statsType11[4];
         hitWidth = statsType11[5];
         hitHeight = statsType11[6];
-        dropType = statsType11[7];
+        scoreIndex = statsType11[7];
         minDelay = 40-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 200-(difficulty*10);
@@ -1997,7 +1997,7 @@ public class RobotEnemy extends Sprite
         health = statsType12[4];
         hitWidth = statsType12[5];
         hitHeight = statsType12[6];
-        dropType = statsType12[7];
+        scoreIndex = statsType12[7];
         // Steeper scaling, 60-6d and 250-12d. At difficulty 5 that gives 30 and 190. The floors
         // are reached at difficulty 9 and 20.
         minDelay = 60-(difficulty*6);
@@ -2018,7 +2018,7 @@ public class RobotEnemy extends Sprite
         health = statsType13[4];
         hitWidth = statsType13[5];
         hitHeight = statsType13[6];
-        dropType = statsType13[7];
+        scoreIndex = statsType13[7];
         minDelay = 60-(difficulty*6);
         if(minDelay<10) minDelay = 10;
         maxDelay = 250-(difficulty*12);
@@ -2037,7 +2037,7 @@ public class RobotEnemy extends Sprite
         health = statsType14[4];
         hitWidth = statsType14[5];
         hitHeight = statsType14[6];
-        dropType = statsType14[7];
+        scoreIndex = statsType14[7];
         // Same difficulty table as setupType2. maxDelay also seeds the burst counter in
         // fireType14, and since every value here is above 5, the first shot opens a burst.
         switch(difficulty)
@@ -2071,7 +2071,7 @@ public class RobotEnemy extends Sprite
         health = statsType15[4];
         hitWidth = statsType15[5];
         hitHeight = statsType15[6];
-        dropType = statsType15[7];
+        scoreIndex = statsType15[7];
         minDelay = 60-(difficulty*5);
         if(minDelay<10) minDelay = 10;
         maxDelay = 300-(difficulty*10);
@@ -2094,7 +2094,7 @@ public class RobotEnemy extends Sprite
             if(health<=0)
             {
                 explode();
-                GameState.player.addScore(dropType, posX+offsetX, posY+offsetY);
+                GameState.player.addScore(scoreIndex, posX+offsetX, posY+offsetY);
             }
         }
     }
