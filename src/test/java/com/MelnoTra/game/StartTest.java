@@ -162,16 +162,16 @@ public class StartTest
 		assertTrue(showing("LevelRunner.runLevel"));
 		frames(40);
 		// The pause menu's quit ends the game: the next level begun from the grid starts at 0.
-		GameState.player.powerUps.score = 1460;
+		GameState.player.scoreBoard.score = 1460;
 		back();
 		frames(5);
 		tap(300, 68);
 		assertTrue(showing("LevelSelect.run"));
-		assertEquals(0, GameState.player.powerUps.score);
+		assertEquals(0, GameState.player.scoreBoard.score);
 		tap(160, 119);
 		assertTrue(showing("LevelRunner.runLevel"));
 		// The ship may hit a robot as soon as the level runs, but the old score is gone.
-		assertTrue(GameState.player.powerUps.score < 1460);
+		assertTrue(GameState.player.scoreBoard.score < 1460);
 	}
 
 	@Test
@@ -223,14 +223,14 @@ public class StartTest
 	@Test
 	public void aClearedLevelAddsEggsAndBonusesToTheScoreOnce()
 	{
-		GameState.player.powerUps.score = 1000;
+		GameState.player.scoreBoard.score = 1000;
 		LaneManager.activeLanes = 2;
 		GameState.player.bonusCount = 1;
 		SettingsStorage.highScore = 1200;
 		Graphics.result.reset(1);
 		for (int i = 0; i < 150; i++)
 			Graphics.result.update();
-		assertEquals(1000 + 2 * 600 + 300, GameState.player.powerUps.score);
+		assertEquals(1000 + 2 * 600 + 300, GameState.player.scoreBoard.score);
 		assertEquals(2500, SettingsStorage.highScore);
 	}
 }

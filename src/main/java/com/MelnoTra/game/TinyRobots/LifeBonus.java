@@ -12,7 +12,7 @@ public class LifeBonus
     {
         if ( newLevel >= bonusLevel )
         {
-            int startValue = GameState.player.powerUps.bestProgress;
+            int startValue = GameState.player.scoreBoard.bestProgress;
             bonusLevel = newLevel;
             
             if ( bonusLevel < 0 )
@@ -25,8 +25,8 @@ public class LifeBonus
                 bonusLevel = 2;
             }
             
-            GameState.player.powerUps.bestProgress = 3 + bonusLevel;
-            int delta = GameState.player.powerUps.bestProgress - startValue;
+            GameState.player.scoreBoard.bestProgress = 3 + bonusLevel;
+            int delta = GameState.player.scoreBoard.bestProgress - startValue;
             if ( delta < 0 )
             {
                 delta = 0;

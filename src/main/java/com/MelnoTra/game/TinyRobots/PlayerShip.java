@@ -55,7 +55,7 @@ public class PlayerShip {
     public LaserWeapon laser = new LaserWeapon();
     public ExtraGunEffect shield = new ExtraGunEffect();
     public TouchInput input = null;
-    public ScoreBoard powerUps = null;
+    public ScoreBoard scoreBoard = null;
     int shotCounter = 0;
     public int animFrame = 0;
     public int animTick = 0;
@@ -68,7 +68,7 @@ public class PlayerShip {
 
     PlayerShip() {
         this.input = new TouchInput();
-        this.powerUps = new ScoreBoard();
+        this.scoreBoard = new ScoreBoard();
         reset();
     }
 
@@ -130,10 +130,10 @@ public class PlayerShip {
     }
 
     public final void addScore(int scoreIndex, int posX, int posY) {
-        if (this.powerUps != null) {
-            this.powerUps.addScore(scoreIndex, posX, posY);
-            if (this.powerUps.score > SettingsStorage.highScore) {
-                SettingsStorage.highScore = this.powerUps.score;
+        if (this.scoreBoard != null) {
+            this.scoreBoard.addScore(scoreIndex, posX, posY);
+            if (this.scoreBoard.score > SettingsStorage.highScore) {
+                SettingsStorage.highScore = this.scoreBoard.score;
             }
         }
     }
@@ -218,10 +218,10 @@ public class PlayerShip {
         BulletCounter.resetHud();
         this.laser.handleEvent(0);
         particles.reset();
-        this.powerUps.refresh();
-        this.powerUps.level = this.weaponMode;
-        this.powerUps.progress = this.health;
-        this.powerUps.digits.reset();
+        this.scoreBoard.refresh();
+        this.scoreBoard.level = this.weaponMode;
+        this.scoreBoard.progress = this.health;
+        this.scoreBoard.digits.reset();
         this.bonusCount = 0;
         this.alive = true;
         this.hitTimer = 0;
@@ -472,7 +472,7 @@ public class PlayerShip {
         updateTransform();
         updateCharge();
         this.laser.tick();
-        this.powerUps.handleInput();
+        this.scoreBoard.handleInput();
         GunStock.update();
         BulletCounter.tick();
         this.shield.update();
@@ -532,7 +532,7 @@ public class PlayerShip {
         }
         this.shield.draw();
         renderTransform();
-        this.powerUps.draw();
+        this.scoreBoard.draw();
         this.laser.render();
         GunStock.render();
         BulletCounter.drawBullets();
@@ -644,8 +644,8 @@ public class PlayerShip {
     }
 
     public final void release() {
-        if (this.powerUps != null) {
-            this.powerUps.resetScore();
+        if (this.scoreBoard != null) {
+            this.scoreBoard.resetScore();
         }
     }
 

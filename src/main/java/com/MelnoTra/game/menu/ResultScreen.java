@@ -152,7 +152,7 @@ public class ResultScreen
     if (this.phase >= 1)
     {
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 243, 4);
-      GameMath.drawNumber(countSprites, GameState.player.powerUps.score, 215, (GameMath.extraHeight >> 1) + 249, 10, 7, 4, 1);
+      GameMath.drawNumber(countSprites, GameState.player.scoreBoard.score, 215, (GameMath.extraHeight >> 1) + 249, 10, 7, 4, 1);
     }
     if (this.phase >= 2)
     {
@@ -221,9 +221,9 @@ public class ResultScreen
         SoundPlayer.playEffect(R.raw.a_resnum);
         // The bonus is lives x 600 plus bonusCount x 300, added at the step from phase 2 to 3. For
         // example, 2 lives and 3 bonuses add 1200 + 900 = 2100.
-        GameState.player.powerUps.score += LaneManager.activeLanes * 600 + GameState.player.bonusCount * 300;
-        if (GameState.player.powerUps.score > SettingsStorage.highScore)
-          SettingsStorage.highScore = GameState.player.powerUps.score;
+        GameState.player.scoreBoard.score += LaneManager.activeLanes * 600 + GameState.player.bonusCount * 300;
+        if (GameState.player.scoreBoard.score > SettingsStorage.highScore)
+          SettingsStorage.highScore = GameState.player.scoreBoard.score;
       }
       break;
     case 3:
@@ -251,9 +251,9 @@ public class ResultScreen
     {
       // The switch runs first, so on the frame where case 2 adds the bonus, phase is already 3 and
       // this block is skipped. That keeps the bonus from being added twice in that frame.
-      GameState.player.powerUps.score += LaneManager.activeLanes * 600 + GameState.player.bonusCount * 300;
-      if (GameState.player.powerUps.score > SettingsStorage.highScore)
-        SettingsStorage.highScore = GameState.player.powerUps.score;
+      GameState.player.scoreBoard.score += LaneManager.activeLanes * 600 + GameState.player.bonusCount * 300;
+      if (GameState.player.scoreBoard.score > SettingsStorage.highScore)
+        SettingsStorage.highScore = GameState.player.scoreBoard.score;
     }
     return result;
   }
@@ -297,7 +297,7 @@ public class ResultScreen
     if (this.phase >= 3)
     {
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 271, 4);
-      GameMath.drawNumber(countSprites, GameState.player.powerUps.score, 215, (GameMath.extraHeight >> 1) + 277, 10, 7, 4, 1);
+      GameMath.drawNumber(countSprites, GameState.player.scoreBoard.score, 215, (GameMath.extraHeight >> 1) + 277, 10, 7, 4, 1);
     }
     if (this.phase >= 4)
     {

@@ -107,11 +107,11 @@ public class GameplayTest
 		enemy.spawn(RobotEnemy.kind_goomba, 0, 0);
 		enemy.setPosition(GameState.player.x - 6, 150);
 		GameState.spriteList.push(enemy);
-		int score = GameState.player.powerUps.score;
+		int score = GameState.player.scoreBoard.score;
 		for (int frames = 0; enemy.alive && frames < 500; frames++)
 			frame();
 		assertFalse(enemy.alive);
-		assertTrue(GameState.player.powerUps.score > score);
+		assertTrue(GameState.player.scoreBoard.score > score);
 	}
 
 	@Test
@@ -121,7 +121,7 @@ public class GameplayTest
 		for (int type = 1; type <= 12; type++)
 		{
 			int health = player.health = 2;
-			int score = player.powerUps.score;
+			int score = player.scoreBoard.score;
 			RobotEnemy.soundFx.reset();
 			RobotEnemy.soundFx.spawn(type, player.x + 10, player.y + 10);
 			RobotEnemy.soundFx.update();
@@ -132,7 +132,7 @@ public class GameplayTest
 			else if (type == 6)
 				assertEquals(health + 1, player.health);
 			else if (type <= 9)
-				assertTrue(player.powerUps.score > score);
+				assertTrue(player.scoreBoard.score > score);
 			else
 				assertEquals(1, player.laser.laser.state);
 			player.laser.reset();
