@@ -116,7 +116,7 @@ public class GameState
 	static void resetState()
 	{
 		RobotEnemy.particles.reset();
-		RobotEnemy.wallMap.reset();
+		RobotEnemy.enemyShots.reset();
 		RobotEnemy.soundFx.reset();
 		buildSpriteList();
 		enemySpawner1.enabled = false;
@@ -211,7 +211,7 @@ public class GameState
 			managers[i].update();
 		}
 		RobotEnemy.particles.advance();
-		RobotEnemy.wallMap.updateAnimations();
+		RobotEnemy.enemyShots.updateAnimations();
 		RobotEnemy.soundFx.update();
 		if(phase == PHASE_RUNNING)
 		{
@@ -234,7 +234,7 @@ public class GameState
 			managers[i].draw();
 		}
 		RobotEnemy.particles.drawAll();
-		RobotEnemy.wallMap.drawAll();
+		RobotEnemy.enemyShots.drawAll();
 		RobotEnemy.soundFx.draw();
 	}
 	

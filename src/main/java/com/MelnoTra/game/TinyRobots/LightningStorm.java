@@ -44,8 +44,8 @@ public class LightningStorm {
         active = false;
         timer = 0;
         tick = 0;
-        // Keeps RobotEnemy.wallMap.disabled in step with active.
-        RobotEnemy.wallMap.disabled = false;
+        // Keeps RobotEnemy.enemyShots.disabled in step with active.
+        RobotEnemy.enemyShots.disabled = false;
     }
 
     void start() {
@@ -54,19 +54,19 @@ public class LightningStorm {
         initBolts();
         resetSpawn();
         resetFrame();
-        RobotEnemy.wallMap.disabled = true;
+        RobotEnemy.enemyShots.disabled = true;
     }
 
     /**
-     * Writes active into wallMap.disabled on every call. After the storm ends, the flag stays
+     * Writes active into enemyShots.disabled on every call. After the storm ends, the flag stays
      * true until the next call.
      */
     void update() {
         if (!active) {
-            RobotEnemy.wallMap.disabled = false;
+            RobotEnemy.enemyShots.disabled = false;
             return;
         }
-        RobotEnemy.wallMap.disabled = true;
+        RobotEnemy.enemyShots.disabled = true;
         timer += 1;
         // The storm lasts 150 ticks; timer < 0 also ends it if the counter wraps. The rest of this
         // tick still runs after it ends.

@@ -466,7 +466,7 @@ public class PlayerShip {
             }
         } else {
             updateWeapon();
-            collideWith(RobotEnemy.wallMap);
+            collideWith(RobotEnemy.enemyShots);
         }
         bullets.updateAnimations();
         updateTransform();

@@ -54,7 +54,7 @@ public class RobotEnemy extends Sprite
      * This pool is shared by every enemy, and all enemy shots come from its 30 slots. Positions
      * are passed shifted left by 16.
      */
-    public static final SpritePool wallMap = new SpritePool(30);
+    public static final SpritePool enemyShots = new SpritePool(30);
     /**
      * Explosion effects for all enemies share these 12 slots.
      */
@@ -2157,8 +2157,8 @@ public class RobotEnemy extends Sprite
      */
     final void spawnSecondaryShots()
     {
-        wallMap.acquire(2, posX+offsetX<<16, posY+offsetY<<16, 0, 1);
-        wallMap.acquire(2, posX+offsetX<<16, posY+offsetY<<16, 0, 1);
+        enemyShots.acquire(2, posX+offsetX<<16, posY+offsetY<<16, 0, 1);
+        enemyShots.acquire(2, posX+offsetX<<16, posY+offsetY<<16, 0, 1);
     }
     /**
      * mode picks the extra burst on death: 1 gives shards, 2 gives sparks, and any other value
@@ -2207,11 +2207,11 @@ public class RobotEnemy extends Sprite
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 0);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 0);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 0);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 0);
         }
 
     }
@@ -2219,11 +2219,11 @@ public class RobotEnemy extends Sprite
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 0);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 0);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 0);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 0);
         }
     }
     /**
@@ -2235,44 +2235,44 @@ public class RobotEnemy extends Sprite
     {
         if(itemType!=0xFF)
         {
-            wallMap.acquire(3, (posX+offsetX)<<16, ((posY+height+10))<<16, facing, 0);
+            enemyShots.acquire(3, (posX+offsetX)<<16, ((posY+height+10))<<16, facing, 0);
         }
         else
         {
-            wallMap.acquire(4, (posX+offsetX)<<16, ((posY+height+10))<<16, facing, 0);
+            enemyShots.acquire(4, (posX+offsetX)<<16, ((posY+height+10))<<16, facing, 0);
         }
     }
     final void fireType3()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     final void fireType4()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     final void fireType5()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     /**
@@ -2280,61 +2280,61 @@ public class RobotEnemy extends Sprite
      */
     final void fireType6()
     {
-        wallMap.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+        enemyShots.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
     }
     final void fireType7()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     final void fireType8()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     final void fireType9()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     final void fireType10()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     final void fireType11()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     /**
@@ -2344,30 +2344,30 @@ public class RobotEnemy extends Sprite
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 0, 1);
         }
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height-10))<<16, 0, 1);
         }
     }
     final void fireType13()
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(2, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
     /**
@@ -2386,11 +2386,11 @@ public class RobotEnemy extends Sprite
         int lx = facing == 0 ? -10 : 10;
         if(itemType!=0xFF)
         {
-            wallMap.acquire(8, ((posX+offsetX)+lx)<<16, ((posY+height+8))<<16, facing, 0);
+            enemyShots.acquire(8, ((posX+offsetX)+lx)<<16, ((posY+height+8))<<16, facing, 0);
         }
         else
         {
-            wallMap.acquire(8, ((posX+offsetX)+lx)<<16, ((posY+height+8))<<16, facing, 0);
+            enemyShots.acquire(8, ((posX+offsetX)+lx)<<16, ((posY+height+8))<<16, facing, 0);
         }
         //maxDelay doubles as the shot counter of a burst
         if(maxDelay<=5)
@@ -2415,11 +2415,11 @@ public class RobotEnemy extends Sprite
     {
         if(itemType!=0xFF && GameMath.randomInt(itemType)==0)
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 1, 1);
         }
         else
         {
-            wallMap.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
+            enemyShots.acquire(1, (posX+offsetX)<<16, ((posY+height))<<16, 0, 1);
         }
     }
 }

@@ -142,7 +142,7 @@ public class BombEnemy extends Sprite
 		    this.phases[i] = 0;
 		}
 		
-		RobotEnemy.wallMap.reset();
+		RobotEnemy.enemyShots.reset();
 		
 		this.setPosition(120, -149);
 		
@@ -600,11 +600,11 @@ public class BombEnemy extends Sprite
 				this.fireCounts[0]++;
 				
 				if(GameMath.randomInt(3) == 0) {
-					RobotEnemy.wallMap.acquire(0x2,(this.posX + 40) << 16, 
+					RobotEnemy.enemyShots.acquire(0x2,(this.posX + 40) << 16, 
 						(this.posY + 42 + 51) << 16, 1, 0);
 				}
 				else {
-					RobotEnemy.wallMap.acquire(0x2,(this.posX + 40) << 16, 
+					RobotEnemy.enemyShots.acquire(0x2,(this.posX + 40) << 16, 
 						(this.posY + 42 + 51) << 16, 0,1);
 				}
 				

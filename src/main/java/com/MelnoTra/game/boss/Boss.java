@@ -257,7 +257,7 @@ public class Boss extends Sprite {
          this.phases[i] = 0.0F;
       }
 
-      RobotEnemy.wallMap.reset();
+      RobotEnemy.enemyShots.reset();
       // Starts above the visible area; the drop brings it down to y 240.
       this.setPosition(160, -192);
       // 6553600 = 100 << 16 and 19660800 = 300 << 16; bullet damage is subtracted from these
@@ -743,7 +743,7 @@ public class Boss extends Sprite {
 
             if (fire) {
                // The shift applies to the sum: (posX + 3) << 16.
-               EnemySprite shot = RobotEnemy.wallMap.acquire(2, this.posX + 3 << 16, this.posY + 2 << 16, 1, 3);
+               EnemySprite shot = RobotEnemy.enemyShots.acquire(2, this.posX + 3 << 16, this.posY + 2 << 16, 1, 3);
                // The first shot of a volley keeps its own velocity and the next two copy it, so
                // the whole volley flies along one line.
                if (this.vars[1] == 1) {
@@ -802,36 +802,36 @@ public class Boss extends Sprite {
 
             EnemySprite shot;
             if (fireLeft) {
-               shot = RobotEnemy.wallMap.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.enemyShots.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = 0;
                }
 
-               shot = RobotEnemy.wallMap.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.enemyShots.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   // The two angled shots mirror each other, with horizontal speed proportional to
                   // their vertical speed.
                   shot.velX = -((int)(shot.velY * Math.tan(0.69813170599921831D)));
                }
 
-               shot = RobotEnemy.wallMap.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.enemyShots.acquire(1, this.posX - 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = (int)(shot.velY * Math.tan(0.69813170599921831D));
                }
             }
 
             if (fireRight) {
-               shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.enemyShots.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = 0;
                }
 
-               shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.enemyShots.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = -((int)(shot.velY * Math.tan(0.69813170599921831D)));
                }
 
-               shot = RobotEnemy.wallMap.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
+               shot = RobotEnemy.enemyShots.acquire(1, this.posX + 51 << 16, this.posY + 24 << 16, 0, 1);
                if (shot != null) {
                   shot.velX = (int)(shot.velY * Math.tan(0.69813170599921831D));
                }
@@ -839,9 +839,9 @@ public class Boss extends Sprite {
 
             if (!fireLeft && !fireRight) {
                if (this.leftHp + this.rightHp > 0) {
-                  RobotEnemy.wallMap.acquire(3, this.posX << 16, this.posY + 20 << 16, 0, 1);
+                  RobotEnemy.enemyShots.acquire(3, this.posX << 16, this.posY + 20 << 16, 0, 1);
                } else {
-                  RobotEnemy.wallMap.acquire(4, this.posX << 16, this.posY + 20 << 16, 0, 1);
+                  RobotEnemy.enemyShots.acquire(4, this.posX << 16, this.posY + 20 << 16, 0, 1);
                }
             }
 

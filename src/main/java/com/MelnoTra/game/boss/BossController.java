@@ -166,7 +166,7 @@ public class BossController extends Sprite {
                     this.attackInts[3] = 20;
                 }
                 if (fired) {
-                    EnemySprite shot = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
+                    EnemySprite shot = RobotEnemy.enemyShots.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
                     if (shot != null) {
                         shot.velX = this.attackInts[4];
                         shot.velY = this.attackInts[5];
@@ -189,7 +189,7 @@ public class BossController extends Sprite {
         // Type-3 enemies spawn every 50 px from x 30 to just left of the arm, at y -30 (-1966080 =
         // -30 << 16). They spawn even when the arm is already destroyed.
         for (int spawnX = 30; spawnX < this.posX - 69; spawnX += 50) {
-            RobotEnemy.wallMap.acquire(3, spawnX << 16, -1966080, 0, 1);
+            RobotEnemy.enemyShots.acquire(3, spawnX << 16, -1966080, 0, 1);
             if (0 != 0) {
                 ((EnemySprite) null).mode = 1;
             }
@@ -220,7 +220,7 @@ public class BossController extends Sprite {
         }
         // Same spawn row as the left slam, from just right of the arm out to x 320.
         for (int spawnX = this.posX + 69; spawnX < 320; spawnX += 50) {
-            RobotEnemy.wallMap.acquire(3, spawnX << 16, -1966080, 0, 1);
+            RobotEnemy.enemyShots.acquire(3, spawnX << 16, -1966080, 0, 1);
             if (0 != 0) {
                 ((EnemySprite) null).mode = 1;
             }
@@ -266,7 +266,7 @@ public class BossController extends Sprite {
                 fired = true;
             }
             if (fired) {
-                EnemySprite center = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
+                EnemySprite center = RobotEnemy.enemyShots.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
                 if (center != null) {
                     center.velX = 0;
                     if (SoundPlayer.effectCooldown == 0) {
@@ -274,13 +274,13 @@ public class BossController extends Sprite {
                         SoundPlayer.effectCooldown = 2;
                     }
                 }
-                EnemySprite left = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
+                EnemySprite left = RobotEnemy.enemyShots.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
                 if (left != null) {
                     // The side shots get a horizontal speed scaled from the vertical speed they
                     // were spawned with.
                     left.velX = -(int) (left.velY * Math.tan(0.3490658529996091));
                 }
-                EnemySprite right = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
+                EnemySprite right = RobotEnemy.enemyShots.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 1);
                 if (right != null) {
                     right.velX = (int) (right.velY * Math.tan(0.3490658529996091));
                 }
@@ -305,7 +305,7 @@ public class BossController extends Sprite {
         this.attackInts[0]++;
         if (this.attackInts[0] > 12) {
             this.attackInts[0] = 0;
-            EnemySprite left = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
+            EnemySprite left = RobotEnemy.enemyShots.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
             float slope = (float) Math.tan(this.attackFloats[0]);
             if (left != null) {
                 left.velX = (int) (78643.0f * slope);
@@ -314,7 +314,7 @@ public class BossController extends Sprite {
                     SoundPlayer.effectCooldown = 2;
                 }
             }
-            EnemySprite right = RobotEnemy.wallMap.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
+            EnemySprite right = RobotEnemy.enemyShots.acquire(1, (this.posX + 0) << 16, (this.posY - 51) << 16, 0, 0);
             if (right != null) {
                 right.velX = -(int) (78643.0f * slope);
             }
@@ -479,7 +479,7 @@ public class BossController extends Sprite {
     }
 
     /**
-     * RobotEnemy.wallMap is cleared too, so stray shots from a previous attempt vanish. With the
+     * RobotEnemy.enemyShots is cleared too, so stray shots from a previous attempt vanish. With the
      * stack emptied, currentAction reads 0. Pushing action 1 makes the descent run first.
      */
     public void start() {
@@ -501,7 +501,7 @@ public class BossController extends Sprite {
         for (int index = 0; index < this.phases.length; index++) {
             this.phases[index] = 0.0f;
         }
-        RobotEnemy.wallMap.reset();
+        RobotEnemy.enemyShots.reset();
         setPosition(160, -192);
         // These equal 100 << 16 and 250 << 16.
         this.rightArmHp = 6553600;

@@ -82,22 +82,22 @@ public class BossDragon extends Sprite {
                 if(GameMath.randomInt(3) == 0) {
                     // Shift binds looser than addition, so the whole pixel sum is converted to
                     // 16.16 fixed point, e.g. (posX + 35) << 16.
-                    RobotEnemy.wallMap.acquire(5, this.posX + 32 + 3 << 16, this.posY + 32 + 48 << 16, 0, 1);
+                    RobotEnemy.enemyShots.acquire(5, this.posX + 32 + 3 << 16, this.posY + 32 + 48 << 16, 0, 1);
                     this.effects.spawn(Sprites.boss02FireFrames, 0, 37, 8, 0, 1, 1);
                 } else {
-                    RobotEnemy.wallMap.acquire(2, this.posX + 32 << 16, this.posY + 32 + 38 << 16, 1, 1);
+                    RobotEnemy.enemyShots.acquire(2, this.posX + 32 << 16, this.posY + 32 + 38 << 16, 1, 1);
                     this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 1, 2, 1);
                     SoundPlayer.playEffect(R.raw.a_gfire);
                     SoundPlayer.effectCooldown = 2;
                 }
 
                 if(GameMath.randomInt(2) == 0) {
-                    RobotEnemy.wallMap.acquire(1, this.posX + 32 - 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
+                    RobotEnemy.enemyShots.acquire(1, this.posX + 32 - 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
                     this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 0, 1, 1);
                 }
 
                 if(GameMath.randomInt(2) == 0) {
-                    RobotEnemy.wallMap.acquire(1, this.posX + 32 + 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
+                    RobotEnemy.enemyShots.acquire(1, this.posX + 32 + 18 << 16, this.posY + 32 + 30 << 16, GameMath.randomInt(2), GameMath.randomInt(2));
                     this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 2, 3, 1);
                 }
             }
@@ -127,14 +127,14 @@ public class BossDragon extends Sprite {
 
             if(fire == 1) {
                 if(this.attackCounters[1] == 0) {
-                    EnemySprite shot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
+                    EnemySprite shot = RobotEnemy.enemyShots.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
                     if(shot != null) {
                         shot.velX = 0;
                         shot.velY = 0;
                         shot.accY = 6553;
                     }
                 } else {
-                    EnemySprite leftShot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
+                    EnemySprite leftShot = RobotEnemy.enemyShots.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
                     if(leftShot != null) {
                         // attackCounters[2] indexes SPREAD_SPEEDS, so the breath argument must be
                         // 0, 1 or 2.
@@ -143,7 +143,7 @@ public class BossDragon extends Sprite {
                         leftShot.accY = 5242;
                     }
 
-                    EnemySprite rightShot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
+                    EnemySprite rightShot = RobotEnemy.enemyShots.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 0, 0);
                     if(rightShot != null) {
                         rightShot.velX = SPREAD_SPEEDS[this.attackCounters[2]];
                         rightShot.velY = 0;
@@ -181,7 +181,7 @@ public class BossDragon extends Sprite {
             }
 
             if(fire == 1) {
-                EnemySprite shot = RobotEnemy.wallMap.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
+                EnemySprite shot = RobotEnemy.enemyShots.acquire(9, this.posX + 32 - 2 << 16, this.posY + 32 - 1 << 16, 1, 0);
                 if(shot != null) {
                     // The first shot goes straight, the second drifts left and the third right.
                     // The rest go either way within the same speed bound.
@@ -283,9 +283,9 @@ public class BossDragon extends Sprite {
             this.phases[index] = 0.0F;
         }
 
-        // This acts on the shared static RobotEnemy.wallMap, so it affects every user of that
+        // This acts on the shared static RobotEnemy.enemyShots, so it affects every user of that
         // pool, including on construction.
-        RobotEnemy.wallMap.reset();
+        RobotEnemy.enemyShots.reset();
         this.setPosition(128, -128);
         this.width = 64;
         this.height = 64;
@@ -828,7 +828,7 @@ public class BossDragon extends Sprite {
                 }
 
                 if(fire == 1) {
-                    RobotEnemy.wallMap.acquire(10, this.posX + 32 << 16, this.posY + 32 - 70 << 16, 0, 1);
+                    RobotEnemy.enemyShots.acquire(10, this.posX + 32 << 16, this.posY + 32 - 70 << 16, 0, 1);
                     this.effects.spawn(Sprites.bossDragonFire00Frames, 2, -20, 8, 3, 4, 1);
                     ++this.barrageCounters[1];
                     if(this.barrageCounters[3] == 0) {
@@ -856,7 +856,7 @@ public class BossDragon extends Sprite {
                         int y = -48;
 
                         while(count < 5) {
-                            EnemySprite rock = RobotEnemy.wallMap.acquire(3, x << 16, y << 16, 0, 1);
+                            EnemySprite rock = RobotEnemy.enemyShots.acquire(3, x << 16, y << 16, 0, 1);
                             if(rock != null) {
                                 rock.hitCount = 1;
                             }
@@ -870,7 +870,7 @@ public class BossDragon extends Sprite {
                         // This places four rocks at x = 88, 148, 208 and 268, all at y -30
                         // (-1966080 is -30 << 16). The count ends the loop before x reaches 320.
                         for(int x = 88; x < 320 && 4 > count; x += 60, ++count) {
-                            EnemySprite rock = RobotEnemy.wallMap.acquire(4, x << 16, -1966080, 0, 1);
+                            EnemySprite rock = RobotEnemy.enemyShots.acquire(4, x << 16, -1966080, 0, 1);
                             if(rock != null) {
                                 rock.hitCount = 1;
                             }

@@ -173,16 +173,16 @@ public class BossStage extends Sprite {
                 if (bossPhase < 2) {
                     // + binds tighter than <<, so the whole sum is shifted. The shots leave 38 px
                     // either side of the centre and 60 below it, in 16.16.
-                    RobotEnemy.wallMap.acquire(3, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
-                    RobotEnemy.wallMap.acquire(3, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    RobotEnemy.enemyShots.acquire(3, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    RobotEnemy.enemyShots.acquire(3, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
                 } else {
-                    EnemySprite leftShot = RobotEnemy.wallMap.acquire(4, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    EnemySprite leftShot = RobotEnemy.enemyShots.acquire(4, posX + 24 - 38 << 16, posY + 32 + 60 << 16, 0, 1);
                     // spawn can return null when no shot is free, so the tweak is applied only to
                     // shots that exist.
                     if (leftShot != null) {
                         leftShot.params[0] = -20;
                     }
-                    EnemySprite rightShot = RobotEnemy.wallMap.acquire(4, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
+                    EnemySprite rightShot = RobotEnemy.enemyShots.acquire(4, posX + 24 + 38 << 16, posY + 32 + 60 << 16, 0, 1);
                     if (rightShot != null) {
                         rightShot.params[0] = -20;
                     }
@@ -239,7 +239,7 @@ public class BossStage extends Sprite {
                 fire = 1;
             }
             if (fire == 1) {
-                RobotEnemy.wallMap.acquire(5, posX + 24 + 3 << 16, posY + 32 + 48 << 16, 0, 1);
+                RobotEnemy.enemyShots.acquire(5, posX + 24 + 3 << 16, posY + 32 + 48 << 16, 0, 1);
                 effects.spawn(Sprites.boss02FireFrames, 0, 38, 8, 0, 1, 1);
             }
         }
@@ -396,7 +396,7 @@ public class BossStage extends Sprite {
             phases[index] = 0;
         }
 
-        RobotEnemy.wallMap.reset();
+        RobotEnemy.enemyShots.reset();
         // Starts fully above y 0, centred at x 136 + 24 = 160.
         setPosition(136, -128);
         width = 48;

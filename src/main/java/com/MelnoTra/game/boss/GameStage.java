@@ -116,14 +116,14 @@ public class GameStage extends Sprite {
                 if (this.difficulty < 2) {
                     // + binds tighter than <<, so this is (posX + 22) << 16: centre x minus 38,
                     // and 60 px below the centre, in 16.16.
-                    RobotEnemy.wallMap.acquire(3, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
-                    RobotEnemy.wallMap.acquire(3, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                    RobotEnemy.enemyShots.acquire(3, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                    RobotEnemy.enemyShots.acquire(3, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
                 } else {
-                    EnemySprite enemy = RobotEnemy.wallMap.acquire(4, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                    EnemySprite enemy = RobotEnemy.enemyShots.acquire(4, this.posX + 60 - 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
                     if (enemy != null) {
                         enemy.params[0] = -20;
                         // The second gun is tried only when the first spawn returned an enemy.
-                        enemy = RobotEnemy.wallMap.acquire(4, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                        enemy = RobotEnemy.enemyShots.acquire(4, this.posX + 60 + 38 << 16, this.posY + 58 + 60 << 16, 0, 1);
                         if (enemy != null) {
                             enemy.params[0] = -20;
                         }
@@ -188,7 +188,7 @@ public class GameStage extends Sprite {
             }
 
             if (fire) {
-                RobotEnemy.wallMap.acquire(5, this.posX + 60 << 16, this.posY + 58 + 60 << 16, 0, 1);
+                RobotEnemy.enemyShots.acquire(5, this.posX + 60 << 16, this.posY + 58 + 60 << 16, 0, 1);
                 this.effects.spawn(Sprites.boss02FireFrames, -3, 58, 8, 0, 1, 1);
             }
         }
@@ -343,7 +343,7 @@ public class GameStage extends Sprite {
             this.phases[i] = 0.0F;
         }
 
-        RobotEnemy.wallMap.reset();
+        RobotEnemy.enemyShots.reset();
         this.setPosition(100, -180);
         this.width = 120;
         this.height = 116;

@@ -89,7 +89,7 @@ public class RobotScene extends Sprite
         // 124 this is (124 + 36 - 2) << 16 = 158 << 16.
         xo = posX + (LEVEL_WIDTH / 2) - 2 << 16;
         yo = posY + (LEVEL_HEIGHT / 2) + 20 << 16;
-        RobotEnemy.wallMap.acquire(E_BOOM, xo, yo, 0, 1);
+        RobotEnemy.enemyShots.acquire(E_BOOM, xo, yo, 0, 1);
         effects.spawn(Sprites.boss02FireFrames, -3, LEVEL_WIDTH / 2, 8, 0, 1, 1);
         animState = ANIM_NONE;
       }
@@ -266,7 +266,7 @@ public class RobotScene extends Sprite
     {
       phases[idx] = 0;
     }
-    RobotEnemy.wallMap.reset();
+    RobotEnemy.enemyShots.reset();
     // The scene starts at the same y of -124 that jumpOut returns to.
     this.setPosition(124, -124);
     this.width = LEVEL_WIDTH;
@@ -787,37 +787,37 @@ public class RobotScene extends Sprite
         {
           // Each of the three muzzles picks one of the two direction flag pairs, (1, 0) or (0, 1),
           // at random.
-          RobotEnemy.wallMap.acquire(1,
+          RobotEnemy.enemyShots.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 0 << 16,
             posY + (LEVEL_HEIGHT / 2) - 23 << 16, 1, 0);
         }
         else
         {
-          RobotEnemy.wallMap.acquire(1,
+          RobotEnemy.enemyShots.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 0 << 16,
             posY + (LEVEL_HEIGHT / 2) - 23 << 16, 0, 1);
         }
         if (GameMath.randomInt(2) == 0)
         {
-          RobotEnemy.wallMap.acquire(1,
+          RobotEnemy.enemyShots.acquire(1,
             posX + (LEVEL_WIDTH / 2) - 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 1, 0);
         }
         else
         {
-          RobotEnemy.wallMap.acquire(1,
+          RobotEnemy.enemyShots.acquire(1,
             posX + (LEVEL_WIDTH / 2) - 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 0, 1);
         }
         if (GameMath.randomInt(2) == 0)
         {
-          RobotEnemy.wallMap.acquire(1,
+          RobotEnemy.enemyShots.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 1, 0);
         }
         else
         {
-          RobotEnemy.wallMap.acquire(1,
+          RobotEnemy.enemyShots.acquire(1,
             posX + (LEVEL_WIDTH / 2) + 30 << 16,
             posY + (LEVEL_HEIGHT / 2) + 8 << 16, 0, 1);
         }

@@ -44,9 +44,9 @@ public final class RobotBehavior extends Object {
                     if(robot.itemType != 0xFF && GameMath.randomInt(robot.itemType) == 0) {
                         // Addition binds tighter than the shift, so the whole pixel sum is
                         // converted to 16.16.
-                        RobotEnemy.wallMap.acquire(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 1, 1);
+                        RobotEnemy.enemyShots.acquire(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 1, 1);
                     }else {
-                        RobotEnemy.wallMap.acquire(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 0, 1);
+                        RobotEnemy.enemyShots.acquire(1, robot.posX + robot.offsetX << 16, robot.posY + robot.height << 16, 0, 1);
                     }
 
                     if(robot.spareCounter == 0) {

@@ -64,7 +64,7 @@ public class BossAttack extends ChainedObject
 		// Stops after count pieces or once x reaches 320, whichever comes first.
 		while(x < 320 && count > i)
 		{
-			RobotEnemy.wallMap.acquire(kind,x << 16, (-30) << 16,0, 1);
+			RobotEnemy.enemyShots.acquire(kind,x << 16, (-30) << 16,0, 1);
 			
 			x += y;
 			i++;
@@ -190,7 +190,7 @@ public class BossAttack extends ChainedObject
 		   	if(this.gridX >= 320) this.enabled = false;
 		   }
 			
-			RobotEnemy.wallMap.acquire(3, this.gridX << 16, -30 << 16, 0, 1); 
+			RobotEnemy.enemyShots.acquire(3, this.gridX << 16, -30 << 16, 0, 1); 
 			
 			this.frameCount = 5;
 		}

@@ -182,7 +182,7 @@ public class GameplayTest
 		frame();
 		assertEquals(0, GunStock.count);
 		assertTrue(GunStock.storm.active);
-		assertTrue(RobotEnemy.wallMap.disabled);
+		assertTrue(RobotEnemy.enemyShots.disabled);
 		for (int frames = 0; frames < 160; frames++)
 			frame();
 		assertFalse(GunStock.storm.active);

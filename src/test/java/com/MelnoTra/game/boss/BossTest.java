@@ -34,7 +34,7 @@ public class BossTest
 	{
 		GameMath.core = new GameCore(RuntimeEnvironment.getApplication(), 3, 2048, 512);
 		PlayerShip.bullets.reset();
-		RobotEnemy.wallMap.reset();
+		RobotEnemy.enemyShots.reset();
 	}
 
 	/** Runs one frame of the event as GameState.runScript and drawEvents do. */
@@ -87,10 +87,10 @@ public class BossTest
 		for (int frames = 0; player.health == 3 && frames < 5000; frames++)
 		{
 			frame();
-			RobotEnemy.wallMap.updateAnimations();
+			RobotEnemy.enemyShots.updateAnimations();
 			// The ship stays under the mid-boss's gun.
 			player.x = GameState.bomb.posX + 40 - 16;
-			collide.invoke(player, RobotEnemy.wallMap);
+			collide.invoke(player, RobotEnemy.enemyShots);
 		}
 		assertTrue(player.health < 3);
 	}
@@ -101,7 +101,7 @@ public class BossTest
 		GameState.bossDragon.startBreathAttack(0);
 		for (int frames = 0; frames < 15; frames++)
 			GameState.bossDragon.updateBreathAttack();
-		assertEquals(1 + 14 * 2, RobotEnemy.wallMap.capacity - RobotEnemy.wallMap.freeCount);
+		assertEquals(1 + 14 * 2, RobotEnemy.enemyShots.capacity - RobotEnemy.enemyShots.freeCount);
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class BossTest
 		boss.spraySpread();
 		Field type = EnemySprite.class.getDeclaredField("type");
 		type.setAccessible(true);
-		assertEquals(1, RobotEnemy.wallMap.capacity - RobotEnemy.wallMap.freeCount);
-		assertEquals(3, type.getInt(RobotEnemy.wallMap.items[0]));
+		assertEquals(1, RobotEnemy.enemyShots.capacity - RobotEnemy.enemyShots.freeCount);
+		assertEquals(3, type.getInt(RobotEnemy.enemyShots.items[0]));
 	}
 }

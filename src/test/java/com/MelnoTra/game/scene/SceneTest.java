@@ -30,7 +30,7 @@ public class SceneTest {
         if (GameMath.core == null) {
             GameMath.core = new GameCore(RuntimeEnvironment.getApplication(), 3, 2048, 512);
         }
-        RobotEnemy.wallMap.reset();
+        RobotEnemy.enemyShots.reset();
     }
 
     /** One frame of an event as GameState.runScript and drawEvents run it. */
@@ -52,8 +52,8 @@ public class SceneTest {
             frames++;
         }
         assertFalse(wall.enabled);
-        assertEquals(RobotEnemy.wallMap.capacity - 9, RobotEnemy.wallMap.freeCount);
-        EnemySprite first = RobotEnemy.wallMap.items[0], last = RobotEnemy.wallMap.items[8];
+        assertEquals(RobotEnemy.enemyShots.capacity - 9, RobotEnemy.enemyShots.freeCount);
+        EnemySprite first = RobotEnemy.enemyShots.items[0], last = RobotEnemy.enemyShots.items[8];
         assertEquals(320, first.posX + first.width / 2);
         assertEquals(0, last.posX + last.width / 2);
     }
