@@ -1053,7 +1053,7 @@ public class EnemySprite extends Sprite
 	                    explode();
 	                    // The sound plays here only when hitCount is exactly 1.
 	                    if (this.hitCount == 1)
-	            			RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+	            			RobotEnemy.itemDrops.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 	                }
 	                else      flags2 |= 3;
 	            }
@@ -1071,7 +1071,7 @@ public class EnemySprite extends Sprite
 					
 					if (health <= 0)
 					{
-						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						RobotEnemy.itemDrops.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
 						GameState.player.addScore(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
@@ -1281,7 +1281,7 @@ public class EnemySprite extends Sprite
 	                {
 	                    explode();
 	                    if (this.hitCount == 1)
-	            			RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+	            			RobotEnemy.itemDrops.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 	                }
 	                else      flags2 |= 3;
 	            }
@@ -1297,7 +1297,7 @@ public class EnemySprite extends Sprite
 					
 					if (health <= 0)
 					{
-						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						RobotEnemy.itemDrops.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
 						GameState.player.addScore(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}
@@ -1407,7 +1407,7 @@ public class EnemySprite extends Sprite
 					
 					if (health <= 0)
 					{
-						RobotEnemy.soundFx.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
+						RobotEnemy.itemDrops.tryDropItem(0, this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 						explode();
 						GameState.player.addScore(1,this.posX + this.drawOffsetX,  this.posY + this.drawOffsetY);
 					}

@@ -117,7 +117,7 @@ public class GameState
 	{
 		RobotEnemy.particles.reset();
 		RobotEnemy.enemyShots.reset();
-		RobotEnemy.soundFx.reset();
+		RobotEnemy.itemDrops.reset();
 		buildSpriteList();
 		enemySpawner1.enabled = false;
 		enemySpawner2.enabled = false;
@@ -212,7 +212,7 @@ public class GameState
 		}
 		RobotEnemy.particles.advance();
 		RobotEnemy.enemyShots.updateAnimations();
-		RobotEnemy.soundFx.update();
+		RobotEnemy.itemDrops.update();
 		if(phase == PHASE_RUNNING)
 		{
 			spawnManager.enabled = false;
@@ -235,7 +235,7 @@ public class GameState
 		}
 		RobotEnemy.particles.drawAll();
 		RobotEnemy.enemyShots.drawAll();
-		RobotEnemy.soundFx.draw();
+		RobotEnemy.itemDrops.draw();
 	}
 	
 	public static final void stopSound()

@@ -59,7 +59,7 @@ public class RobotEnemy extends Sprite
      * Explosion effects for all enemies share these 12 slots.
      */
     public static final EffectPool particles = new EffectPool(12);
-    public static final ItemPool soundFx = new ItemPool();
+    public static final ItemPool itemDrops = new ItemPool();
     /**
      * Links for the doubly linked list this enemy sits in. See unlink.
      */
@@ -197,7 +197,7 @@ public class RobotEnemy extends Sprite
         alive = false;
         particles.spawn(Sprites.boomFrames, posX+offsetX, posY+offsetY, 3, 0, 8, 1);
         SoundPlayer.playEffect(R.raw.a_gboom);
-        soundFx.tryDropItem(behaviorType, posX+offsetX, posY+offsetY);
+        itemDrops.tryDropItem(behaviorType, posX+offsetX, posY+offsetY);
         switch(behaviorType)
         {
             default:

@@ -349,7 +349,7 @@ public class BossStage extends Sprite {
         tempCounters[0] = 0;
         tempCounters[1] = 0;
         explodeMarkedObjects();
-        RobotEnemy.soundFx.spawn(6, posX + 24, posY + 32);
+        RobotEnemy.itemDrops.spawn(6, posX + 24, posY + 32);
     }
 
     void explodeDeathEffects() {

@@ -122,9 +122,9 @@ public class GameplayTest
 		{
 			int health = player.health = 2;
 			int score = player.scoreBoard.score;
-			RobotEnemy.soundFx.reset();
-			RobotEnemy.soundFx.spawn(type, player.x + 10, player.y + 10);
-			RobotEnemy.soundFx.update();
+			RobotEnemy.itemDrops.reset();
+			RobotEnemy.itemDrops.spawn(type, player.x + 10, player.y + 10);
+			RobotEnemy.itemDrops.update();
 			if (type <= 4)
 				assertEquals(type, player.weaponMode);
 			else if (type == 5)
