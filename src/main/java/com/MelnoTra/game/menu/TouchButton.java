@@ -14,8 +14,8 @@ public class TouchButton
   public int activeSprite;
   public int posX;
   public int posY;
-  public int hitOffsetX;
-  public int hitOffsetY;
+  public int hitWidth;
+  public int hitHeight;
   public int drawOffsetX;
   public int drawOffsetY;
   public int layer;
@@ -37,8 +37,8 @@ public class TouchButton
     this.layer = 0;
     this.posX = 0;
     this.posY = 0;
-    this.hitOffsetX = 0;
-    this.hitOffsetY = 0;
+    this.hitWidth = 0;
+    this.hitHeight = 0;
     this.drawOffsetX = 0;
     this.drawOffsetY = 0;
   }
@@ -54,15 +54,12 @@ public class TouchButton
     this.spriteIds[2] = activeSprite;
   }
 
-  /**
-   * hitWidth and hitHeight are stored in hitOffsetX and hitOffsetY.
-   */
   public void setLayout(int hitPosX, int hitPosY, int hitWidth, int hitHeight, int drawOffsetX, int drawOffsetY)
   {
     this.posX = hitPosX;
     this.posY = hitPosY;
-    this.hitOffsetX = hitWidth;
-    this.hitOffsetY = hitHeight;
+    this.hitWidth = hitWidth;
+    this.hitHeight = hitHeight;
     this.drawOffsetX = drawOffsetX;
     this.drawOffsetY = drawOffsetY;
   }
@@ -138,10 +135,10 @@ public class TouchButton
   {
     // With zero offsets, a touch hits when posX <= x <= posX + width and posY < y <= posY +
     // height. A button at (235,198) of size 40 accepts x 235..275 and y 199..238.
-    int left = touchX - hitOffsetX;
-    int top = touchY - hitOffsetY;
-    int width = hitOffsetX + offsetX;
-    int height = hitOffsetY + offsetY;
+    int left = touchX - hitWidth;
+    int top = touchY - hitHeight;
+    int width = hitWidth + offsetX;
+    int height = hitHeight + offsetY;
     if ((posX >= left) && (posX <= left + width) && (posY >= top) && (posY < top + height))
       return true;
     return false;
