@@ -445,7 +445,7 @@ public class LevelSelectMenu
 
 				//compute speed from first to new
 				float scale = (float)(sample.time-oldSample.time);
-				float newSpeed = (sample.position-oldSample.position)/scale;
+				float newSpeed = (sample.x-oldSample.x)/scale;
 
 				// No fling when the direction changed from the speed before.
 				if(newSpeed>=0 && speed<0)

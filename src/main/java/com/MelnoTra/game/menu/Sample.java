@@ -2,7 +2,7 @@ package com.MelnoTra.game.menu;
 
 class Sample
 {
-	int value;
-	int position;
+	int y;
+	int x;
 	int time;
 }

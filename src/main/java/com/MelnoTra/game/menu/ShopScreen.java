@@ -1046,7 +1046,7 @@ public class ShopScreen implements MessageHandler
 				}
 				else
 				{
-					float newScore = (float)(currentSample.position - baseSample.position) / (currentSample.time - baseSample.time);
+					float newScore = (float)(currentSample.x - baseSample.x) / (currentSample.time - baseSample.time);
 					
 					// No fling when the direction changed from the score before.
 					if (newScore >= 0.0f)

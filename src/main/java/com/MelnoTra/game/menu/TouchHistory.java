@@ -1,7 +1,7 @@
 package com.MelnoTra.game.menu;
 
 /**
- * Ring buffer of the last 10 touch samples, where position holds x and value holds y.
+ * Ring buffer of the last 10 touch samples.
  */
 class TouchHistory
 {
@@ -13,14 +13,14 @@ class TouchHistory
 
   TouchHistory()
   {
-    int offsetA;
+    int i;
     this.samples = new Sample[this.capacity()];
-    offsetA = 0;
+    i = 0;
 
-    while (offsetA < this.samples.length)
+    while (i < this.samples.length)
     {
-      this.samples[offsetA] = new Sample();
-      offsetA++;
+      this.samples[i] = new Sample();
+      i++;
     }
 
   }
@@ -36,18 +36,18 @@ class TouchHistory
     if (this.count > 0)
     {
       int lastIndex = this.newestIndex();
-      delta = posX - this.samples[lastIndex].position;
-      int offsetA = posY - this.samples[lastIndex].value;
+      delta = posX - this.samples[lastIndex].x;
+      int dy = posY - this.samples[lastIndex].y;
       
-      if ((delta < 0 ? -delta : delta) < this.threshold && (offsetA < 0 ? -offsetA : offsetA) < this.threshold)
+      if ((delta < 0 ? -delta : delta) < this.threshold && (dy < 0 ? -dy : dy) < this.threshold)
       {
         return 0;
       }
-      delta = posX - this.samples[lastIndex].position;
+      delta = posX - this.samples[lastIndex].x;
     }
 
-    this.samples[this.head].position = posX;
-    this.samples[this.head].value = posY;
+    this.samples[this.head].x = posX;
+    this.samples[this.head].y = posY;
     this.samples[this.head].time = tick;
 
     this.head++;
