@@ -7,7 +7,7 @@ import com.MelnoTra.game.TinyRobots.SoundPlayer;
 
 /**
  * Five horizontal pages 400 px apart, moved by drag and fling. Pages 0..3 return a selection, and
- * page 4 starts the game directly.
+ * page 4 opens More Games.
  */
 public class LevelSelectMenu
 {
@@ -232,7 +232,7 @@ public class LevelSelectMenu
 					SoundPlayer.playEffect(R.raw.a_btn);
 					pageButtons[4].state = 0;
 					
-					MainMenu.startGame();
+					MainMenu.openMoreGames();
 				}
 			}
 			else

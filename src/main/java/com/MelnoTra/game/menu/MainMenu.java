@@ -17,11 +17,11 @@ public class MainMenu
    * activeSprite 2. A value of -1 means there is no such image.
    */
   static final int[] playFrames = new int[] { R.drawable.act_mainmenu01, R.drawable.act_mainmenu03, -1 };
-  static final int[] optionFrames = new int[] {R.drawable.act_mainmenu02, R.drawable.act_mainmenu03, -1 };
+  static final int[] moreGamesFrames = new int[] {R.drawable.act_mainmenu02, R.drawable.act_mainmenu03, -1 };
   static final int[] rateFrames = new int[]{R.drawable.act_mainmenu09, R.drawable.act_mainmenu08, -1};
-  static final int[] exitFrames = new int[] { R.drawable.act_mainmenu07, R.drawable.act_mainmenu08, -1 };
-  static final int[] shopFrames = new int[] { R.drawable.act_mainmenu06, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0b };
-  static final int[] helpFrames = new int[] { R.drawable.act_mainmenu05, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0a };
+  static final int[] helpFrames = new int[] { R.drawable.act_mainmenu07, R.drawable.act_mainmenu08, -1 };
+  static final int[] musicFrames = new int[] { R.drawable.act_mainmenu06, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0b };
+  static final int[] soundFrames = new int[] { R.drawable.act_mainmenu05, R.drawable.act_mainmenu08, R.drawable.act_mainmenu0a };
   
   static final int[] scoreDigits = new int[] { R.drawable.act_hightscore02, R.drawable.act_hightscore03, R.drawable.act_hightscore04, 
                                                R.drawable.act_hightscore05, R.drawable.act_hightscore06, R.drawable.act_hightscore07, 
@@ -33,12 +33,12 @@ public class MainMenu
    
   public MainMenu() 
   {
-    int offsetA;
-    offsetA = 0;
-    while (offsetA < 5)
+    int i;
+    i = 0;
+    while (i < 5)
     {
-      this.buttons[offsetA] = new TouchButton();
-      offsetA++;
+      this.buttons[i] = new TouchButton();
+      i++;
     }    
     this.layoutButtons();
   }
@@ -47,7 +47,7 @@ public class MainMenu
    * The activity must be a kMainRun or the cast throws ClassCastException. The flag is set only
    * after the switch call returns.
    */
-  public static void startGame()
+  public static void openMoreGames()
   {
     ((kMainRun)(GameMath.core.getActivity())).openMoreGames();
     ((kMainRun)(GameMath.core.getActivity())).adPending = true;
@@ -60,18 +60,18 @@ public class MainMenu
     this.buttons[0].setSprites(playFrames[0], playFrames[0], playFrames[2], 0);
     this.buttons[0].setLayout(-10 + 186, 179, 132, 56, 0, 0);
     
-    this.buttons[1].setSprites(optionFrames[0], optionFrames[0], optionFrames[2], 0);
+    this.buttons[1].setSprites(moreGamesFrames[0], moreGamesFrames[0], moreGamesFrames[2], 0);
     this.buttons[1].setLayout(-10 + 186, 261, 132, 56, 0, 0);
     
     // Buttons 4, 3 and 2 share row 343, and their x values are 269, 229 and 189, which are 40
     // apart.
-    this.buttons[4].setSprites(helpFrames[0], helpFrames[0], helpFrames[2], 0);
+    this.buttons[4].setSprites(soundFrames[0], soundFrames[0], soundFrames[2], 0);
     this.buttons[4].setLayout(-10 + 295 - 16, 343, 32, 32, 16, 16);
     
-    this.buttons[3].setSprites(shopFrames[0], shopFrames[0], shopFrames[2], 0);
+    this.buttons[3].setSprites(musicFrames[0], musicFrames[0], musicFrames[2], 0);
     this.buttons[3].setLayout(-10 + 255 - 16, 343, 32, 32, 16, 16);
     
-    this.buttons[2].setSprites(exitFrames[0], exitFrames[0], exitFrames[2], 0);
+    this.buttons[2].setSprites(helpFrames[0], helpFrames[0], helpFrames[2], 0);
     this.buttons[2].setLayout(-10 + 215 - 16, 343, 32, 32, 16, 16);
   }
   
@@ -81,8 +81,8 @@ public class MainMenu
     this.layoutButtons();
     // Each entry into the menu starts with the tutorial hint hidden.
     TutorialHint.setEnabled(false);
-    // activeSprite 0 shows the on image and 2 shows the off image, which comes from shopFrames[2]
-    // or helpFrames[2].
+    // activeSprite 0 shows the on image and 2 shows the off image, which comes from musicFrames[2]
+    // or soundFrames[2].
     this.buttons[3].activeSprite = GameMath.core.getSoundManager().isMusicEnabled() ? 0 : 2;
     this.buttons[4].activeSprite = GameMath.core.getSoundManager().isEffectsEnabled() ? 0 : 2;
   }
@@ -95,8 +95,8 @@ public class MainMenu
     int clickX;
     int clickY;
     int pressState;
-    int toggleSound;
-    int offsetA;
+    int toggleMusic;
+    int i;
     int imgId;
     int posX;
     int posY;
@@ -108,11 +108,11 @@ public class MainMenu
     this.refresh();
     GameMath.core.getSceneManager().setBackground(R.drawable.scr_mainmenu, 0, 0);
     selected = -1;
-    toggleSound = 0;
+    toggleMusic = 0;
     do
     {
       // the music toggle pressed in the previous frame takes effect here
-      if (toggleSound != 0)
+      if (toggleMusic != 0)
       {
         if (GameMath.core.getSoundManager().isMusicEnabled())
         {
@@ -186,66 +186,66 @@ public class MainMenu
         clickX = -1;
         pressState = -1;
       }
-      toggleSound = 0;
-      offsetA = 0;
+      toggleMusic = 0;
+      i = 0;
 
-      while (offsetA < 5)
+      while (i < 5)
       {
         // Buttons with activeSprite -1 ignore touches.
-        if (this.buttons[offsetA].activeSprite != -1 && this.buttons[offsetA].hitTest(clickX, clickY, 0, 0))
+        if (this.buttons[i].activeSprite != -1 && this.buttons[i].hitTest(clickX, clickY, 0, 0))
         {
           if (pressState == 0 || pressState == 1)
           {
-            this.buttons[offsetA].state = 1;
+            this.buttons[i].state = 1;
           }
           else if (pressState == 2)
           {
             SoundPlayer.playEffect(R.raw.a_btn);
-            this.buttons[offsetA].state = 0;
+            this.buttons[i].state = 0;
 
-            if (offsetA == 3)
+            if (i == 3)
             {
-              toggleSound = 1;
+              toggleMusic = 1;
 
               // The sprite is picked from the music setting before it flips, so it already shows
               // the state the next frame applies.
               if (GameMath.core.getSoundManager().isMusicEnabled())
               {
-                this.buttons[offsetA].activeSprite = 2;
+                this.buttons[i].activeSprite = 2;
               }
               else
               {
-                this.buttons[offsetA].activeSprite = 0;
+                this.buttons[i].activeSprite = 0;
               }
             }
-            else if (offsetA == 4)
+            else if (i == 4)
             {
               // Sound flips at once; only the music toggle waits a frame.
               if (GameMath.core.getSoundManager().isEffectsEnabled())
               {
                 GameMath.core.getSoundManager().setEffectsEnabled(false);
-                this.buttons[offsetA].activeSprite = 2;
+                this.buttons[i].activeSprite = 2;
               }
               else
               {
                 GameMath.core.getSoundManager().setEffectsEnabled(true);
-                this.buttons[offsetA].activeSprite = 0;
+                this.buttons[i].activeSprite = 0;
               }
             }
             else
             {
-              this.buttons[offsetA].activeSprite = 0;
-              if (offsetA == 0)
+              this.buttons[i].activeSprite = 0;
+              if (i == 0)
               {
                 selected = 0;
               }
-              else if (offsetA == 1)
+              else if (i == 1)
               {
                 // Button 1 switches the screen without setting selected, so the loop keeps
                 // running.
-                MainMenu.startGame();
+                MainMenu.openMoreGames();
               }
-              else if (offsetA == 2)
+              else if (i == 2)
               {
                 TutorialHint.setEnabled(true);
               }
@@ -256,14 +256,14 @@ public class MainMenu
         {
           // A touch anywhere else clears the pressed state, but with no touch at all the state is
           // kept.
-          this.buttons[offsetA].state = 0;
+          this.buttons[i].state = 0;
         }
-        this.buttons[offsetA].drawActive();
+        this.buttons[i].drawActive();
 
-        if (this.buttons[offsetA].state == 1 && this.buttons[offsetA].activeSprite != -1 && this.buttons[offsetA].spriteIds[this.buttons[offsetA].activeSprite] != -1)
+        if (this.buttons[i].state == 1 && this.buttons[i].activeSprite != -1 && this.buttons[i].spriteIds[this.buttons[i].activeSprite] != -1)
         {
           // Buttons 0 and 1 get the playFrames[1] overlay and the small buttons get rateFrames[1].
-          if (offsetA != 0 && offsetA != 1)
+          if (i != 0 && i != 1)
           {
             imgId = MainMenu.rateFrames[1];
           }
@@ -271,12 +271,12 @@ public class MainMenu
           {
             imgId = MainMenu.playFrames[1];
           }
-          posX = this.buttons[offsetA].posX + this.buttons[offsetA].drawOffsetX;
-          posY = this.buttons[offsetA].posY + this.buttons[offsetA].drawOffsetY;
-          layer = this.buttons[offsetA].layer;
+          posX = this.buttons[i].posX + this.buttons[i].drawOffsetX;
+          posY = this.buttons[i].posY + this.buttons[i].drawOffsetY;
+          layer = this.buttons[i].layer;
           GameMath.core.getSceneManager().drawSprite(imgId, posX, posY, layer);
         }
-        offsetA++;
+        i++;
       }
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_mainmenu00, 45, 40, 0);
       this.drawScore();
@@ -294,11 +294,11 @@ public class MainMenu
     } while (selected <= -1);
 
     // Runs endFrame 15 more times before returning the choice.
-    offsetA = 0;
-    while (offsetA < 15)
+    i = 0;
+    while (i < 15)
     {
       GameMath.core.updateFrame();
-      offsetA++;
+      i++;
     }
     return selected;
   }
