@@ -176,7 +176,7 @@ public class LevelSelect
       this.mode = 1;
     }
     this.layoutCells();
-    ShopScreen.drawHeader();
+    ShopScreen.layoutShopButton();
   }
   
   /**
@@ -296,12 +296,12 @@ public class LevelSelect
         this.backButton.drawActive();
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu2b, 160, 45, 0);
         
-        ShopScreen.sharedSprite.draw();
+        ShopScreen.shopButton.draw();
         GameMath.core.updateFrame();
         // Both the updateTouch result and clickState must be 2 before the shared sprite acts.
-        if ((ShopScreen.sharedSprite.updateTouch() == 2) && (ShopScreen.sharedSprite.clickState == 2))
+        if ((ShopScreen.shopButton.updateTouch() == 2) && (ShopScreen.shopButton.clickState == 2))
         {
-          ShopScreen.sharedSprite.clickState = 0;
+          ShopScreen.shopButton.clickState = 0;
           SoundPlayer.playEffect(R.raw.a_btn);
           Graphics.store.runMenu();
         }

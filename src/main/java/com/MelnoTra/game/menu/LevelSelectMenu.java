@@ -130,7 +130,7 @@ public class LevelSelectMenu
 		//prep the pages
 		layoutPages();
 
-		ShopScreen.drawHeader();
+		ShopScreen.layoutShopButton();
 
 		//jump to the appropriate page
 		scrollX = -(int)(pageToJumpTo*400);
@@ -291,15 +291,15 @@ public class LevelSelectMenu
 
 			//update shop button
 			{
-				ShopScreen.sharedSprite.draw();
+				ShopScreen.shopButton.draw();
 				GameMath.core.updateFrame();
-				if(ShopScreen.sharedSprite.updateTouch() == 2)
+				if(ShopScreen.shopButton.updateTouch() == 2)
 				{
 					// Acts only when both values report 2, and clickState is zeroed so it fires
 					// once.
-					if(ShopScreen.sharedSprite.clickState==2)
+					if(ShopScreen.shopButton.clickState==2)
 					{
-						ShopScreen.sharedSprite.clickState = 0;
+						ShopScreen.shopButton.clickState = 0;
 						SoundPlayer.playEffect(R.raw.a_btn);
 						Graphics.store.runMenu();
 					}

@@ -119,11 +119,11 @@ public class ResultScreen
       else
         this.buttons[i].setSprites(idleSprites[i], R.drawable.act_mainmenu08, activeSprites[i], 0);
     }
-    ShopScreen.drawHeader();
+    ShopScreen.layoutShopButton();
     if ((GameMath.adsEnabled) && (GameMath.layoutMode == 0))
     {
-      // Relative shift of the current posY, applied after ShopScreen.drawHeader().
-      ShopScreen.sharedSprite.posY -= 48;
+      // Relative shift of the current posY, applied after ShopScreen.layoutShopButton().
+      ShopScreen.shopButton.posY -= 48;
     }
   }
 
@@ -310,9 +310,9 @@ public class ResultScreen
   {
     // Fires only on a release inside after a press inside (clickState 2). Clearing clickState
     // stops one release from firing twice.
-    if ((ShopScreen.sharedSprite.updateTouch() == 2) && (ShopScreen.sharedSprite.clickState == 2))
+    if ((ShopScreen.shopButton.updateTouch() == 2) && (ShopScreen.shopButton.clickState == 2))
     {
-      ShopScreen.sharedSprite.clickState = 0;
+      ShopScreen.shopButton.clickState = 0;
       SoundPlayer.playEffect(R.raw.a_btn);
       // The view setting is saved before Graphics.store.runMenu() and restored after it. Narrow
       // layouts switch to view mode 0 for the overlay, and wide layout type 0 disables the main
@@ -338,6 +338,6 @@ public class ResultScreen
     else
       drawIntro();
     // The shared sprite is drawn after the panel in both modes.
-    ShopScreen.sharedSprite.draw();
+    ShopScreen.shopButton.draw();
   }
 }

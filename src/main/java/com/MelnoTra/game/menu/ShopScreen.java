@@ -95,10 +95,10 @@ public class ShopScreen implements MessageHandler
 		R.drawable.act_menu_shop_logo502
 	};
 	
-	static TouchButton sharedSprite = new TouchButton();
+	static TouchButton shopButton = new TouchButton();
 	final TouchButton[] itemSprites;
 	final TouchButton backButton;
-	final TouchButton playButton;
+	final TouchButton buyButton;
 	final TouchButton firstSlot;
 	final TouchButton thirdSlot;
 	final TouchButton secondSlot;
@@ -124,7 +124,7 @@ public class ShopScreen implements MessageHandler
 		}
 		
 		backButton = new TouchButton();
-		playButton = new TouchButton();
+		buyButton = new TouchButton();
 		firstSlot = new TouchButton();
 		thirdSlot = new TouchButton();
 		secondSlot = new TouchButton();
@@ -133,36 +133,36 @@ public class ShopScreen implements MessageHandler
 		initLayout();
 	}
 	
-	public static void drawHeader()
+	public static void layoutShopButton()
 	{
-		int headerOffset;
+		int lift;
 		
 		if (GameMath.scrollOffset > 0)
 		{
-			headerOffset = GameMath.scrollOffset;
+			lift = GameMath.scrollOffset;
 			
-			if (headerOffset >= 24)
+			if (lift >= 24)
 			{
-				headerOffset = 24;
+				lift = 24;
 			}
 		}
 		else
 		{
-			headerOffset = 0;
+			lift = 0;
 		}
 		
-		sharedSprite.setSprites(R.drawable.act_shopbtn00,R.drawable.act_menu_shop_logo07,R.drawable.act_shopbtn00, 0);
+		shopButton.setSprites(R.drawable.act_shopbtn00,R.drawable.act_menu_shop_logo07,R.drawable.act_shopbtn00, 0);
 		
 		if (!GameMath.adsEnabled && GameMath.scrollOffset != 0)
 		{
-			sharedSprite.setLayout(216, (GameMath.screenHeight + GameMath.scrollOffset) - 30 - 20, 104, 40, 52, 20);
+			shopButton.setLayout(216, (GameMath.screenHeight + GameMath.scrollOffset) - 30 - 20, 104, 40, 52, 20);
 		}
 		else
 		{
-			sharedSprite.setLayout(216, 430 - headerOffset, 104, 40, 52, 20);
+			shopButton.setLayout(216, 430 - lift, 104, 40, 52, 20);
 		}
 		
-		sharedSprite.layer = 4;
+		shopButton.layer = 4;
 	}
 	
 	public void buyPack(int packIndex)
@@ -174,7 +174,7 @@ public class ShopScreen implements MessageHandler
 		}
 	}
 	
-	void handleTouch(int touchX, int touchY)
+	void handleFling(int touchX, int touchY)
 	{
 		float targetVelocity = this.scrollVelocity;
 		boolean isBehind = false;
@@ -430,20 +430,20 @@ public class ShopScreen implements MessageHandler
 			placementX = placementX + 400;
 		}
 		
-		int headerOffset;
+		int lift;
 		
 		if (GameMath.scrollOffset > 0)
 		{
-			headerOffset = GameMath.scrollOffset;
+			lift = GameMath.scrollOffset;
 			
-			if (headerOffset >= 24)
+			if (lift >= 24)
 			{
-				headerOffset = 24;
+				lift = 24;
 			}
 		}
 		else
 		{
-			headerOffset = 0;
+			lift = 0;
 		}
 		
 		this.backButton.setSprites(R.drawable.act_selmenu0d,R.drawable.act_selmenu0d,R.drawable.act_selmenu0d, 0);
@@ -454,18 +454,18 @@ public class ShopScreen implements MessageHandler
 		}
 		else
 		{
-			this.backButton.setLayout(12, 430 - headerOffset, 40, 40, 20, 20);
+			this.backButton.setLayout(12, 430 - lift, 40, 40, 20, 20);
 		}
 		
-		this.playButton.setSprites(R.drawable.act_menu_shop_logo06,R.drawable.act_menu_shop_logo07,R.drawable.act_menu_shop_char307, 0);
+		this.buyButton.setSprites(R.drawable.act_menu_shop_logo06,R.drawable.act_menu_shop_logo07,R.drawable.act_menu_shop_char307, 0);
 		
 		if (!GameMath.adsEnabled && GameMath.scrollOffset != 0)
 		{
-			this.playButton.setLayout(108, (GameMath.screenHeight + GameMath.scrollOffset) - 30 - 20, 104, 40, 52, 20);
+			this.buyButton.setLayout(108, (GameMath.screenHeight + GameMath.scrollOffset) - 30 - 20, 104, 40, 52, 20);
 		}
 		else
 		{
-			this.playButton.setLayout(108, 430 - headerOffset, 104, 40, 52, 20);
+			this.buyButton.setLayout(108, 430 - lift, 104, 40, 52, 20);
 		}
 	}
 	
@@ -546,7 +546,7 @@ public class ShopScreen implements MessageHandler
 				touchY = GameMath.core.getInput().getMoveY();
 				
 				// Drag the pages while no button is held and no help popup is open
-				if ((this.playButton.clickState == 0) && (activeSelection == 0))
+				if ((this.buyButton.clickState == 0) && (activeSelection == 0))
 				{
 					int dragDelta = this.swipeTracker.add(touchX, touchY, elapsedTicks);
 					
@@ -568,7 +568,7 @@ public class ShopScreen implements MessageHandler
 			{
 				touchX = GameMath.core.getInput().getReleaseX();
 				touchY = GameMath.core.getInput().getReleaseY();
-				this.handleTouch(touchX,touchY);
+				this.handleFling(touchX,touchY);
 				touchState = 2;
 			}
 			
@@ -576,11 +576,11 @@ public class ShopScreen implements MessageHandler
 			
 			if (this.itemSprites[currentSlot].activeSprite == -1)
 			{
-				this.playButton.activeSprite = 2;
+				this.buyButton.activeSprite = 2;
 			}
 			else
 			{
-				this.playButton.activeSprite = 0;
+				this.buyButton.activeSprite = 0;
 			}
 			
 			if ((activeSelection != 0) && (touchState == 2))
@@ -603,11 +603,11 @@ public class ShopScreen implements MessageHandler
 				}
 			}
 
-			if (this.playButton.updateTouch() == 2)
+			if (this.buyButton.updateTouch() == 2)
 			{
-				if (this.playButton.clickState == 2)
+				if (this.buyButton.clickState == 2)
 				{
-					this.playButton.clickState = 0;
+					this.buyButton.clickState = 0;
 					
 					if (this.scrollState == 0)
 					{
@@ -622,10 +622,10 @@ public class ShopScreen implements MessageHandler
 				}
 			}
 			
-			if ((this.playButton.clickState == 0) || (this.playButton.activeSprite == 2))
+			if ((this.buyButton.clickState == 0) || (this.buyButton.activeSprite == 2))
 			{
-				this.playButton.clickState = 0;
-				this.playButton.state = 0;
+				this.buyButton.clickState = 0;
+				this.buyButton.state = 0;
 			}
 			
 			this.updateScroll();
@@ -779,7 +779,7 @@ public class ShopScreen implements MessageHandler
 			int visibleItem = (int)(0.0f - this.scrollX) / 400;
 			this.drawItemBadges(visibleItem);
 			this.backButton.drawActive();
-			this.playButton.draw();
+			this.buyButton.draw();
 			
 			GameMath.core.getSceneManager().drawSprite(this.firstSlot.spriteIds[0], (int)((this.scrollX + this.firstSlot.posX) + this.firstSlot.drawOffsetX), this.firstSlot.posY + this.firstSlot.drawOffsetY, 0);
 			GameMath.core.getSceneManager().drawSprite(this.thirdSlot.spriteIds[0], (int)((this.scrollX + this.thirdSlot.posX) + this.thirdSlot.drawOffsetX), this.thirdSlot.posY + this.thirdSlot.drawOffsetY, 0);
@@ -882,9 +882,9 @@ public class ShopScreen implements MessageHandler
 			{
 				SceneManager graphics = GameMath.core.getSceneManager();
 				int spriteId = R.drawable.act_lightningstormbtn00;
-				int headerOffset = 285;
+				int iconX = 285;
 				
-				graphics.drawSprite(spriteId, headerOffset - 0 + 0, 29 + GameMath.scrollOffset, 0);
+				graphics.drawSprite(spriteId, iconX - 0 + 0, 29 + GameMath.scrollOffset, 0);
 				int itemCount = 285 - 30;
 				
 				if (GunStock.count < 10)
@@ -948,9 +948,9 @@ public class ShopScreen implements MessageHandler
 			{
 				SceneManager graphics = GameMath.core.getSceneManager();
 				int spriteId = R.drawable.act_extraprotect00;
-				int headerOffset = 285;
+				int iconX = 285;
 				
-				graphics.drawSprite(spriteId, headerOffset - 0 + 0, 30 + GameMath.scrollOffset, 0);
+				graphics.drawSprite(spriteId, iconX - 0 + 0, 30 + GameMath.scrollOffset, 0);
 				int itemCount = 285 - 30;
 				
 				if (BulletCounter.bulletCount < 10)
