@@ -19,7 +19,7 @@ import com.MelnoTra.game.TinyRobots.LaneManager;
 import com.MelnoTra.game.TinyRobots.SettingsStorage;
 import com.MelnoTra.game.TinyRobots.kMainRun;
 import com.MelnoTra.game.menu.RateDialog;
-import com.MelnoTra.game.menu.RatePopup;
+import com.MelnoTra.game.menu.DailyGift;
 import com.MelnoTra.game.menu.TutorialHint;
 import com.android.vending.billing.MarketBillingService;
 
@@ -48,7 +48,7 @@ public class StartTest
 	public void setUp()
 	{
 		// No daily gift over the main menu; a fresh save with only the first level open.
-		RatePopup.firstCheck = false;
+		DailyGift.firstCheck = false;
 		GameMath.maxLevel = 0;
 		// The phone's store app, as ./play hands it to bindService
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(

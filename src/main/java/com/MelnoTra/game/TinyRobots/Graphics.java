@@ -8,7 +8,7 @@ import com.MelnoTra.game.menu.MainMenu;
 import com.MelnoTra.game.menu.PauseMenu;
 import com.MelnoTra.game.menu.PrizeDialog;
 import com.MelnoTra.game.menu.RateDialog;
-import com.MelnoTra.game.menu.RatePopup;
+import com.MelnoTra.game.menu.DailyGift;
 import com.MelnoTra.game.menu.ResultScreen;
 import com.MelnoTra.game.menu.SequencePlayer;
 import com.MelnoTra.game.menu.ShopScreen;
@@ -78,7 +78,7 @@ public class Graphics
     public void run() {
         RateDialog.init();
         PrizeDialog.reset();
-        RatePopup.checkRateDay();
+        DailyGift.checkGiftDay();
         while (true) {
             SoundPlayer.playSound(SoundPlayer.musicIds[0], true);
             if (mainMenu.runMenu() == 2)

@@ -1,7 +1,7 @@
 package com.MelnoTra.game.TinyRobots;
 
 import com.MelnoTra.game.menu.RateDialog;
-import com.MelnoTra.game.menu.RatePopup;
+import com.MelnoTra.game.menu.DailyGift;
 import com.MelnoTra.game.menu.TutorialHint;
 
 import oms.GameEngine.SaveFile;
@@ -52,7 +52,7 @@ public class SettingsStorage
 		}
 		for(int i = 0; i < 4; ++i)
 		{
-			data[i + 24] = (byte) (RatePopup.lastRunDay >> (i * 8) & 255);
+			data[i + 24] = (byte) (DailyGift.lastRunDay >> (i * 8) & 255);
 		}
 		SaveFile file = new SaveFile();
 		if(file.openForWriting(GameMath.core.getContext(), "TingRobot.ini"))
@@ -189,7 +189,7 @@ public class SettingsStorage
 		if(marker > 251)
 		{
 			GunStock.reset();
-			RatePopup.lastRunDay = 0;
+			DailyGift.lastRunDay = 0;
 		}
 		else
 		{
@@ -206,14 +206,14 @@ public class SettingsStorage
 			{
 				GunStock.count = 3;
 			}
-			RatePopup.lastRunDay = 0;
-			RatePopup.lastRunDay = (RatePopup.lastRunDay | ((data[24] & 255) & 255));
-			RatePopup.lastRunDay = (RatePopup.lastRunDay | ((data[25] << 8) & 65280));
-			RatePopup.lastRunDay = (RatePopup.lastRunDay | ((data[26] << 16) & 16711680));
-			RatePopup.lastRunDay = (RatePopup.lastRunDay | ((data[27] << 24) & -16777216));
-			if(RatePopup.lastRunDay < 0)
+			DailyGift.lastRunDay = 0;
+			DailyGift.lastRunDay = (DailyGift.lastRunDay | ((data[24] & 255) & 255));
+			DailyGift.lastRunDay = (DailyGift.lastRunDay | ((data[25] << 8) & 65280));
+			DailyGift.lastRunDay = (DailyGift.lastRunDay | ((data[26] << 16) & 16711680));
+			DailyGift.lastRunDay = (DailyGift.lastRunDay | ((data[27] << 24) & -16777216));
+			if(DailyGift.lastRunDay < 0)
 			{
-				RatePopup.lastRunDay = 0;
+				DailyGift.lastRunDay = 0;
 			}
 		}
 		return true;

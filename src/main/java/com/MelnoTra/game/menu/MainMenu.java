@@ -170,11 +170,11 @@ public class MainMenu
         pressState = 2;
       }
 
-      // While the rate popup or the tutorial hint is open it takes the input, and the cleared
+      // While the daily gift or the tutorial hint is open it takes the input, and the cleared
       // coordinates keep every button from reacting.
-      if (RatePopup.rateVisible)
+      if (DailyGift.visible)
       {
-        RatePopup.handleTouch();
+        DailyGift.handleTouch();
         clickY = -1;
         clickX = -1;
         pressState = -1;
@@ -280,12 +280,12 @@ public class MainMenu
       }
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_mainmenu00, 45, 40, 0);
       this.drawScore();
-      RatePopup.draw();
+      DailyGift.draw();
       TutorialHint.draw();
       GameMath.core.updateFrame();
 
-      // Key 4 is ignored while the tutorial hint or the rate popup is open.
-      if (GameMath.core.getInput().isKeyPressed(4) && !TutorialHint.enabled && !RatePopup.rateVisible)
+      // Key 4 is ignored while the tutorial hint or the daily gift is open.
+      if (GameMath.core.getInput().isKeyPressed(4) && !TutorialHint.enabled && !DailyGift.visible)
       {
         selected = 2;
         break;

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.MelnoTra.game.menu.RateDialog;
-import com.MelnoTra.game.menu.RatePopup;
+import com.MelnoTra.game.menu.DailyGift;
 import com.MoreGames.API.MoreGames;
 import com.android.vending.billing.MarketBillingService;
 
@@ -189,11 +189,11 @@ public class OutsideTest
 		ExtraGunEffect.enabled = true;
 		GameMath.adsEnabled = false;
 		GunStock.count = 3;
-		RatePopup.lastRunDay = 20261215;
+		DailyGift.lastRunDay = 20261215;
 		game.pause();
 
 		SettingsStorage.highScore = GameMath.maxLevel = RateDialog.choice = GameState.player.laser.shots = 0;
-		BulletCounter.bulletCount = LifeBonus.bonusLevel = GunStock.count = RatePopup.lastRunDay = 0;
+		BulletCounter.bulletCount = LifeBonus.bonusLevel = GunStock.count = DailyGift.lastRunDay = 0;
 		ExtraGunEffect.enabled = false;
 		GameMath.adsEnabled = true;
 		Robolectric.buildActivity(kMainRun.class).create();
@@ -208,7 +208,7 @@ public class OutsideTest
 		assertTrue(ExtraGunEffect.enabled);
 		assertFalse(GameMath.adsEnabled);
 		assertEquals(3, GunStock.count);
-		assertEquals(20261215, RatePopup.lastRunDay);
+		assertEquals(20261215, DailyGift.lastRunDay);
 	}
 
 	@Test
@@ -239,6 +239,6 @@ public class OutsideTest
 		assertEquals(3, BulletCounter.bulletCount);
 		assertTrue(GameMath.adsEnabled);
 		assertEquals(0, GunStock.count);
-		assertEquals(0, RatePopup.lastRunDay);
+		assertEquals(0, DailyGift.lastRunDay);
 	}
 }

@@ -7,22 +7,22 @@ import com.MelnoTra.game.TinyRobots.R;
 
 import java.util.Calendar;
 
-public class RatePopup
+public class DailyGift
 {
   public static int lastRunDay = 0;
   public static boolean firstCheck = true;
-  public static boolean rateVisible = false;
-  public static boolean showReview = false;
-  public static boolean showRate = false;
+  public static boolean visible = false;
+  public static boolean bulletGift = false;
+  public static boolean stormGift = false;
 
   /**
    * The date check runs only once per process. Every call still clears the popup flags first.
    */
-  public static void checkRateDay()
+  public static void checkGiftDay()
   {
-    rateVisible = false;
-    showRate = false;
-    showReview = false;
+    visible = false;
+    stormGift = false;
+    bulletGift = false;
     
     if (firstCheck)
     {
@@ -38,56 +38,56 @@ public class RatePopup
         // trigger again unless lowered.
         if (GunStock.count <= 0)
         {
-          rateVisible = true;
-          showRate = true;
+          visible = true;
+          stormGift = true;
           GunStock.count = 1;
         }
         if (BulletCounter.bulletCount <= 0)
         {
-          rateVisible = true;
-          showReview = true;
+          visible = true;
+          bulletGift = true;
           BulletCounter.bulletCount = 1;
         }
       }
       // lastRunDay advances only when the popup is shown.
-      if (rateVisible)
+      if (visible)
         lastRunDay = day;
     }
   }
 
-  public static void setVisible(boolean visible)
+  public static void setVisible(boolean shown)
   {
-    rateVisible = visible;
+    visible = shown;
   }
 
   public static void handleTouch()
   {
     // Any release anywhere closes the popup.
-    if ((rateVisible) && (GameMath.core.getInput().isReleased()))
+    if ((visible) && (GameMath.core.getInput().isReleased()))
       setVisible(false);
   }
 
   public static void draw()
   {
-    if (rateVisible)
+    if (visible)
     {
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_help_rate03, 160, 240, 4);
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation00, 162, 172, 4);
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation01, 162, 217, 4);
       // Both buttons share the row; a single button pair is centred at x 140 and 180.
-      if ((showReview) && (showRate))
+      if ((bulletGift) && (stormGift))
       {
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation02, 90, 275, 4);
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 130, 275, 4);
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation03, 190, 275, 4);
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 230, 275, 4);
       }
-      else if (showReview)
+      else if (bulletGift)
       {
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation02, 140, 275, 4);
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 180, 275, 4);
       }
-      else if (showRate)
+      else if (stormGift)
       {
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation03, 140, 275, 4);
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_poppresentation04, 180, 275, 4);
