@@ -28,10 +28,10 @@ public class DailyGift
     {
       firstCheck = false;
       Calendar calendar = Calendar.getInstance();
-      int year = calendar.get(1);
-      int month = calendar.get(2);
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH);
       // Numeric day key built from year, month and day of month
-      int day = calendar.get(5) + (year * 10000 + month * 100) + 1;
+      int day = calendar.get(Calendar.DAY_OF_MONTH) + (year * 10000 + month * 100) + 1;
       if (day > lastRunDay)
       {
         // Each counter at 0 or below adds its own button. It is then set to 1 so it does not

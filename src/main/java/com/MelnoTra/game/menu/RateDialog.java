@@ -144,8 +144,7 @@ public class RateDialog
   {
     Uri url = Uri.parse("market://details?id=com.MelnoTra.game.TinyRobots");
     Intent i = new Intent("android.intent.action.VIEW", url);
-    // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    i.addFlags(0x10000000);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     
     try
     {
