@@ -1,5 +1,7 @@
 package com.MelnoTra.game.menu;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.Graphics;
@@ -306,8 +308,8 @@ public class LevelSelect
           Graphics.store.runMenu();
         }
 
-        // Back and key 4 are checked before the chosen cell, so if both happen in one frame, back
-        // wins.
+        // The back button and the Back key are checked before the chosen cell, so if both happen in
+        // one frame, back wins.
         if ((this.backButton.updateTouch() == 2) && (this.backButton.clickState == 2))
         {
           this.backButton.clickState = 0;
@@ -316,7 +318,7 @@ public class LevelSelect
           break;
         }
         
-        if (GameMath.core.getInput().isKeyPressed(4))
+        if (GameMath.core.getInput().isKeyPressed(KeyEvent.KEYCODE_BACK))
         {
           result = -(this.page + 1);
           break;

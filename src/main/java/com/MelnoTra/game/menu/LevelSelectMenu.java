@@ -1,5 +1,7 @@
 package com.MelnoTra.game.menu;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.Graphics;
 import com.MelnoTra.game.TinyRobots.R;
@@ -314,7 +316,7 @@ public class LevelSelectMenu
 				SoundPlayer.playEffect(R.raw.a_btn);
 				selected = -1;
 				break;
-			}else if(GameMath.core.getInput().isKeyPressed(4)){
+			}else if(GameMath.core.getInput().isKeyPressed(KeyEvent.KEYCODE_BACK)){
 				selected = -1;
 				break;
 			}

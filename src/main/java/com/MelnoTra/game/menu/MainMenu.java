@@ -1,5 +1,7 @@
 package com.MelnoTra.game.menu;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.SettingsStorage;
 import com.MelnoTra.game.TinyRobots.GameMath;
@@ -102,7 +104,7 @@ public class MainMenu
     int posY;
     int layer;
 
-    // Returns 0 when button 0 is released, or 2 when key 4 is pressed with no overlay open. The
+    // Returns 0 when button 0 is released, or 2 when Back is pressed with no overlay open. The
     // other buttons act in place and keep the loop running.
     countdown = 0;
     this.refresh();
@@ -284,8 +286,8 @@ public class MainMenu
       TutorialHint.draw();
       GameMath.core.updateFrame();
 
-      // Key 4 is ignored while the tutorial hint or the daily gift is open.
-      if (GameMath.core.getInput().isKeyPressed(4) && !TutorialHint.enabled && !DailyGift.visible)
+      // Back is ignored while the tutorial hint or the daily gift is open.
+      if (GameMath.core.getInput().isKeyPressed(KeyEvent.KEYCODE_BACK) && !TutorialHint.enabled && !DailyGift.visible)
       {
         selected = 2;
         break;

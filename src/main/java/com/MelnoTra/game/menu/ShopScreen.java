@@ -1,5 +1,7 @@
 package com.MelnoTra.game.menu;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.TinyRobots.BulletCounter;
 import com.MelnoTra.game.TinyRobots.ExtraGunEffect;
 import com.MelnoTra.game.TinyRobots.GameManager;
@@ -829,7 +831,7 @@ public class ShopScreen implements MessageHandler
 				}
 			}
 			
-			if (GameMath.core.getInput().isKeyPressed(4))
+			if (GameMath.core.getInput().isKeyPressed(KeyEvent.KEYCODE_BACK))
 			{
 				break;
 			}
