@@ -134,7 +134,7 @@ public class LevelRunner
                     // step is 1 only on the first frame past the delay, so the clear transition is
                     // started once.
                     if (step == 1) {
-                        Graphics.transition.showBonus(level + 1);
+                        Graphics.transition.showCleared(level + 1);
                         GameMath.core.getSoundManager().stopEffect(0);
                         GameMath.core.getSoundManager().stopEffect(1);
                         GameMath.core.getSoundManager().stopEffect(2);
@@ -159,7 +159,7 @@ public class LevelRunner
                 }
                 else {
                     if (step == 1) {
-                        Graphics.transition.showPending(level + 1);
+                        Graphics.transition.showLost(level + 1);
                         GameMath.core.getSoundManager().stopEffect(0);
                         GameMath.core.getSoundManager().stopEffect(1);
                         GameMath.core.getSoundManager().stopEffect(2);

@@ -187,12 +187,12 @@ public class LevelBanner
     }
   }
 
-  public void showBonus(int levelNumber)
+  public void showCleared(int levelNumber)
   {
     setup(2, levelNumber);
   }
 
-  public void showPending(int levelNumber)
+  public void showLost(int levelNumber)
   {
     setup(1, levelNumber);
   }
