@@ -21,16 +21,16 @@ public class ResultScreen
    */
   static final int[] idleSprites = { R.drawable.act_gameres01, R.drawable.act_pausemenu00, R.drawable.act_gameres03 };
   static final int[] activeSprites = { R.drawable.act_gameres01, R.drawable.act_pausemenu00, R.drawable.act_gameres02 };
-  static final int[] countSprites = { R.drawable.act_gameres05, R.drawable.act_gameres06, R.drawable.act_gameres07, R.drawable.act_gameres08, R.drawable.act_gameres09, R.drawable.act_gameres0a, R.drawable.act_gameres0b, R.drawable.act_gameres0c, R.drawable.act_gameres0d, R.drawable.act_gameres0e };
+  static final int[] scoreDigits = { R.drawable.act_gameres05, R.drawable.act_gameres06, R.drawable.act_gameres07, R.drawable.act_gameres08, R.drawable.act_gameres09, R.drawable.act_gameres0a, R.drawable.act_gameres0b, R.drawable.act_gameres0c, R.drawable.act_gameres0d, R.drawable.act_gameres0e };
   static final int[] bonusSprites = { R.drawable.act_gameres13, R.drawable.act_gameres14, R.drawable.act_gameres15, R.drawable.act_gameres16, R.drawable.act_gameres17, R.drawable.act_gameres18, R.drawable.act_gameres19, R.drawable.act_gameres1a, R.drawable.act_gameres1b, R.drawable.act_gameres1c };
   public static final int[] digitSprites = { R.drawable.act_gameres1d, R.drawable.act_gameres1e, R.drawable.act_gameres1f, R.drawable.act_gameres20, R.drawable.act_gameres21, R.drawable.act_gameres22, R.drawable.act_gameres23, R.drawable.act_gameres24, R.drawable.act_gameres25, R.drawable.act_gameres26 };
-  public static final int[] labelSprites = { R.drawable.act_gameres29, R.drawable.act_gameres2a, R.drawable.act_gameres2b, R.drawable.act_gameres2c, R.drawable.act_gameres2d, R.drawable.act_gameres2e, R.drawable.act_gameres2f, R.drawable.act_gameres30, R.drawable.act_gameres31, R.drawable.act_gameres32 };
-  static final int[] tints = { 255, 255, 255 };
+  public static final int[] highScoreDigits = { R.drawable.act_gameres29, R.drawable.act_gameres2a, R.drawable.act_gameres2b, R.drawable.act_gameres2c, R.drawable.act_gameres2d, R.drawable.act_gameres2e, R.drawable.act_gameres2f, R.drawable.act_gameres30, R.drawable.act_gameres31, R.drawable.act_gameres32 };
+  static final int[] buttonX = { 255, 255, 255 };
   /**
-   * Per button, hit x = tints[i] - 20 = 235 and hit y = slotX[i] - 20 plus half of extraHeight.
+   * Per button, hit x = buttonX[i] - 20 = 235 and hit y = buttonY[i] - 20 plus half of extraHeight.
    * The three 40x40 boxes therefore stack at y 198, 242 and 286.
    */
-  static final int[] slotX = { 218, 262, 306 };
+  static final int[] buttonY = { 218, 262, 306 };
   int mode;
   int phase;
   int frameCounter;
@@ -53,7 +53,7 @@ public class ResultScreen
    * Mode 0 update. Only the first two buttons are polled, and if both report a release in one
    * frame the higher index wins. Returns the released index or -1.
    */
-  int updateButtons()
+  int updateLost()
   {
     int i;
     int result = -1;
@@ -112,7 +112,7 @@ public class ResultScreen
     {
       // The hit box starts 20 left of and above the point where the sprite is drawn, so it spans
       // 20 on each side of it.
-      this.buttons[i].setLayout(tints[i] - 20, slotX[i] - 20 + (GameMath.extraHeight >> 1), 40, 40, 20, 20);
+      this.buttons[i].setLayout(buttonX[i] - 20, buttonY[i] - 20 + (GameMath.extraHeight >> 1), 40, 40, 20, 20);
       this.buttons[i].layer = 4;
       if (this.mode == 1)
         this.buttons[i].setSprites(activeSprites[i], R.drawable.act_mainmenu08, idleSprites[i], 0);
@@ -127,7 +127,7 @@ public class ResultScreen
     }
   }
 
-  void drawIntro()
+  void drawLost()
   {
     drawBackdrop(4);
     if (this.phase == 0)
@@ -152,12 +152,12 @@ public class ResultScreen
     if (this.phase >= 1)
     {
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 243, 4);
-      GameMath.drawNumber(countSprites, GameState.player.scoreBoard.score, 215, (GameMath.extraHeight >> 1) + 249, 10, 7, 4, 1);
+      GameMath.drawNumber(scoreDigits, GameState.player.scoreBoard.score, 215, (GameMath.extraHeight >> 1) + 249, 10, 7, 4, 1);
     }
     if (this.phase >= 2)
     {
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres28, 100, (GameMath.extraHeight >> 1) + 285, 4);
-      GameMath.drawNumber(labelSprites, SettingsStorage.highScore, 215, (GameMath.extraHeight >> 1) + 289, 9, 7, 4, 1);
+      GameMath.drawNumber(highScoreDigits, SettingsStorage.highScore, 215, (GameMath.extraHeight >> 1) + 289, 9, 7, 4, 1);
     }
   }
 
@@ -176,7 +176,7 @@ public class ResultScreen
    * Mode 1 update. All three buttons are polled and the last released index wins. Phases step from
    * 0 to 5, 16 frames per step once the panel has grown.
    */
-  int updateWithScore()
+  int updateCleared()
   {
     int result = -1;
     for (int i = 0; i < 3; i++)
@@ -258,7 +258,7 @@ public class ResultScreen
     return result;
   }
 
-  void drawResults()
+  void drawCleared()
   {
     drawBackdrop(4);
     if (this.phase == 0)
@@ -297,12 +297,12 @@ public class ResultScreen
     if (this.phase >= 3)
     {
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres04, 81, (GameMath.extraHeight >> 1) + 271, 4);
-      GameMath.drawNumber(countSprites, GameState.player.scoreBoard.score, 215, (GameMath.extraHeight >> 1) + 277, 10, 7, 4, 1);
+      GameMath.drawNumber(scoreDigits, GameState.player.scoreBoard.score, 215, (GameMath.extraHeight >> 1) + 277, 10, 7, 4, 1);
     }
     if (this.phase >= 4)
     {
       GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameres28, 100, (GameMath.extraHeight >> 1) + 292, 4);
-      GameMath.drawNumber(labelSprites, SettingsStorage.highScore, 215, (GameMath.extraHeight >> 1) + 296, 9, 7, 4, 1);
+      GameMath.drawNumber(highScoreDigits, SettingsStorage.highScore, 215, (GameMath.extraHeight >> 1) + 296, 9, 7, 4, 1);
     }
   }
 
@@ -328,15 +328,15 @@ public class ResultScreen
       else if (GameMath.layoutMode == 0)
         kMainRun.setAdVisible(true);
     }
-    return this.mode == 1 ? updateWithScore() : updateButtons();
+    return this.mode == 1 ? updateCleared() : updateLost();
   }
 
   public void render()
   {
     if (this.mode == 1)
-      drawResults();
+      drawCleared();
     else
-      drawIntro();
+      drawLost();
     // The shared sprite is drawn after the panel in both modes.
     ShopScreen.shopButton.draw();
   }
