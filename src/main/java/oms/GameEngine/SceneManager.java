@@ -36,8 +36,7 @@ public class SceneManager
 	private int                     offsetX = 0;
 	private int                     offsetY = 0;
 
-	// Sprites being filled by the game thread: image in frameIndex, centre in hitX/hitY, layer in
-	// priority, effect in state
+	// Sprites being filled by the game thread
 	SpriteState[]                   sprites;
 	private Bitmap[]                spriteImages;
 	private int                     spriteCount = 0;
@@ -150,10 +149,10 @@ public class SceneManager
 			return -1;
 		SpriteState s = sprites[spriteCount];
 		s.reset();
-		s.frameIndex = resId;
-		s.hitX = x;
-		s.hitY = y;
-		s.priority = layer;
+		s.resId = resId;
+		s.x = x;
+		s.y = y;
+		s.layer = layer;
 		s.rotation = rotation;
 		s.scaleX = scale;
 		s.scaleY = scale;
@@ -166,7 +165,7 @@ public class SceneManager
 	 */
 	public void setEffect(int handle, int effect)
 	{
-		sprites[handle].state = (short)effect;
+		sprites[handle].effect = (short)effect;
 	}
 
 	/**
@@ -202,15 +201,15 @@ public class SceneManager
 		{
 			SpriteState s = sprites[i];
 			SpriteState f = frame[i];
-			f.frameIndex = s.frameIndex;
-			f.hitX = s.hitX;
-			f.hitY = s.hitY;
-			f.priority = s.priority;
+			f.resId = s.resId;
+			f.x = s.x;
+			f.y = s.y;
+			f.layer = s.layer;
 			f.rotation = s.rotation;
 			f.scaleX = s.scaleX;
 			f.scaleY = s.scaleY;
 			f.alpha = s.alpha;
-			f.state = s.state;
+			f.effect = s.effect;
 			frameImages[i] = spriteImages[i];
 		}
 		frameCount = spriteCount;
@@ -259,13 +258,13 @@ public class SceneManager
 			for (int i = 0; i < frameCount; i++)
 			{
 				SpriteState s = frame[i];
-				if (s.priority != layer)
+				if (s.layer != layer)
 					continue;
 				Bitmap b = frameImages[i];
 				paint.setAlpha(s.alpha);
-				paint.setColorFilter((s.state == 1) ? flash : null);
+				paint.setColorFilter((s.effect == 1) ? flash : null);
 				c.save();
-				c.translate(s.hitX + dx, s.hitY + dy);
+				c.translate(s.x + dx, s.y + dy);
 				c.rotate(s.rotation);
 				c.scale(s.scaleX, s.scaleY);
 				c.drawBitmap(b, -(b.getWidth() / 2), -(b.getHeight() / 2), paint);

@@ -4,9 +4,9 @@ public class SpriteState
 {
 	public short       animationId;
 	public int         frameTime;
-	public int         frameIndex;
-	public int         priority;
-	public short       state = 0;
+	public int         resId;
+	public int         layer;
+	public short       effect = 0;
 	public short       flags = 0;
 	public float       rotation = 0.0f;
 	public float       scaleX = 1.0f;
@@ -15,8 +15,8 @@ public class SpriteState
 	public short       offsetX;
 	public short       offsetY;
 
-	public int         hitX;
-	public int         hitY;
+	public int         x;
+	public int         y;
 
 	public SpriteState()
 	{
@@ -31,9 +31,9 @@ public class SpriteState
 	{
 		animationId = -1;
 		frameTime = 0;
-		frameIndex = 0;
-		priority = 0;
-		state = 0;
+		resId = 0;
+		layer = 0;
+		effect = 0;
 		flags = 0;
 		rotation = 0.0f;
 		scaleX = 1.0f;
@@ -41,7 +41,7 @@ public class SpriteState
 		alpha = 255;
 		offsetX = 0;
 		offsetY = 0;
-		hitX = 0;
-		hitY = 0;
+		x = 0;
+		y = 0;
 	}
 }
