@@ -175,17 +175,17 @@ public class GameCore
     }
 
 	/**
-	 * Calls load again, advancing one frame each time, until it reports completion. Input is
+	 * Calls stepFadeIn again, advancing one frame each time, until it reports completion. Input is
 	 * cleared afterwards so presses made during loading are dropped.
 	 */
-	public void loadScene(int speed)
+	public void fadeIn(int speed)
 	{
 		System.gc();
 
 		boolean repeat = true;
 		while (repeat)
 		{
-			if (sceneManager.load(speed))
+			if (sceneManager.stepFadeIn(speed))
 				repeat = false;
 			updateFrame();
 		}
@@ -208,14 +208,14 @@ public class GameCore
 		return sceneManager;
     }
 
-	public void reloadScene(int speed)
+	public void fadeOut(int speed)
 	{
 		System.gc();
 
 		boolean repeat = true;
 		while (repeat)
 		{
-			if (sceneManager.reload(speed))
+			if (sceneManager.stepFadeOut(speed))
 				repeat = false;
 			updateFrame();
 		}

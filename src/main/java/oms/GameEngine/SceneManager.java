@@ -171,7 +171,7 @@ public class SceneManager
 	/**
 	 * One fade-in step: the black over the scene drops by speed; true once it is gone.
 	 */
-	public boolean load(int speed)
+	public boolean stepFadeIn(int speed)
 	{
 		fade -= speed;
 		if (fade > 0)
@@ -183,7 +183,7 @@ public class SceneManager
 	/**
 	 * One fade-out step: the black over the scene rises by speed; true once the scene is black.
 	 */
-	public boolean reload(int speed)
+	public boolean stepFadeOut(int speed)
 	{
 		fade += speed;
 		if (fade < 255)

@@ -44,7 +44,7 @@ public class LevelRunner
             TutorialHint.draw();
         }
         GameMath.core.updateFrame();
-        GameMath.core.loadScene(16);
+        GameMath.core.fadeIn(16);
         TutorialHint.setEnabled(false);
         if (level == 0 || TutorialHint.visible) {
             TutorialHint.visible = false;
@@ -281,7 +281,7 @@ public class LevelRunner
             choice = 1;
         }
         // State is reset here so nothing from this level carries into the next call.
-        GameMath.core.reloadScene(16);
+        GameMath.core.fadeOut(16);
         GameState.initAll();
         GameState.resetState();
         GameMath.paused = 0;

@@ -201,7 +201,7 @@ public class LevelSelect
     {
         if ((delay == 1) && (this.mode == 0))
         {
-          GameMath.core.loadScene(32);
+          GameMath.core.fadeIn(32);
         }
         if (delay < 2)
         {

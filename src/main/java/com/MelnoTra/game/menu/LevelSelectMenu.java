@@ -152,7 +152,7 @@ public class LevelSelectMenu
 			frameCount++;
 			// Fires once, on the second frame, and only in mode 0, because timer stops at 2.
 			if(timer==1 && mode==0 )
-				GameMath.core.loadScene(32);
+				GameMath.core.fadeIn(32);
 
 			if(timer<2)timer++;
 			

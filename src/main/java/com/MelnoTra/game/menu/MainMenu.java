@@ -131,7 +131,7 @@ public class MainMenu
       // fadeIn runs once, on the second frame; countdown stops at 2, so it never repeats.
       if (countdown == 1)
       {
-        GameMath.core.loadScene(32);
+        GameMath.core.fadeIn(32);
       }
 
       if (countdown < 2)
