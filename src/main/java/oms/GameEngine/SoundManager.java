@@ -87,7 +87,7 @@ public class SoundManager
 			effects.setVolume(volume / maxVolume);
 	}
 
-	public void setVolume(float newVolume)
+	public void setMusicVolume(float newVolume)
 	{
 		if (newVolume >= maxVolume)
 			newVolume = maxVolume;
@@ -115,7 +115,7 @@ public class SoundManager
 			if (volume <= 0)
 				volume = 0;
 		}
-		setVolume(volume);
+		setMusicVolume(volume);
 		setEffectsVolume(volume);
 	}
 
