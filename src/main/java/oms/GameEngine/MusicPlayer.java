@@ -88,9 +88,9 @@ public class MusicPlayer
 			current.pause();
 	}
 
-	public synchronized void pauseTrack(int id)
+	public synchronized void pauseTrack(int resId)
 	{
-		if (id == currentId)
+		if (resId == currentId)
 			stop();
 	}
 

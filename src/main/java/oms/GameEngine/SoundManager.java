@@ -132,13 +132,13 @@ public class SoundManager
 		music.setVolume((volume / maxVolume));
 	}
 
-	public void playEffect(int index, boolean repeat)
+	public void playEffect(int channel, boolean repeat)
 	{
 		if (effectsEnabled == false)
 			return;
 
 		if (effects != null)
-		    effects.play(index, repeat);
+		    effects.play(channel, repeat);
 	}		
 
 	/**
@@ -162,10 +162,10 @@ public class SoundManager
 			effects.unload(resId);
 	}
 
-	public void pauseMusic(int id)
+	public void pauseMusic(int resId)
 	{
 		if (musicEnabled == true)
-			music.pauseTrack(id);
+			music.pauseTrack(resId);
 	}
 
 	public void stopAll()
@@ -177,19 +177,19 @@ public class SoundManager
 			music.stop();
 	}
 
-	public void stopEffect(int id)
+	public void stopEffect(int channel)
 	{
 		if ((effectsEnabled == true) && (effects != null))
-			effects.stop(id);
+			effects.stop(channel);
 	}
 
-	public boolean isEffectPlaying(int id)
+	public boolean isEffectPlaying(int channel)
 	{
 		if (effectsEnabled == false)
 			return false;
 
 		if (effects != null)
-			return (effects.isPlaying(id));
+			return (effects.isPlaying(channel));
 
 		return false;
 	}
