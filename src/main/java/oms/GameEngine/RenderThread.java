@@ -46,7 +46,7 @@ public class RenderThread extends Thread
     	Bitmap backBuf = null;
     	Canvas backBufCanvas = null;
     	boolean bufferedMode;
-    	long s = 0;
+    	long frameStart = 0;
         int offsetY = 0;
 
         // Waits half a microsecond per pass until setCore supplies a core; the screen size and
@@ -77,10 +77,10 @@ public class RenderThread extends Thread
             backBufCanvas.setBitmap(backBuf);
         }
         // The locked rectangle is the scaled screen size, so 320x480 at scale 1.5 locks 480x720.
-        Rect scale = new Rect(0, 0, (int)(core.screenWidth * GameCore.scaleX), (int)(core.screenHeight * GameCore.scaleY));
+        Rect lockRect = new Rect(0, 0, (int)(core.screenWidth * GameCore.scaleX), (int)(core.screenHeight * GameCore.scaleY));
         while (running) 
         {
-        	s = System.currentTimeMillis();
+        	frameStart = System.currentTimeMillis();
             // Idle loop that sleeps a quarter of the frame delay at a time until the scene runs or
             // rendering stops.
             while (running) 
@@ -108,7 +108,7 @@ public class RenderThread extends Thread
             {
                 // lockCanvas can return null while the surface is not ready. Every draw on c is
                 // guarded, and only a canvas that was actually locked is posted.
-                c = holder.lockCanvas(scale);
+                c = holder.lockCanvas(lockRect);
                 if (bufferedMode)
                 {
                 	if (c != null)
@@ -148,7 +148,7 @@ public class RenderThread extends Thread
             core.lastFrameMs = (int)(System.currentTimeMillis() - st);
             // Measured from the frame start, idle wait included, so the sleep targets one frame
             // per getFrameDelay ms. With 33 ms and 20 ms used, it sleeps 12 ms.
-            st = System.currentTimeMillis() - s;
+            st = System.currentTimeMillis() - frameStart;
             if (st < core.getFrameDelay())
             { 
                 try
