@@ -45,47 +45,47 @@ public class ResourceBitmapLoader extends BaseLoader
                     e.printStackTrace();
                 }
                 // All keys are derived before the loop below changes bytes 16 to 31.
-                byte key1 = deriveMode(buf);
-                short m2 = deriveMix(buf);
-                key1 = (byte)(key1 & 255);
-                m2 = (short)(m2 & 65535);
-                short key2 = deriveShift(buf);
-                key2 = (short)(key2 & 65535);
-                int key3 = deriveTrailerLength(buf);
-                // key3 is the number of trailer bytes left out of the decode; its sign is dropped.
-                if (key3 < 0)
-                	key3 = -key3;
+                byte mode = deriveMode(buf);
+                short mix = deriveMix(buf);
+                mode = (byte)(mode & 255);
+                mix = (short)(mix & 65535);
+                short shift = deriveShift(buf);
+                shift = (short)(shift & 65535);
+                int trailerLength = deriveTrailerLength(buf);
+                // trailerLength is the number of trailer bytes left out of the decode; its sign is dropped.
+                if (trailerLength < 0)
+                	trailerLength = -trailerLength;
                 for (int i = 16; i < 32; i++)
                 {
-                    // deriveMode masks its result with 3, so key1 is always 0 to 3, and default
+                    // deriveMode masks its result with 3, so mode is always 0 to 3, and default
                     // handles 3.
-                    switch (key1)
+                    switch (mode)
                     {
                     case 0:
-                        buf[i] -= (byte)key2;
-                        buf[i] -= (byte)m2;
+                        buf[i] -= (byte)shift;
+                        buf[i] -= (byte)mix;
                         buf[i] ^= (byte)255;
                         break;
                     case 1:
-                        buf[i] += (byte)key2;
-                        buf[i] -= (byte)m2;
+                        buf[i] += (byte)shift;
+                        buf[i] -= (byte)mix;
                         buf[i] ^= (byte)255;
                         break;
                     case 2:
-                        buf[i] += (byte)key2;
-                        buf[i] += (byte)m2;
+                        buf[i] += (byte)shift;
+                        buf[i] += (byte)mix;
                         buf[i] ^= (byte)255;
                         break;
                     default:
-                        buf[i] -= (byte)key2;
-                        buf[i] += (byte)m2;
+                        buf[i] -= (byte)shift;
+                        buf[i] += (byte)mix;
                         buf[i] ^= (byte)255;
                         break;
                     }
                 }
-                // Image data starts after the 16-byte header and stops key3 bytes before the end.
-                // For example, len 1000 with key3 8 decodes 976 bytes from offset 16.
-                result = BitmapFactory.decodeByteArray(buf, 16, len - 16 - key3, GameCore.decodeOptions);
+                // Image data starts after the 16-byte header and stops trailerLength bytes before the end.
+                // For example, len 1000 with trailerLength 8 decodes 976 bytes from offset 16.
+                result = BitmapFactory.decodeByteArray(buf, 16, len - 16 - trailerLength, GameCore.decodeOptions);
             }
         }
         return result;
