@@ -8,12 +8,12 @@ import android.os.Message;
  */
 class GameHandler extends Handler
 {
-	final GameView game;
+	final GameView view;
 
 	GameHandler(GameView gameView)
 	{
 		super();
-		game = gameView;
+		view = gameView;
 	}
 
 	@Override

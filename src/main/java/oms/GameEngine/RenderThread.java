@@ -17,12 +17,12 @@ public class RenderThread extends Thread
 	public boolean                 finished = false;
 	private SurfaceHolder          holder;
 	private GameCore               core;
-	final GameView              game;
+	final GameView              view;
 	
-    public RenderThread(GameView game, SurfaceHolder holder, Handler handler) 
+    public RenderThread(GameView view, SurfaceHolder holder, Handler handler) 
     { 
         super();
-        this.game = game;
+        this.view = view;
         this.holder = holder;
         this.holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
         core = null;
@@ -113,10 +113,10 @@ public class RenderThread extends Thread
                 {
                 	if (c != null)
                 	{
-                        c.setDrawFilter(game.drawFilter);
+                        c.setDrawFilter(view.drawFilter);
                 	    c.scale(GameCore.scaleX, GameCore.scaleY);
                 	}
-                	backBufCanvas.setDrawFilter(game.drawFilter);
+                	backBufCanvas.setDrawFilter(view.drawFilter);
                     if (offsetY > 0)
                 		core.drawSceneWithOffset(core, backBufCanvas, offsetY);
                     else
@@ -127,7 +127,7 @@ public class RenderThread extends Thread
                 else
                 { 
                 	if (c != null)
-                		c.setDrawFilter(game.drawFilter);
+                		c.setDrawFilter(view.drawFilter);
                 	if (offsetY > 0)
                 	{
                 		if (c != null)
