@@ -11,13 +11,13 @@ import com.MelnoTra.game.TinyRobots.SoundPlayer;
  */
 public class PauseMenu
 {
-  static final int[] iconsA = new int[] { R.drawable.act_mainmenu04, R.drawable.act_pausemenu00, R.drawable.act_mainmenu05, R.drawable.act_mainmenu06, R.drawable.act_mainmenu07 };
+  static final int[] buttonIcons = new int[] { R.drawable.act_mainmenu04, R.drawable.act_pausemenu00, R.drawable.act_mainmenu05, R.drawable.act_mainmenu06, R.drawable.act_mainmenu07 };
   static final int[] digitFrames = new int[] { R.drawable.act_pausemenu03, R.drawable.act_pausemenu04, R.drawable.act_pausemenu05, R.drawable.act_pausemenu06, R.drawable.act_pausemenu07, R.drawable.act_pausemenu08, R.drawable.act_pausemenu09, R.drawable.act_pausemenu0a, R.drawable.act_pausemenu0b, R.drawable.act_pausemenu0c };
   final TouchButton[] buttons = new TouchButton[4];
   /**
    * Set by button 3; the music toggle itself is applied on the next handleInput call.
    */
-  boolean backPressed = false;
+  boolean musicTogglePending = false;
 
   public PauseMenu()
   {
@@ -36,13 +36,13 @@ public class PauseMenu
   {
     // All four buttons share the first setLayout value 280. The second value starts at
     // scrollOffset - 2 and steps by 50.
-    int x = GameMath.scrollOffset + 18;
+    int y = GameMath.scrollOffset + 18;
     for (int i = 0; i < 4; i++)
     {
-      this.buttons[i].setSprites(PauseMenu.iconsA[i], R.drawable.act_mainmenu08, PauseMenu.iconsA[i], 0);
-      this.buttons[i].setLayout((125 + 118) + 57 - 20, x - 20, 40, 40, 20, 20);
+      this.buttons[i].setSprites(PauseMenu.buttonIcons[i], R.drawable.act_mainmenu08, PauseMenu.buttonIcons[i], 0);
+      this.buttons[i].setLayout((125 + 118) + 57 - 20, y - 20, 40, 40, 20, 20);
       this.buttons[i].layer = 4;
-      x += 50;
+      y += 50;
     }
     // Only buttons 2 and 3 get a separate image for activeSprite 2; the others repeat their icon.
     this.buttons[3].spriteIds[2] = R.drawable.act_mainmenu0b;
@@ -68,7 +68,7 @@ public class PauseMenu
     this.buttons[3].activeSprite = GameMath.core.getSoundManager().isMusicEnabled() ? 0 : 2;
     this.buttons[2].activeSprite = GameMath.core.getSoundManager().isEffectsEnabled() ? 0 : 2;
     // Drops any music toggle still pending from before the menu reopened.
-    this.backPressed = false;
+    this.musicTogglePending = false;
   }
     
   // HandleMenuInput
@@ -76,7 +76,7 @@ public class PauseMenu
   {
     int result = -1;
 
-    if (this.backPressed)
+    if (this.musicTogglePending)
     {
       if (GameMath.core.getSoundManager().isMusicEnabled())
       {
@@ -90,7 +90,7 @@ public class PauseMenu
         SoundPlayer.playSound(SoundPlayer.musicIds[1], true);
       }
     }
-    this.backPressed = false;
+    this.musicTogglePending = false;
 
     for (int i = 0; i < 4; i++)
     {
@@ -128,7 +128,7 @@ public class PauseMenu
         break;
 
       case 3:
-        this.backPressed = true;
+        this.musicTogglePending = true;
         if (GameMath.core.getSoundManager().isMusicEnabled())
         {
           this.buttons[i].activeSprite = 2;
@@ -147,8 +147,8 @@ public class PauseMenu
     if ((result < 0) && GameMath.core.getInput().isReleased())
     {
       GameMath.core.getInput().getReleaseX();
-      int iVal = GameMath.core.getInput().getReleaseY() - (GameMath.extraHeight >> 1);
-      if ((iVal > 120) && (iVal < 320))
+      int y = GameMath.core.getInput().getReleaseY() - (GameMath.extraHeight >> 1);
+      if ((y > 120) && (y < 320))
       {
         result = 0;
       }
@@ -171,11 +171,11 @@ public class PauseMenu
     GameMath.core.getSceneManager().drawSprite(R.drawable.act_pausemenu02, 112, (GameMath.extraHeight >> 1) + 226, 4);
 
     // Levels come in groups of 15; levelIndex 17 draws group 2 and number 3 within it.
-    int mod = GameState.levelIndex % 15;
-    int levelNum = (GameState.levelIndex / 15) + 1;
+    int levelInWorld = GameState.levelIndex % 15;
+    int world = (GameState.levelIndex / 15) + 1;
 
-    GameMath.drawNumber(PauseMenu.digitFrames, levelNum, 130, (GameMath.extraHeight >> 1) + 310, 0x0a, 1, 4, 1);
+    GameMath.drawNumber(PauseMenu.digitFrames, world, 130, (GameMath.extraHeight >> 1) + 310, 0x0a, 1, 4, 1);
     GameMath.core.getSceneManager().drawSprite(R.drawable.act_pausemenu0d, 160, (GameMath.extraHeight >> 1) + 310, 4);
-    GameMath.drawNumber(PauseMenu.digitFrames, mod + 1, 205, (GameMath.extraHeight >> 1) + 310, 20, 2, 4, 0);
+    GameMath.drawNumber(PauseMenu.digitFrames, levelInWorld + 1, 205, (GameMath.extraHeight >> 1) + 310, 20, 2, 4, 0);
   }
 }
