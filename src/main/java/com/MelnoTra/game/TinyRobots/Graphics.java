@@ -10,7 +10,7 @@ import com.MelnoTra.game.menu.PrizeDialog;
 import com.MelnoTra.game.menu.RateDialog;
 import com.MelnoTra.game.menu.DailyGift;
 import com.MelnoTra.game.menu.ResultScreen;
-import com.MelnoTra.game.menu.SequencePlayer;
+import com.MelnoTra.game.menu.LevelChooser;
 import com.MelnoTra.game.menu.ShopScreen;
 
 import oms.GameEngine.GameCore;
@@ -27,12 +27,12 @@ public class Graphics
     public static LevelBanner transition;
     public static ShopScreen store;
     private MainMenu mainMenu;
-    private SequencePlayer sequence;
+    private LevelChooser sequence;
 
     public Graphics(GameCore core) {
         GameMath.core = core;
         mainMenu = new MainMenu();
-        sequence = new SequencePlayer();
+        sequence = new LevelChooser();
         store = new ShopScreen();
         pauseMenu = new PauseMenu();
         result = new ResultScreen();

@@ -2,56 +2,56 @@ package com.MelnoTra.game.menu;
 
 import com.MelnoTra.game.TinyRobots.GameMath;
 
-public class SequencePlayer
+public class LevelChooser
 {
-  public static final LevelSelectMenu primary = new LevelSelectMenu();
-  public static final LevelSelect secondary = new LevelSelect();
+  public static final LevelSelectMenu worldPages = new LevelSelectMenu();
+  public static final LevelSelect levelGrid = new LevelSelect();
   public int state = 0;
 
-  public SequencePlayer()
+  public LevelChooser()
   {
     start(0, GameMath.maxLevel);
   }
 
   /**
-   * Loops until a final choice. Returns -1 when the primary menu returns -1, otherwise the
-   * non-negative code from the secondary menu.
+   * Loops until a final choice. Returns -1 when the world pages return -1, otherwise the
+   * non-negative code from the level grid.
    */
   public int next()
   {
-    boolean busy = false;
+    boolean done = false;
     int result = -1;
 
-    while (!busy)
+    while (!done)
     {
       switch (this.state)
       {
       case 0:
-        int pick = primary.runMenu();
+        int pick = worldPages.runMenu();
         if (pick == -1)
         {
-          busy = true;
+          done = true;
           result = -1;
         }
         else
         {
-          secondary.setPage(1, pick);
+          levelGrid.setPage(1, pick);
           state = 1;
         }
         break;
       case 1:
-        int code = secondary.run();
+        int code = levelGrid.run();
         if (code < 0)
         {
           // Negative codes go back to the page they encode
-          int back = -code - 1;
+          int page = -code - 1;
           state = 0;
-          primary.open(1, back * 15);
+          worldPages.open(1, page * 15);
         }
         else
         {
           result = code;
-          busy = true;
+          done = true;
         }
         break;
       }
@@ -64,14 +64,14 @@ public class SequencePlayer
     if (mode == 0)
     {
       this.state = 0;
-      primary.open(0, last);
+      worldPages.open(0, last);
     }
     else
     {
       this.state = 1;
       // 15 entries per page, so last = 32 opens page 2.
       int pageSelected = last / 15;
-      secondary.setPage(0, pageSelected);
+      levelGrid.setPage(0, pageSelected);
     }
   }
 }
