@@ -104,14 +104,14 @@ public class LevelSelect
   void layoutCells()
   {
     int posX;
-    int pages;
+    int firstLevel;
     int y;
     int row;
 
     // Cell i stands for level index page * 15 + i and is locked when that index exceeds
     // maxLevel, so maxLevel itself is playable. Page 1 with maxLevel 20 opens
     // cells 0 to 5.
-    pages = this.page * 15;
+    firstLevel = this.page * 15;
     y = 95;
     posX = 30;
     row = 0;
@@ -119,7 +119,7 @@ public class LevelSelect
     int i = 0;
     while (i < 15)
     {
-      if (i + pages > GameMath.maxLevel)
+      if (i + firstLevel > GameMath.maxLevel)
       {
         this.cells[i].activeSprite = -1;
       }
@@ -144,25 +144,25 @@ public class LevelSelect
     this.backButton.setSprites(R.drawable.act_selmenu0d, R.drawable.act_selmenu0d, R.drawable.act_selmenu0d, 0);
     
     // scrollOffset is clamped to the range 0 to 24 and lifts the fixed back button by that much.
-    int offsetX = 0;
+    int lift = 0;
     if (GameMath.scrollOffset > 0)
     {
-      offsetX = GameMath.scrollOffset;
-      if (offsetX >= 24)
+      lift = GameMath.scrollOffset;
+      if (lift >= 24)
       {
-        offsetX = 24;
+        lift = 24;
       }
     }
     
     if (GameMath.adsEnabled || (GameMath.screenHeight == 0))
     {
-      this.backButton.setLayout(12, 430 - offsetX, 40, 40, 20, 20);
+      this.backButton.setLayout(12, 430 - lift, 40, 40, 20, 20);
     }
     else
     {
       // Otherwise the back button sits 50 above screenHeight + scrollOffset.
-      int offsetY = GameMath.screenHeight + GameMath.scrollOffset - 30;
-      this.backButton.setLayout(12, offsetY - 20, 40, 40, 20, 20);
+      int bottomY = GameMath.screenHeight + GameMath.scrollOffset - 30;
+      this.backButton.setLayout(12, bottomY - 20, 40, 40, 20, 20);
     }
   }
   
@@ -187,10 +187,10 @@ public class LevelSelect
    */
   public int run()
   {
-    int CellsIndex, touchType, result, touchX, touchY, delay, pressedIndex, i;
+    int cell, touchType, result, touchX, touchY, delay, pressedIndex, i;
 
     result = 0;
-    CellsIndex = 0;
+    cell = 0;
     touchType = -1;
     touchX = -1;
     touchY = 0;
@@ -237,51 +237,51 @@ public class LevelSelect
           touchX = GameMath.core.getInput().getReleaseX();
           touchY = GameMath.core.getInput().getReleaseY();
         }
-        CellsIndex = 0;
+        cell = 0;
         
-        while (CellsIndex < 15)
+        while (cell < 15)
         {
           // Locked cells ignore touches but are still drawn, using act_sel2menu01.
-          if ((this.cells[CellsIndex].activeSprite != -1) && this.cells[CellsIndex].hitTest(touchX, touchY, 0, 0))
+          if ((this.cells[cell].activeSprite != -1) && this.cells[cell].hitTest(touchX, touchY, 0, 0))
           {
             if ((touchType == 0) || (touchType == 1))
             {
-              this.cells[CellsIndex].state = 1;
+              this.cells[cell].state = 1;
             }
             else if (touchType == 2)
             {
               SoundPlayer.playEffect(R.raw.a_btn);
-              this.cells[CellsIndex].state = 0;
-              pressedIndex = CellsIndex;
+              this.cells[cell].state = 0;
+              pressedIndex = cell;
             }
           }
           else if (touchType > -1)
           {
-            this.cells[CellsIndex].state = 0;
+            this.cells[cell].state = 0;
           }
-          CellsIndex++;
+          cell++;
         }
         
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_menu_shop_back00, 0, -48, 0);
-        CellsIndex = 0;
-        while (CellsIndex < 15)
+        cell = 0;
+        while (cell < 15)
         {
-          int posX = this.cells[CellsIndex].posX + this.cells[CellsIndex].drawOffsetX;
-          int posY = this.cells[CellsIndex].posY + this.cells[CellsIndex].drawOffsetY;
+          int posX = this.cells[cell].posX + this.cells[cell].drawOffsetX;
+          int posY = this.cells[cell].posY + this.cells[cell].drawOffsetY;
           
           GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu00, posX, posY, 0);
-          if (this.cells[CellsIndex].activeSprite == 0)
+          if (this.cells[cell].activeSprite == 0)
           {
-            if (CellsIndex < 9)
+            if (cell < 9)
             {
               // Cell 3 shows entry 4, while cell 12 in the branch below shows entry 3 with entry
               // 1.
-              GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][CellsIndex + 1], posX, posY, 0);
+              GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][cell + 1], posX, posY, 0);
             }
             else
             {
               // two-digit level numbers: ones digit on the right, a leading 1 on the left
-              GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][CellsIndex + 1 - 10], posX + 8, posY, 0);
+              GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][cell + 1 - 10], posX + 8, posY, 0);
               GameMath.core.getSceneManager().drawSprite(LevelSelect.pageFrames[this.page][1], posX - 8, posY, 0);
             }
           }
@@ -289,11 +289,11 @@ public class LevelSelect
           {
             GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu01, posX, posY, 0);
           }
-          if (this.cells[CellsIndex].state == 1)
+          if (this.cells[cell].state == 1)
           {
             GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu02, posX, posY, 0);
           }
-          CellsIndex++;
+          cell++;
         }
         this.backButton.drawActive();
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_sel2menu2b, 160, 45, 0);

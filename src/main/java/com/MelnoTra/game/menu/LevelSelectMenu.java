@@ -28,7 +28,7 @@ public class LevelSelectMenu
 			R.drawable.act_selmenu04,
 			R.drawable.act_selmenumore00};
 
-	static final int[] levelIconsSelected = {
+	static final int[] pageTitles = {
 			R.drawable.act_selmenu08,
 			R.drawable.act_selmenu09,
 			R.drawable.act_selmenu0a,
@@ -98,17 +98,17 @@ public class LevelSelectMenu
 				R.drawable.act_selmenu0d,
 				0);
 
-		//compute padding
-		int paddingX;
-		// Padding is the bottom margin clamped to 0..24. For example, a margin of 30 puts the back
+		//compute lift
+		int lift;
+		// The lift is the bottom margin clamped to 0..24. For example, a margin of 30 puts the back
 		// button at y 406.
 		if(GameMath.scrollOffset>0){
-			paddingX = GameMath.scrollOffset;
-			if(paddingX>=24)paddingX=24;
+			lift = GameMath.scrollOffset;
+			if(lift>=24)lift=24;
 		}else
-			paddingX = 0;
+			lift = 0;
 		if(GameMath.adsEnabled || GameMath.screenHeight==0)
-			backButton.setLayout(12, 430-paddingX, 40, 40, 20, 20);
+			backButton.setLayout(12, 430-lift, 40, 40, 20, 20);
 		else
 			backButton.setLayout(12, GameMath.screenHeight + GameMath.scrollOffset
 			-30-20, 40, 40, 20, 20);
@@ -272,7 +272,7 @@ public class LevelSelectMenu
 							pageButtons[i].posY + pageButtons[i].drawOffsetY,
 							0
 					);
-				GameMath.core.getSceneManager().drawSprite(levelIconsSelected[i],
+				GameMath.core.getSceneManager().drawSprite(pageTitles[i],
 						(int) (scrollX + pageButtons[i].posX + pageButtons[i].drawOffsetX+labelOffsetX[i]),
 						pageButtons[i].posY + pageButtons[i].drawOffsetY+labelOffsetY[i],
 						0
