@@ -229,7 +229,7 @@ public class LevelRunner
         SettingsStorage.saveSettings();
         if (GameState.phase != 0 && !quit) {
             boolean lost = GameState.phase == GameState.PHASE_DONE;
-            PrizeDialog.onPress(lost);
+            PrizeDialog.onLevelEnd(lost);
             if (PrizeDialog.active ) {
                 PrizeDialog.layoutButtons();
             }

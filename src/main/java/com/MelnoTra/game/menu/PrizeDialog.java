@@ -11,7 +11,7 @@ import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.SoundPlayer;
 
 /**
- * Static dialog that offers one of four rewards once onPress has seen four pressed calls in a row.
+ * Static dialog that offers one of four rewards once onLevelEnd has seen four lost levels in a row.
  * It must be reset() before any other method, because the buttons start out null.
  */
 public class PrizeDialog
@@ -54,7 +54,7 @@ public class PrizeDialog
 	public static int selectedIndex;
 	
 	/** how many times this was triggered in a row */
-	public static int pressCount = 0;	
+	public static int lossStreak = 0;	
 	/** is the prize dialog shown? */
 	public static boolean active = false;
 	/** the user pressed the purchase button */
@@ -67,7 +67,7 @@ public class PrizeDialog
 	public static final void reset()
 	{
 		// Creates fresh buttons, so layoutButtons and updateButtons only work after this has run.
-		pressCount = 0;
+		lossStreak = 0;
 		selectedIndex = 0;
 		active = false;
 		for(int i=0;i<2;i++)
@@ -77,26 +77,26 @@ public class PrizeDialog
 		layoutButtons();
 	}
 	
-	public static final void onPress(boolean pressed)
+	public static final void onLevelEnd(boolean lost)
 	{
 		// Every call clears any pending purchase state, whether or not the dialog then opens.
 		Graphics.store.loading = false;
 		busy = false;
 
-		//if we stopped pressing, reset
-		if(!pressed)
+		//if we stopped losing, reset
+		if(!lost)
 		{
-			pressCount = 0;
+			lossStreak = 0;
 			active = false;
 			return;
 		}
 		else
-			pressCount++;
+			lossStreak++;
 		
-		//if we pressed the thing lots of times, show the purchase panel
-		if(pressCount>=4)
+		//if we lost lots of times in a row, show the purchase panel
+		if(lossStreak>=4)
 		{
-			pressCount = 0;
+			lossStreak = 0;
 			active = true;
 
 			//draw and layout
@@ -124,7 +124,7 @@ public class PrizeDialog
 			}
 			
 			//nothing left to offer
-			pressCount = 0;
+			lossStreak = 0;
 			// All four conditions failed, so the dialog stays hidden.
 			active = false;
 		}
@@ -232,7 +232,7 @@ public class PrizeDialog
 
 		//draw the icons
 		x = 164;
-		// selectedIndex must be 0..3 here, which onPress guarantees.
+		// selectedIndex must be 0..3 here, which onLevelEnd guarantees.
 		y = offsetTop[selectedIndex]+ (GameMath.extraHeight >> 1);
 		GameMath.core.getSceneManager().drawSprite(iconsTop[selectedIndex], x,y, 4);
 		
