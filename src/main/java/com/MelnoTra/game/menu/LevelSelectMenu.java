@@ -135,7 +135,7 @@ public class LevelSelectMenu
 		ShopScreen.layoutShopButton();
 
 		//jump to the appropriate page
-		scrollX = -(int)(pageToJumpTo*400);
+		scrollX = -(pageToJumpTo*400);
 		// Must follow layoutPages, which resets page and scrollX to 0.
 		page = pageToJumpTo;
 	}
@@ -446,7 +446,7 @@ public class LevelSelectMenu
 				}
 
 				//compute speed from first to new
-				float scale = (float)(sample.time-oldSample.time);
+				float scale = sample.time-oldSample.time;
 				float newSpeed = (sample.x-oldSample.x)/scale;
 
 				// No fling when the direction changed from the speed before.

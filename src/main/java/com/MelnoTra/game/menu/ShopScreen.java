@@ -180,7 +180,7 @@ public class ShopScreen implements MessageHandler
 	{
 		float targetVelocity = this.scrollVelocity;
 		boolean isBehind = false;
-		float targetPage = (int)((0.0f - this.scrollX) / ((float)400));
+		float targetPage = (int)((0.0f - this.scrollX) / 400.0f);
 		
 		if (((0.0f - this.scrollX) / 400.0f) - targetPage > 0.5f)
 		{
@@ -192,7 +192,7 @@ public class ShopScreen implements MessageHandler
 	
 		if (this.scrollState != 0)
 		{
-			targetPage = (float)this.currentPage;
+			targetPage = this.currentPage;
 		}
 		
 		float flingVelocity = computeFlingSpeed();
