@@ -19,8 +19,7 @@ public class TutorialHint
 	/** Advances the tutorial hint */
 	public static void advance()
 	{
-		boolean doEvent =  (enabled) && GameMath.core.getInput().isReleased();
-		if(doEvent)
+		if((enabled) && GameMath.core.getInput().isReleased())
 		{
 			step++;
 			// A release on step 1 disables the hint, which also returns step to 0.
