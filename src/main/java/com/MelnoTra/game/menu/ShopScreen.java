@@ -502,10 +502,10 @@ public class ShopScreen implements MessageHandler
 	
 	int runLoop()
 	{
-		int animationHold = 0;
-		int logoSequence = 0;
-		int animationStep = 0;
-		int logoStep = 0;
+		int logoBFrame = 0;
+		int logoAFrame = 0;
+		int logoATick = 0;
+		int logoBTick = 0;
 		int warmupTicks = 0;
 		int activeSelection = 0;
 		int elapsedTicks = 0;
@@ -640,40 +640,40 @@ public class ShopScreen implements MessageHandler
 				{
 					case 0:
 					{
-						animationStep = animationStep + 1;
+						logoATick = logoATick + 1;
 						
-						if (animationStep > 4)
+						if (logoATick > 4)
 						{
-							animationStep = 0;
-							logoSequence = logoSequence + 1;
+							logoATick = 0;
+							logoAFrame = logoAFrame + 1;
 						}
 						
-						if (logoSequence >= 4)
+						if (logoAFrame >= 4)
 						{
-							logoSequence = 0;
+							logoAFrame = 0;
 						}
 						
-						GameMath.core.getSceneManager().drawSprite(logoFramesA[logoSequence], 
+						GameMath.core.getSceneManager().drawSprite(logoFramesA[logoAFrame], 
 								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
 								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
 						
 					}break;
 					case 1:
 					{
-						logoStep = logoStep + 1;
+						logoBTick = logoBTick + 1;
 						
-						if (logoStep > 4)
+						if (logoBTick > 4)
 						{
-							logoStep = 0;
-							animationHold = animationHold + 1;
+							logoBTick = 0;
+							logoBFrame = logoBFrame + 1;
 						}
 						
-						if (animationHold >= 3)
+						if (logoBFrame >= 3)
 						{
-							animationHold = 0;
+							logoBFrame = 0;
 						}
 						
-						GameMath.core.getSceneManager().drawSprite(logoFramesB[animationHold], 
+						GameMath.core.getSceneManager().drawSprite(logoFramesB[logoBFrame], 
 								(int)((this.scrollX + this.itemSprites[itemIndex].posX) + this.itemSprites[itemIndex].drawOffsetX) + 80, 
 								(this.itemSprites[itemIndex].posY + 110) + this.itemSprites[itemIndex].drawOffsetY, 0);
 						
