@@ -9,45 +9,32 @@ public class BounceMotion {
      * inside the box.
      */
     public static final void applyBounce(Sprite sprite) {
-        int fx = sprite.fixedX + sprite.velX;
-        sprite.fixedX = fx;
-        fx = sprite.fixedY + sprite.velY;
-        sprite.fixedY = fx;
-        fx = sprite.fixedX >> 16;
-        sprite.posX = fx;
-        fx = sprite.fixedY >> 16;
-        sprite.posY = fx;
-        fx = sprite.velY + sprite.accY;
-        sprite.velY = fx;
+        sprite.fixedX = sprite.fixedX + sprite.velX;
+        sprite.fixedY = sprite.fixedY + sprite.velY;
+        sprite.posX = sprite.fixedX >> 16;
+        sprite.posY = sprite.fixedY >> 16;
+        sprite.velY = sprite.velY + sprite.accY;
 
         // params holds the bounding box: x, y, width, height.
         if(sprite.velX > 0 && sprite.posX + sprite.width >= sprite.params[0] + sprite.params[2]) {
-            fx = sprite.params[0] + sprite.params[2] - sprite.width;
-            sprite.posX = fx;
-            fx = sprite.posX << 16;
-            sprite.fixedX = fx;
+            sprite.posX = sprite.params[0] + sprite.params[2] - sprite.width;
+            sprite.fixedX = sprite.posX << 16;
             sprite.velX = -sprite.velX;
         } else if(sprite.velX < 0 && sprite.posX <= sprite.params[0]) {
-            fx = sprite.params[0];
-            sprite.posX = fx;
-            fx = sprite.posX << 16;
-            sprite.fixedX = fx;
+            sprite.posX = sprite.params[0];
+            sprite.fixedX = sprite.posX << 16;
             sprite.velX = -sprite.velX;
         }
 
         if(sprite.velY > 0 && sprite.posY + sprite.height >= sprite.params[1] + sprite.params[3]) {
             // The far edge is params[1] + params[3]; a box at y 20 with height 100 and a sprite 10
             // high gives posY 110.
-            fx = sprite.params[1] + sprite.params[3] - sprite.height;
-            sprite.posY = fx;
-            fx = sprite.posY << 16;
-            sprite.fixedY = fx;
+            sprite.posY = sprite.params[1] + sprite.params[3] - sprite.height;
+            sprite.fixedY = sprite.posY << 16;
             sprite.velY = -sprite.velY;
         } else if(sprite.velY < 0 && sprite.posY <= sprite.params[1]) {
-            fx = sprite.params[1];
-            sprite.posY = fx;
-            fx = sprite.posY << 16;
-            sprite.fixedY = fx;
+            sprite.posY = sprite.params[1];
+            sprite.fixedY = sprite.posY << 16;
             sprite.velY = -sprite.velY;
         }
     }

@@ -4,24 +4,18 @@ import com.MelnoTra.game.TinyRobots.RobotEnemy;
 
 public class GravityMotion {
     public static final void applyGravity(RobotEnemy robot) {
-        int fixedX = robot.fixedX + robot.velX;
-        robot.fixedX = fixedX;
-        int fixedY = robot.fixedY + robot.velY;
-        robot.fixedY = fixedY;
-        int posX = fixedX >> 16;
-        robot.posX = posX;
-        int posY = fixedY >> 16;
-        robot.posY = posY;
+        robot.fixedX = robot.fixedX + robot.velX;
+        robot.fixedY = robot.fixedY + robot.velY;
+        robot.posX = robot.fixedX >> 16;
+        robot.posY = robot.fixedY >> 16;
         // Velocity changes after the move, so acceleration first shows in the next frame.
-        fixedX = robot.velY + robot.accY;
-        robot.velY = fixedX;
+        robot.velY = robot.velY + robot.accY;
         // Stop on reaching the floor line.
-        if (posY + robot.height >= 420) {
+        if (robot.posY + robot.height >= 420) {
             robot.posY = 420 - robot.height;
             // Resync the fixed-point value with the snapped pixel so the next frame starts on the
             // floor.
-            posY = robot.posY << 16;
-            robot.fixedY = posY;
+            robot.fixedY = robot.posY << 16;
             robot.state = 0;
             robot.onUpdate();
         }

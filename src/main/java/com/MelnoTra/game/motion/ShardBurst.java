@@ -2,7 +2,6 @@ package com.MelnoTra.game.motion;
 
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.RobotEnemy;
-import com.MelnoTra.game.TinyRobots.SpriteList;
 
 public class ShardBurst {
     public static final void arm(RobotEnemy robot) {
@@ -36,8 +35,7 @@ public class ShardBurst {
                 // 13107 is about 0.2 pixels per frame squared, so a shard starting at -5 rises for
                 // 25 frames.
                 GravityMotion.launch(shard, xVelocities[xi], yVelocities[xi], 13107);
-                SpriteList group = GameState.spriteList;
-                group.push(shard);
+                GameState.spriteList.push(shard);
                 GameState.spriteList.enabled = true;
             }
         }

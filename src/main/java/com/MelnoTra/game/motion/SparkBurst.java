@@ -3,7 +3,6 @@ package com.MelnoTra.game.motion;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
 import com.MelnoTra.game.TinyRobots.RobotEnemy;
-import com.MelnoTra.game.TinyRobots.SpriteList;
 
 public class SparkBurst {
     /**
@@ -42,8 +41,7 @@ public class SparkBurst {
                 spark.velX = xOffsets[i];
                 spark.velY = yOffsets[i];
                 spark.delay = 0;
-                SpriteList group = GameState.spriteList;
-                group.push(spark);
+                GameState.spriteList.push(spark);
                 GameState.spriteList.enabled = true;
             }
         }

@@ -4,14 +4,11 @@ import com.MelnoTra.game.TinyRobots.Sprite;
 
 public class VelocityMotion {
     public static void advance(Sprite sprite) {
-        int[] params = sprite.params;
-        int fixedY = sprite.fixedY + sprite.velY;
-        sprite.fixedY = fixedY;
+        sprite.fixedY = sprite.fixedY + sprite.velY;
         // The low 16 bits are the fraction, so posY keeps only whole pixels.
-        fixedY >>= 16;
-        sprite.posY = fixedY;
+        sprite.posY = sprite.fixedY >> 16;
         // Fires every frame the bottom edge is past the floor line at 420.
-        if (fixedY + sprite.height > 420)
+        if (sprite.posY + sprite.height > 420)
             sprite.onUpdate();
     }
 
