@@ -16,14 +16,14 @@ public class ShardBurst {
     static final int[] yVelocities = new int[]{-327680, -393216, -327680, -393216};
 
     public static final void spawnShards(RobotEnemy robot) {
-        int bx;
-        int by;
-        int xi;
+        int centerX;
+        int centerY;
+        int i;
         if (robot.mode == 1) {
             robot.mode = 0;
-            bx = robot.posX + robot.offsetX;
-            by = robot.posY + robot.offsetY;
-            for (xi = 0; xi < 4; xi++) {
+            centerX = robot.posX + robot.offsetX;
+            centerY = robot.posY + robot.offsetY;
+            for (i = 0; i < 4; i++) {
                 RobotEnemy shard = GameState.obtainSprite();
                 if (shard == null) {
                     // An empty sprite pool ends the burst early; shards already spawned stay.
@@ -31,10 +31,10 @@ public class ShardBurst {
                 }
                 shard.spawn(8, 0, 0);
                 shard.active = 0;
-                shard.setPosition(bx - shard.offsetX, by - shard.offsetY);
+                shard.setPosition(centerX - shard.offsetX, centerY - shard.offsetY);
                 // 13107 is about 0.2 pixels per frame squared, so a shard starting at -5 rises for
                 // 25 frames.
-                GravityMotion.launch(shard, xVelocities[xi], yVelocities[xi], 13107);
+                GravityMotion.launch(shard, xVelocities[i], yVelocities[i], 13107);
                 GameState.spriteList.push(shard);
                 GameState.spriteList.enabled = true;
             }

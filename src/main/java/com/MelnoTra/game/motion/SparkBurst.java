@@ -16,8 +16,8 @@ public class SparkBurst {
      * Velocities in 16.16 fixed point, where 98304 is 1.5 pixels per frame; the paired entries
      * send the four sparks along the diagonals.
      */
-    static final int[] xOffsets = new int[]{-98304, -98304, 98304, 98304};
-    static final int[] yOffsets = new int[]{-98304, 98304, -98304, 98304};
+    static final int[] xVelocities = new int[]{-98304, -98304, 98304, 98304};
+    static final int[] yVelocities = new int[]{-98304, 98304, -98304, 98304};
 
     public static final void spawnSparks(RobotEnemy robot) {
         int centerY = 0;
@@ -38,8 +38,8 @@ public class SparkBurst {
                 spark.setPosition(centerX - spark.offsetX, centerY - spark.offsetY);
                 spark.active = 0;
                 PhysicsUtil.initBounds(spark);
-                spark.velX = xOffsets[i];
-                spark.velY = yOffsets[i];
+                spark.velX = xVelocities[i];
+                spark.velY = yVelocities[i];
                 spark.delay = 0;
                 GameState.spriteList.push(spark);
                 GameState.spriteList.enabled = true;
