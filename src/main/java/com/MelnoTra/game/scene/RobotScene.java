@@ -62,14 +62,14 @@ public class RobotScene extends ChainedObject {
      * enabled. pattern must have at least count entries, since each member i reads
      * pattern[i].
      */
-    final EnemySpawner spawnRobotRow(int pattern[], int pools, int mode, int x, int y, int pitch, int speed, int aiMode)
+    final EnemySpawner spawnRobotRow(int pattern[], int poolSize, int mode, int x, int y, int pitch, int speed, int aiMode)
     {
-        EnemySpawner list = null;
+        EnemySpawner spawner = null;
         if (!GameState.enemySpawner1.enabled){
-            list = GameState.enemySpawner1;
+            spawner = GameState.enemySpawner1;
         }
         else if (!GameState.enemySpawner2.enabled){
-            list = GameState.enemySpawner2;
+            spawner = GameState.enemySpawner2;
         }
         else{
             return null;
@@ -79,63 +79,63 @@ public class RobotScene extends ChainedObject {
         int dir = 0;
         if (x < 160) dir = 0;
         else dir = 1;
-        list.reset();
-        list.loadPool(pools);
+        spawner.reset();
+        spawner.loadPool(poolSize);
         
-        RobotEnemy r[] = list.slots;
-        int pl = list.count;
-        for (int i = 0; i < pl; i++)
+        RobotEnemy slots[] = spawner.slots;
+        int memberCount = spawner.count;
+        for (int i = 0; i < memberCount; i++)
         {
-            if (r[i] == null) continue;
-            r[i].spawn(pattern[i], 0, 0);
-            r[i].alive = true;
+            if (slots[i] == null) continue;
+            slots[i].spawn(pattern[i], 0, 0);
+            slots[i].alive = true;
             if (dir == 0){
                 // Each robot is one pitch further out, so x=-4 with pitch 48 gives -52, -100, -148
                 // and so on.
-                r[i].posX = x - (i + 1) * pitch;
+                slots[i].posX = x - (i + 1) * pitch;
             }else{
-                r[i].posX = x + (i + 1) * pitch;
+                slots[i].posX = x + (i + 1) * pitch;
             }
-            r[i].posY = y;
+            slots[i].posY = y;
             
             if (dir == 0){
-                r[i].velX = speed;
+                slots[i].velX = speed;
             }
             else{
-                r[i].velX = -speed;
+                slots[i].velX = -speed;
             }
             // Vertical speed always equals the horizontal magnitude and is positive in both
             // directions.
-            r[i].velY = speed;
+            slots[i].velY = speed;
         }
-        list.enabled = true;
-        list.recycle();
-        return list;
+        spawner.enabled = true;
+        spawner.recycle();
+        return spawner;
     }
     
-    void loadLayoutA(int a, int b)
+    void loadLayoutA(int layout, int settings)
     {
-        // a: bit 24 side, bit 25 pitch, bits 16-23 y, bits 8-15 pool, bits 0-7 pattern
-        // b: nibbles difficulty, mode, speed index, pattern setting
-        int id1 = (a & 0x1000000) > 0 ? 324 : -4;
-        int id2 = ((a & 0xff0000) >> 16) + 30;
-        int a4 = (a & 0x2000000) > 0 ? 96 : 48;
-        int id3 = (a & 0xff00) >> 8;
-        int id4 = (a & 0xff);
-        int b1 = (b & 0xf0) >> 4;
-        int b2 = (b & 0xf00) >> 8;
-        int b3 = (b & 0xf000) >> 12;
-        int b4 = (b & 0xf);
+        // layout: bit 24 side, bit 25 pitch, bits 16-23 y, bits 8-15 pool, bits 0-7 pattern
+        // settings: nibbles difficulty, mode, speed index, pattern setting
+        int startX = (layout & 0x1000000) > 0 ? 324 : -4;
+        int startY = ((layout & 0xff0000) >> 16) + 30;
+        int pitch = (layout & 0x2000000) > 0 ? 96 : 48;
+        int poolSize = (layout & 0xff00) >> 8;
+        int patternIndex = (layout & 0xff);
+        int modeSetting = (settings & 0xf0) >> 4;
+        int speedIndex = (settings & 0xf00) >> 8;
+        int patternSetting = (settings & 0xf000) >> 12;
+        int difficulty = (settings & 0xf);
 
-        // id4 must be below 16 and b2 below 10 to index patterns and speeds. The low nibble b4
-        // serves as both the aiMode and the difficulty.
-        robots[0] = spawnRobotRow(patterns[id4],
-            id3, 0, id1, id2, a4, this.speeds[b2], b4);
-        if (b1 > 0 && robots[0] != null){
-            robots[0].setMode(b1);
+        // patternIndex must be below 16 and speedIndex below 10 to index patterns and speeds. The
+        // low nibble serves as both the aiMode and the difficulty.
+        robots[0] = spawnRobotRow(patterns[patternIndex],
+            poolSize, 0, startX, startY, pitch, this.speeds[speedIndex], difficulty);
+        if (modeSetting > 0 && robots[0] != null){
+            robots[0].setMode(modeSetting);
         }
-        if (b3 > 0 && robots[0] != null){
-            robots[0].setPattern(b3);
+        if (patternSetting > 0 && robots[0] != null){
+            robots[0].setPattern(patternSetting);
         }
         // The scene stays enabled only if a spawner was free, which lets the end checks read
         // robots[0] without a null test.
@@ -144,59 +144,59 @@ public class RobotScene extends ChainedObject {
             this.enabled = false;
             return;
         }
-        robots[0].setDifficulty(b4);
+        robots[0].setDifficulty(difficulty);
     }
     
-    void loadLayoutB(int a, int b)
+    void loadLayoutB(int layout, int settings)
     {
-        int id1 = (a & 0x1000000) > 0 ? 324 : -4;
-        int id2 = ((a & 0xff0000) >> 16) + 30;
-        int a4 = (a & 0x2000000) > 0 ? 96 : 48;
-        int id3 = (a & 0xff00) >> 8;
-        int id4 = (a & 0xff);
-        int b1 = (b & 0xf0) >> 4;
-        int b2 = (b & 0xf00) >> 8;
-        int b3 = (b & 0xf000) >> 12;
-        int b4 = (b & 0xf);
+        int startX = (layout & 0x1000000) > 0 ? 324 : -4;
+        int startY = ((layout & 0xff0000) >> 16) + 30;
+        int pitch = (layout & 0x2000000) > 0 ? 96 : 48;
+        int poolSize = (layout & 0xff00) >> 8;
+        int patternIndex = (layout & 0xff);
+        int modeSetting = (settings & 0xf0) >> 4;
+        int speedIndex = (settings & 0xf00) >> 8;
+        int patternSetting = (settings & 0xf000) >> 12;
+        int difficulty = (settings & 0xf);
         
-        robots[0] = spawnRobotRow(patterns[id4],
-            id3, 0, id1, id2, a4, speeds[b2], b4);
+        robots[0] = spawnRobotRow(patterns[patternIndex],
+            poolSize, 0, startX, startY, pitch, speeds[speedIndex], difficulty);
         if (robots[0] != null){
             robots[0].drawAll(-96, 30, 464, 300);
         }
-        if (b1 > 0 && robots[0] != null){
-            robots[0].setMode(b1);
+        if (modeSetting > 0 && robots[0] != null){
+            robots[0].setMode(modeSetting);
         }
-        if (b3 > 0 && robots[0] != null){
-            robots[0].setPattern(b3);
+        if (patternSetting > 0 && robots[0] != null){
+            robots[0].setPattern(patternSetting);
         }
         this.enabled = true;
         if (robots[0] == null){
             this.enabled = false;
             return;
         }
-        robots[0].setDifficulty(b4);
+        robots[0].setDifficulty(difficulty);
     }
     
     @Override
-    public void draw(int a, int b, int c)
+    public void draw(int type, int layout, int settings)
     {
         for (int i = 0; i < 4; i ++){
             robots[i] = null;
         }
         this.gridX = 0;
         this.gridY = 0;
-        // posY keeps the layout selector for update, and posX keeps the raw b word.
-        this.posY = a;
-        this.posX = c;
+        // posY keeps the layout selector for update, and posX keeps the raw settings word.
+        this.posY = type;
+        this.posX = settings;
 
-        switch (a)
+        switch (type)
         {
         case 0:
-            loadLayoutA(b, c);
+            loadLayoutA(layout, settings);
             break;
         case 1:
-            loadLayoutB(b, c);
+            loadLayoutB(layout, settings);
             break;
         default:
             break;
