@@ -100,7 +100,7 @@ public class EnemySpawner extends ChainedObject {
         reset();
     }
 
-    static final void spawnRow(int x, int y, int kind, int type, int frame, int dir) {
+    static final void spawnRow(int x, int y, int kind, int type, int delay, int dir) {
         for (int i=0;i<6;i++) {
             RobotEnemy s=GameState.obtainSprite();
             // When the pool runs dry the row stops, and sprites already added stay.
@@ -110,17 +110,17 @@ public class EnemySpawner extends ChainedObject {
             // higher sprites get longer jump delays (0, 5, 10).
             s.setPosition(x+offsetX[i],y+offsetY[i]);
             s.active=0;
-            s.delay=frame;
+            s.delay=delay;
             JumpMotion.startJump(s,dir);
             JumpMotion.setJumpDelay(s,stepSpeed[i]);
             GameState.spriteList.push(s);
         }
     }
-    void startSequence(int kind, int col) {
+    void startSequence(int kind, int x) {
         sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
-        spawnRow(col-24,-48,kind,col,this.frameCount,1);
+        spawnRow(x-24,-48,kind,x,this.frameCount,1);
     }
 
     // Dispatches to the spawn routine selected by mode.
@@ -144,11 +144,11 @@ public class EnemySpawner extends ChainedObject {
             default:break;
         }
     }
-    void spawnGroup(int kind, int col) {
+    void spawnGroup(int kind, int groupIndex) {
         sceneLayer=GameState.spriteList;
         // Sprite i starts i*interval frames after the current frame; for example, row 0 gives 0,
         // 150 and so on up to 750.
-        int count=groupSpec[col][0], interval=groupSpec[col][1], delay=groupSpec[col][2];
+        int count=groupSpec[groupIndex][0], interval=groupSpec[groupIndex][1], delay=groupSpec[groupIndex][2];
         sceneLayer.enabled=true;
         this.enabled=true;
         for (int i=0;i<count;i++) {
@@ -179,12 +179,12 @@ public class EnemySpawner extends ChainedObject {
             default:checkDone();break;
         }
     }
-    // A negative col selects the shifted variant of the sequence.
-    void spawnSequence(int enemyType, int col) {
+    // A negative sequence selects its shifted variant.
+    void spawnSequence(int enemyType, int sequence) {
         boolean flip=false;
-        if(col<0){col=-col;flip=true;}
+        if(sequence<0){sequence=-sequence;flip=true;}
 
-        int idx=col;
+        int idx=sequence;
         // Indexes past the table reuse its last row. The columns are count, pause, gap, param and
         // mode.
         if(idx>=sequenceSpec.length)idx=sequenceSpec.length-1;
@@ -216,19 +216,19 @@ public class EnemySpawner extends ChainedObject {
     @Override
     public void paint() {
     }
-    // t packs layout (bits 0-7), formation (8-15), y offset (16-23) and an optional count (24-31).
-    void spawnFormation(int t, int col) {
+    // packed holds layout (bits 0-7), formation (8-15), y offset (16-23) and an optional count (24-31).
+    void spawnFormation(int packed, int difficulty) {
         // For example, layout 2, formation 3 and y offset 20 pack as 0x00140302.
-        int layout=t&0xFF;
-        int form=(t>>8)&0xFF;
-        int yOff=(t>>16)&0xFF;
+        int layout=packed&0xFF;
+        int form=(packed>>8)&0xFF;
+        int yOff=(packed>>16)&0xFF;
         int count;
         // Only top-byte counts 1 to 127 take effect; with the sign bit set the masked int is
         // negative, so the count falls back to the row's first entry, as it does for zero.
-        if((t&0xFF000000)>0)count=(t>>24)&0xFF;
+        if((packed&0xFF000000)>0)count=(packed>>24)&0xFF;
         else count=rowTypes[layout][0];
-        boolean flag=true;
-        if(col<0){col=-col;flag=false;}
+        boolean startActive=true;
+        if(difficulty<0){difficulty=-difficulty;startActive=false;}
         sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
@@ -242,11 +242,11 @@ public class EnemySpawner extends ChainedObject {
             // A type of -1 leaves that formation point empty. count must fit both the rowTypes row
             // and the formationPositions row, each of which has one leading extra entry.
             if(rowTypes[layout][i+1]>=0){
-                s.spawn(rowTypes[layout][i+1],0,col);
-                s.active=flag?1:0;
+                s.spawn(rowTypes[layout][i+1],0,difficulty);
+                s.active=startActive?1:0;
                 s.delay=this.frameCount;
                 // With more than five sprites, activity alternates by index and overrides the sign
-                // of col.
+                // of difficulty.
                 if(count>5)s.active=i&1;
                 s.setPosition(x,y);
                 MotionControl.stop(s);
@@ -257,22 +257,22 @@ public class EnemySpawner extends ChainedObject {
         }
     }
     // An x coordinate of 0xFFF stands for the player's position.
-    void spawnAt(int type, int col) {
+    void spawnAt(int start, int target) {
         RobotEnemy s=GameState.obtainSprite();
         if(s==null)return;
         s.spawn(6,0,0);
-        // Start x is in type bits 0-11 and start y in bits 12-23. Target x is in col bits 0-11,
+        // Start x is in start bits 0-11 and start y in bits 12-23. Target x is in target bits 0-11,
         // target y in 12-23, and spareCounter in 24-27. An x of 0xFFF means the player's x.
-        int loX=type&0xFFF;if(loX==0xFFF)loX=GameState.player.x;
-        int x=loX-s.offsetX-64;
+        int startX=start&0xFFF;if(startX==0xFFF)startX=GameState.player.x;
+        int x=startX-s.offsetX-64;
         // Only the start is shifted by 64; the target y is passed unshifted.
-        int y=((type&0xFFF000)>>12)-64;
-        int hiX=col&0xFFF;if(hiX==0xFFF)hiX=GameState.player.x;
-        int targetX=hiX-s.offsetX;
-        s.spareCounter=(col&0xF000000)>>24;
+        int y=((start&0xFFF000)>>12)-64;
+        int endX=target&0xFFF;if(endX==0xFFF)endX=GameState.player.x;
+        int targetX=endX-s.offsetX;
+        s.spareCounter=(target&0xF000000)>>24;
         s.delay=this.frameCount;
         s.setPosition(x,y);
-        RobotBehavior.reset(s,targetX,(col&0xFFF000)>>12);
+        RobotBehavior.reset(s,targetX,(target&0xFFF000)>>12);
         GameState.spriteList.push(s);
         sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
@@ -280,20 +280,20 @@ public class EnemySpawner extends ChainedObject {
     void checkDone() {
         this.enabled=sceneLayer.enabled;
     }
-    void spawnColumn(int t,int col) {
+    void spawnColumn(int packed,int settings) {
         sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
-        // Fields are base in bits 0-7, x in 8-19, shift in 20-27 and count in 28-31. col bits 8-15
+        // Fields are base in bits 0-7, x in 8-19, shift in 20-27 and count in 28-31. settings bits 8-15
         // index scales, which has four entries.
-        int base=t&0xFF;
-        int x=((0xFFF00&t)>>8);
+        int base=packed&0xFF;
+        int x=((0xFFF00&packed)>>8);
         // The shift sign-extends, so a top nibble of 8 to 15 gives a negative count and nothing
         // spawns; 0 spawns one sprite whose type is base itself rather than a slotTypes row.
-        int count=(0xF0000000&t)>>28;
-        int shift=(0xFF00000&t)>>20;
-        int cnt=col&0xFF;
-        int si=(0xFF00&col)>>8;
+        int count=(0xF0000000&packed)>>28;
+        int shift=(0xFF00000&packed)>>20;
+        int difficulty=settings&0xFF;
+        int scaleIndex=(0xFF00&settings)>>8;
         boolean single=false;
         if(count==0){count=1;single=true;}
         for (int i=0;i<count;i++)
@@ -301,12 +301,12 @@ public class EnemySpawner extends ChainedObject {
             RobotEnemy s=GameState.obtainSprite();
             if(s==null)return;
             if(single)
-                s.spawn(base,0,cnt);
+                s.spawn(base,0,difficulty);
             else
-                s.spawn(slotTypes[base][i],0,cnt);
+                s.spawn(slotTypes[base][i],0,difficulty);
             s.setPosition(x-s.offsetX,-48-s.offsetY);
             s.delay=this.frameCount;
-            VelocityMotion.launch(s,scales[si]);
+            VelocityMotion.launch(s,scales[scaleIndex]);
             GameState.spriteList.push(s);
             // For example, x 100 and shift 40 place three sprites at 100, 140 and 180.
             x+=shift;
@@ -316,51 +316,51 @@ public class EnemySpawner extends ChainedObject {
     void checkReady() {
         this.enabled=sceneLayer.enabled;
     }
-    void spawnEffect(int t, int col) {
+    void spawnEffect(int packed, int settings) {
         sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
-        int kind=t&0xFF;
-        int x=((0xFFF00&t)>>8)-64;
+        int kind=packed&0xFF;
+        int x=((0xFFF00&packed)>>8)-64;
         // y comes from bits 20 to 31 with sign extension, so a set top bit yields a negative y.
-        int y=((0xFFF00000&t)>>20)-64;
-        int as=col&0xFF;
-        int h_v=(col&0xFF00)>>8;
-        int v_v=(col&0xFF00000)>>20;
+        int y=((0xFFF00000&packed)>>20)-64;
+        int difficulty=settings&0xFF;
+        int velX=(settings&0xFF00)>>8;
+        int velY=(settings&0xFF00000)>>20;
         // An x field of 0xFFF replaces x with the player's position plus halfWidth, without the
         // 64 shift.
-        if((t&0xFFF00)==0xFFF00){
+        if((packed&0xFFF00)==0xFFF00){
             x=GameState.player.x+GameState.player.halfWidth;
         }
-        // Speeds are scaled by 4096; for example, h_v 3 becomes 12288.
-        h_v<<=12;v_v<<=12;
-        if((col&0xF0000)>0)h_v=-h_v;
-        // Only a top nibble of 1 to 7 flips v_v; 8 to 15 makes the masked int negative and leaves
+        // Speeds are scaled by 4096; for example, velX 3 becomes 12288.
+        velX<<=12;velY<<=12;
+        if((settings&0xF0000)>0)velX=-velX;
+        // Only a top nibble of 1 to 7 flips velY; 8 to 15 makes the masked int negative and leaves
         // it unflipped.
-        if((col&0xF0000000)>0)v_v=-v_v;
+        if((settings&0xF0000000)>0)velY=-velY;
         RobotEnemy s=GameState.obtainSprite();
         if(s!=null){
-            s.spawn(kind, t, as);
+            s.spawn(kind, packed, difficulty);
             if(kind==7) ShardBurst.arm(s);
-            // An as of 255 spawns the sprite inactive.
-            if(as==255)s.active=0;
+            // A difficulty of 255 spawns the sprite inactive.
+            if(difficulty==255)s.active=0;
             s.setPosition(x-s.offsetX,y-s.offsetY);
             s.delay=this.frameCount;
-            GravityMotion.launch(s, h_v, v_v, 6553);
+            GravityMotion.launch(s, velX, velY, 6553);
             GameState.spriteList.push(s);
         }
     }
     void checkFinished() {
         this.enabled=sceneLayer.enabled;
     }
-    void preview(int t, int col) {
+    void preview(int packed, int settings) {
         sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
 
-        int kind=t&0xFF;
-        int x=((0xFFF00&t)>>8)-64;
-        int y=((0xFFF00000&t)>>20)-64;
+        int kind=packed&0xFF;
+        int x=((0xFFF00&packed)>>8)-64;
+        int y=((0xFFF00000&packed)>>20)-64;
 
         RobotEnemy s=GameState.obtainSprite();
 
