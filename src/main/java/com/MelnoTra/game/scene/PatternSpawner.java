@@ -63,15 +63,15 @@ public class PatternSpawner extends ChainedObject
 	}
 	
 	/**
-	 * Launch for mode 0. A y below 160 starts 50 pixels left of 0; otherwise it starts 50 pixels
+	 * Launch for mode 0. An x below 160 starts 50 pixels left of 0; otherwise it starts 50 pixels
 	 * right of 320. Either way it heads inward at 2 pixels per frame.
 	 */
-	static final void launchFromEdge(RobotEnemy sprite, int y)
+	static final void launchFromEdge(RobotEnemy sprite, int x)
 	{
 		sprite.params[0] = 0 << 16;
 		sprite.params[1] = (int)(1.2F*(1 << 16));
 		
-		if(y < 160)
+		if(x < 160)
 		{
 			sprite.setPosition(-50-sprite.offsetX,-48);
 			sprite.velX = 2 << 16;
@@ -90,13 +90,13 @@ public class PatternSpawner extends ChainedObject
 	 * Launch for mode 2. The row is kept in params[2], which arcDown uses as the baseline for the
 	 * sine offset.
 	 */
-	static final void launchAtRow(RobotEnemy sprite, int y, int row)
+	static final void launchAtRow(RobotEnemy sprite, int x, int row)
 	{
 		sprite.params[0] = 180 << 16;
 		sprite.params[1] = (int)(0.8f*(1 << 16));
 		sprite.params[2] = row;
 		
-		if(y < 160)
+		if(x < 160)
 		{
 			sprite.setPosition(-50-sprite.offsetX,row-sprite.offsetY);
 			sprite.velX = (int)(3.28F*(1 << 16));
@@ -198,16 +198,16 @@ public class PatternSpawner extends ChainedObject
 	}
 	
 	/**
-	 * Launch for mode 4. Here x is the side number itself: 1 means the right edge and any other
+	 * Launch for mode 4. Here side picks the edge: 1 means the right edge and any other
 	 * value the left. In 16.16, 107216 is about 1.64 per frame.
 	 */
-	static final void launchVertical(RobotEnemy sprite, int x, int y)
+	static final void launchVertical(RobotEnemy sprite, int side, int y)
 	{
 		sprite.params[0] = 90 << 16;
 		sprite.params[1] = 107216;
 		sprite.params[2] = y;
 		
-		switch(x)
+		switch(side)
 		{
 			case 1:
 				sprite.setPosition(320+50-sprite.offsetX,y);
@@ -326,17 +326,17 @@ public class PatternSpawner extends ChainedObject
 	}
 	
 	@Override
-	public void draw(int startY, int index, int spawnDelay) 
+	public void draw(int command, int index, int count) 
 	{
 		// posY holds the command that update and paint dispatch on. Only 0 spawns a pattern, with
-		// spawnDelay as the sprite count.
-		posY = startY;
-		posX = spawnDelay;
+		// count sprites.
+		posY = command;
+		posX = count;
 		
 		switch (posY) 
 		{
 		   case 0:
-		      this.spawnPattern(index, spawnDelay);
+		      this.spawnPattern(index, count);
 		      break;
 		   default:
 		      break;
