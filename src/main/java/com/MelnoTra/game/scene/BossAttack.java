@@ -11,12 +11,12 @@ import com.MelnoTra.game.TinyRobots.RobotEnemy;
 public class BossAttack extends ChainedObject
 {
 	@Override
-	public void draw(int index, int variant, int direction) 
+	public void draw(int command, int variant, int direction) 
 	{
 	   this.gridX = 0;
 	   this.gridY = 0;
 	   
-	   this.posY = index;
+	   this.posY = command;
 	   this.posX = direction;
 	   
 	   switch (posY) 
@@ -53,7 +53,7 @@ public class BossAttack extends ChainedObject
 		// the spacing. For example, 0x280510 places 5 pieces at x 0, 16, 32, 48 and 64.
 		int i = 0, count = (variant & 0x0FF00) >> 8, 
 		   x = (variant & 0xFF0000) >> 16, 
-		   y = (variant & 0x0FF);
+		   spacing = (variant & 0x0FF);
 		
 		x -= 40;
 		
@@ -66,7 +66,7 @@ public class BossAttack extends ChainedObject
 		{
 			RobotEnemy.enemyShots.acquire(kind,x << 16, (-30) << 16,0, 1);
 			
-			x += y;
+			x += spacing;
 			i++;
 		}
 	}
@@ -124,16 +124,16 @@ public class BossAttack extends ChainedObject
 		      break;
 		}
 	}
-	void beginDefend(int state, int arg)
+	void beginDefend(int variant, int direction)
 	{
-		GameState.waveSpawner1.start(1,state,arg);
+		GameState.waveSpawner1.start(1,variant,direction);
 		GameState.waveSpawner1.enabled = true; 
 		
 		this.enabled = true;
 	}
-	void beginAttack(int epX, int epY)
+	void beginAttack(int variant, int direction)
 	{
-		GameState.waveSpawner1.start(0,epX,epY);
+		GameState.waveSpawner1.start(0,variant,direction);
 		GameState.waveSpawner1.enabled = true;
 		
 		this.enabled = true;
