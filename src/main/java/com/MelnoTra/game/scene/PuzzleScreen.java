@@ -51,10 +51,10 @@ public class PuzzleScreen extends ChainedObject {
 
     /**
      * Returns null without touching either group when both are enabled. The outer loop runs
-     * columns times and the inner rows times, so pattern is read line by line with rows cells per
-     * line: columns 2 and rows 3 use entries 0..5.
+     * rows times and the inner columns times, so pattern is read line by line with columns cells per
+     * line: rows 2 and columns 3 use entries 0..5.
      */
-    final SpriteGroup buildBoard(int[] pattern, int gap, int startX, int startY, int columns, int rows, int spacingX, int spacingY, int scaleFixed, int spawnSpeed, int spawnProfile) {
+    final SpriteGroup buildBoard(int[] pattern, int gap, int startX, int startY, int rows, int columns, int spacingX, int spacingY, int scaleFixed, int spawnSpeed, int spawnProfile) {
         SpriteGroup group;
         if (!GameState.spriteGroup1.enabled) {
             group = GameState.spriteGroup1;
@@ -86,10 +86,10 @@ public class PuzzleScreen extends ChainedObject {
         int offsetY = 0;
         int row = 0;
 
-        while (row < columns) {
+        while (row < rows) {
             int offsetX = 0;
 
-            for(int column = 0; column < rows; ++column) {
+            for(int column = 0; column < columns; ++column) {
                 // Offsets are written even for a missing child so index stays aligned with the
                 // pattern.
                 if (children[index] != null) {
@@ -123,9 +123,9 @@ public class PuzzleScreen extends ChainedObject {
     }
 
     /**
-     * Layout bits: 24 side, 16-23 start row above 30, 12-15 rows, 8-11 columns, 0-7 pattern.
+     * Layout bits: 24 side, 16-23 start row above 30, 12-15 columns, 8-11 rows, 0-7 pattern.
      * Timing bits: 0-3 spawn, 4-7 delay, 8-11 speed index, 12-15 speed profile, 16-19 scale, 20-23
-     * and 24-27 spacing. Layout 0x01053205 starts at x 324, y 35, with 3 rows, 2 columns and
+     * and 24-27 spacing. Layout 0x01053205 starts at x 324, y 35, with 3 columns, 2 rows and
      * pattern 5.
      */
     void spawnScaled(int layout, int timing) {
@@ -139,8 +139,8 @@ public class PuzzleScreen extends ChainedObject {
         }
 
         int startY = ((layout & 16711680) >> 16) + 30;
-        int columns = (layout & 3840) >> 8;
-        int rows = (layout & '\uf000') >> 12;
+        int rows = (layout & 3840) >> 8;
+        int columns = (layout & '\uf000') >> 12;
         int patternIndex = layout & 255;
         int spawnProfile = timing & 15;
         int delayProfile = (timing & 240) >> 4;
@@ -149,7 +149,7 @@ public class PuzzleScreen extends ChainedObject {
         int scaleIndex = (timing & 983040) >> 16;
         int spacingX = gapsX[(timing & 15728640) >> 20];
         int spacingY = gapsY[(timing & 251658240) >> 24];
-        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, columns, rows, spacingX, spacingY, scales[scaleIndex] << 16, speeds[speedIndex], spawnProfile);
+        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, rows, columns, spacingX, spacingY, scales[scaleIndex] << 16, speeds[speedIndex], spawnProfile);
         // Zero profile fields leave the group's own settings.
         if (delayProfile > 0 && this.board != null) {
             this.board.setDelayProfile(delayProfile);
@@ -305,15 +305,15 @@ public class PuzzleScreen extends ChainedObject {
         }
 
         int startY = ((layout & 16711680) >> 16) + 30;
-        int columns = (layout & 3840) >> 8;
-        int rows = (layout & '\uf000') >> 12;
+        int rows = (layout & 3840) >> 8;
+        int columns = (layout & '\uf000') >> 12;
         int patternIndex = layout & 255;
         int spawnProfile = timing & 15;
         int delayProfile = (timing & 240) >> 4;
         int speedIndex = (timing & 3840) >> 8;
         int speedProfile = (timing & '\uf000') >> 12;
         int scaleIndex = (timing & 983040) >> 16;
-        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, columns, rows, 48, 48, scales[scaleIndex] << 16, speeds[speedIndex], spawnProfile);
+        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, rows, columns, 48, 48, scales[scaleIndex] << 16, speeds[speedIndex], spawnProfile);
         if (delayProfile > 0 && this.board != null) {
             this.board.setDelayProfile(delayProfile);
         }
