@@ -67,12 +67,12 @@ public class PuzzleScreen extends ChainedObject {
         }
 
         group.stop();
-        int groupIndex;
+        int dir;
         // A start left of the screen centre enters from the left.
         if (startX < 160) {
-            groupIndex = 0;
+            dir = 0;
         } else {
-            groupIndex = 1;
+            dir = 1;
         }
 
         group.reset();
@@ -80,7 +80,7 @@ public class PuzzleScreen extends ChainedObject {
         group.setAnchorPosition(scaleFixed);
         // This first launch places the board before its bounds are known. It is repeated below
         // once recalcBounds has measured it.
-        group.launch(startX, startY, groupIndex, spawnSpeed);
+        group.launch(startX, startY, dir, spawnSpeed);
         RobotEnemy[] children = group.children;
         int index = 0;
         int offsetY = 0;
@@ -111,10 +111,10 @@ public class PuzzleScreen extends ChainedObject {
         group.updateChildPositions();
         group.recalcBounds();
         // A board entering from the left is placed so that its right edge sits at startX.
-        if (groupIndex == 0) {
-            group.launch(startX - group.anchor.width, startY, groupIndex, spawnSpeed);
+        if (dir == 0) {
+            group.launch(startX - group.anchor.width, startY, dir, spawnSpeed);
         } else {
-            group.launch(startX, startY, groupIndex, spawnSpeed);
+            group.launch(startX, startY, dir, spawnSpeed);
         }
 
         group.updateChildPositions();
@@ -406,7 +406,7 @@ public class PuzzleScreen extends ChainedObject {
             this.board.reset();
             this.board.collectChildren(rowCount * columnCount);
             // Centred horizontally: each column is 48 wide, so 4 columns start at x 64 and end at
-            // 256. Bit 24 picks the group index.
+            // 256. Bit 24 picks the direction.
             this.board.launch(160 - columnCount * 24, ((layout & 16711680) >> 16) + 30, (layout & 16777216) > 0 ? 1 : 0, speeds[(timing & 3840) >> 8]);
             RobotEnemy[] children = this.board.children;
             int[] pattern = TILE_PATTERNS[patternIndex];
