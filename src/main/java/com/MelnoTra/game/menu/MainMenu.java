@@ -93,7 +93,7 @@ public class MainMenu
   public int runMenu()
   {
     int selected;
-    int countdown;
+    int timer;
     int clickX;
     int clickY;
     int pressState;
@@ -106,7 +106,7 @@ public class MainMenu
 
     // Returns 0 when button 0 is released, or 2 when Back is pressed with no overlay open. The
     // other buttons act in place and keep the loop running.
-    countdown = 0;
+    timer = 0;
     this.refresh();
     GameMath.core.getSceneManager().setBackground(R.drawable.scr_mainmenu, 0, 0);
     selected = -1;
@@ -128,15 +128,15 @@ public class MainMenu
         }
       }
 
-      // fadeIn runs once, on the second frame; countdown stops at 2, so it never repeats.
-      if (countdown == 1)
+      // fadeIn runs once, on the second frame; timer stops at 2, so it never repeats.
+      if (timer == 1)
       {
         GameMath.core.fadeIn(32);
       }
 
-      if (countdown < 2)
+      if (timer < 2)
       {
-        countdown++;
+        timer++;
       }
 
       GameMath.core.getInput().update();
@@ -312,7 +312,7 @@ public class MainMenu
     int scrollY;
     int maxVal;
     int digitsCount;
-    int digitIndex;
+    int missingDigits;
     int yPos;
     
     scrollY = GameMath.scrollOffset;
@@ -354,8 +354,8 @@ public class MainMenu
     
     // The start x moves 6 left for each digit fewer than 7: 7 digits start at 313, 2 digits at 283
     // and 1 digit at 277.
-    digitIndex = 7 - digitsCount;
+    missingDigits = 7 - digitsCount;
     yPos = scrollY + 30;
-    GameMath.drawNumber(MainMenu.scoreDigits, maxVal, 313 - digitIndex * 6, yPos, 12, digitsCount, 0, 1);
+    GameMath.drawNumber(MainMenu.scoreDigits, maxVal, 313 - missingDigits * 6, yPos, 12, digitsCount, 0, 1);
   }
 }
