@@ -179,13 +179,13 @@ public class ShopScreen implements MessageHandler
 	void handleFling(int touchX, int touchY)
 	{
 		float targetVelocity = this.scrollVelocity;
-		boolean isBehind = false;
+		boolean forcedScroll = false;
 		float targetPage = (int)((0.0f - this.scrollX) / 400.0f);
 		
 		if (((0.0f - this.scrollX) / 400.0f) - targetPage > 0.5f)
 		{
 			targetPage = targetPage + 1.0f;
-			isBehind = true;
+			forcedScroll = true;
 		}
 		
 		float scrollDistance = 0.0f - this.scrollX;
@@ -201,7 +201,7 @@ public class ShopScreen implements MessageHandler
 		{
 			if (this.scrollState == 0)
 			{
-				if (isBehind)
+				if (forcedScroll)
 				{
 					targetPage = targetPage - 1.0f;
 				}
@@ -224,7 +224,7 @@ public class ShopScreen implements MessageHandler
 		{
 			if (this.scrollState == 0)
 			{
-				if (!isBehind)
+				if (!forcedScroll)
 				{
 					targetPage = targetPage + 1.0f;
 				}
