@@ -56,7 +56,7 @@ public class SpritePool
     return scoreDelta;
   }
 
-  public final int updateAllAt(Rect2 rect, int offsetX, int offsetY)
+  public final int updateAllAt(HitBox rect, int offsetX, int offsetY)
   {
     // The rectangle is shifted by the offset before testing. Otherwise this matches updateAll.
     int i = rect.x + offsetX;

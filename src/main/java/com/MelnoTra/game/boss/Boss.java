@@ -4,7 +4,7 @@ import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.GameMath;
 import com.MelnoTra.game.TinyRobots.Motion;
-import com.MelnoTra.game.TinyRobots.Rect2;
+import com.MelnoTra.game.TinyRobots.HitBox;
 import com.MelnoTra.game.TinyRobots.Sprites;
 import com.MelnoTra.game.TinyRobots.PhysicsUtil;
 import com.MelnoTra.game.TinyRobots.EffectPool;
@@ -60,7 +60,7 @@ public class Boss extends Sprite {
    int attackPattern;
    // Script entries: low 16 bits are the command, high 16 bits its argument
    static final int[][] scripts = new int[][]{{13107208, 17, 2, 983048, 14, 3932168, 13, 19660808, 6, 9, 15}};
-   static final Rect2[] hitboxes = new Rect2[]{new Rect2(-69, -21, 40, 48), new Rect2(26, -21, 40, 48), new Rect2(-39, -70, 80, 96)};
+   static final HitBox[] hitboxes = new HitBox[]{new HitBox(-69, -21, 40, 48), new HitBox(26, -21, 40, 48), new HitBox(-39, -70, 80, 96)};
 
    public Boss() {
       this.tracker = new BossTracker();

@@ -10,7 +10,7 @@ import com.MelnoTra.game.TinyRobots.PhysicsUtil;
 import com.MelnoTra.game.TinyRobots.PlayerShip;
 import com.MelnoTra.game.TinyRobots.R;
 import com.MelnoTra.game.TinyRobots.RobotEnemy;
-import com.MelnoTra.game.TinyRobots.Rect2;
+import com.MelnoTra.game.TinyRobots.HitBox;
 import com.MelnoTra.game.TinyRobots.Sprite;
 import com.MelnoTra.game.TinyRobots.SpriteMotion;
 import com.MelnoTra.game.TinyRobots.SpritePool;
@@ -29,15 +29,15 @@ public class BossController extends Sprite {
      * Offsets from (posX, posY): 0/1 left upper arm and hand, 2/3 right upper arm and hand, 4/5
      * inner guards, 6 body, 7 head. Hand boxes are shifted down by the arm extend.
      */
-    static final Rect2[] HITBOXES = new Rect2[]{
-        new Rect2(-82, 2, 36, 32),
-        new Rect2(-82, 35, 36, 38),
-        new Rect2(50, 2, 36, 32),
-        new Rect2(50, 35, 36, 38),
-        new Rect2(-46, 8, 23, 21),
-        new Rect2(20, 8, 30, 21),
-        new Rect2(-53, -22, 105, 31),
-        new Rect2(-23, -62, 43, 106)
+    static final HitBox[] HITBOXES = new HitBox[]{
+        new HitBox(-82, 2, 36, 32),
+        new HitBox(-82, 35, 36, 38),
+        new HitBox(50, 2, 36, 32),
+        new HitBox(50, 35, 36, 38),
+        new HitBox(-46, 8, 23, 21),
+        new HitBox(20, 8, 30, 21),
+        new HitBox(-53, -22, 105, 31),
+        new HitBox(-23, -62, 43, 106)
     };
 
     static final int[][] WAYPOINTS = {{80, 100}, {240, 200}, {240, 100}, {80, 200}};
