@@ -1062,7 +1062,7 @@ public class EnemySprite extends Sprite
 				{
 					// The hit test runs even after explode in the same update, because nothing in
 					// this class clears active.
-					int damage = PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height);
+					int damage = PlayerShip.bullets.collideRect(this.posX, this.posY, this.width, this.height);
 					if(damage > 0)
 					{
 						hitFlash = 1;
@@ -1288,7 +1288,7 @@ public class EnemySprite extends Sprite
 				
 				if(active)
 				{
-					int damage = PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height);
+					int damage = PlayerShip.bullets.collideRect(this.posX, this.posY, this.width, this.height);
 					if(damage > 0)
 					{
 						hitFlash = 1;
@@ -1398,7 +1398,7 @@ public class EnemySprite extends Sprite
 				
 				if(active)
 				{
-					int damage = PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height);
+					int damage = PlayerShip.bullets.collideRect(this.posX, this.posY, this.width, this.height);
 					if(damage > 0)
 					{
 						hitFlash = 1;
@@ -1585,7 +1585,7 @@ public class EnemySprite extends Sprite
 			if (getEdgeFlagsOuter() > 0) flags2 |= 3;
 			
 			// Hits only flash; no damage taken.
-			if (active && PlayerShip.bullets.updateAll(this.posX, this.posY, this.width, this.height) > 0)
+			if (active && PlayerShip.bullets.collideRect(this.posX, this.posY, this.width, this.height) > 0)
 			{
 				hitFlash = 1;
 			}

@@ -145,7 +145,7 @@ public class PlayerShip {
      */
     final void collideWith(SpritePool entities) {
         if (this.alive) {
-            int hits = entities.updateAll(this.x, this.y, this.width, this.height);
+            int hits = entities.collideRect(this.x, this.y, this.width, this.height);
             if (hits > 0) {
                 if (this.transforming) {
                     this.invulnerable = 1;

@@ -250,12 +250,12 @@ public class RobotEnemy extends Sprite
     /**
      * The hit box is hitWidth by hitHeight, centred on posX+offsetX, posY+offsetY. For kind_goomba
      * at (100,50) the centre is (122,72), so the box spans x 107..137 and y 57..87. The result of
-     * updateAll is subtracted from health as it is, in the same 16.16 units.
+     * collideRect is subtracted from health as it is, in the same 16.16 units.
      */
     public final void collideWithMap(SpritePool pool)
     {
         if(!alive) return;
-        int dmg = pool.updateAll((posX+offsetX)-(hitWidth>>1),(posY+offsetY)-(hitHeight>>1),hitWidth,hitHeight);
+        int dmg = pool.collideRect((posX+offsetX)-(hitWidth>>1),(posY+offsetY)-(hitHeight>>1),hitWidth,hitHeight);
         //invulnerable while not in state 0 or 5
         if(behaviorType == kind_ghost2)
             if(state2 != 0 && state2 != 5)

@@ -26,10 +26,10 @@ public class SpritePool
     this.reset();
   }
 
-  public final int updateAll(int x, int y, int width, int height)
+  public final int collideRect(int x, int y, int width, int height)
   {
 
-    int scoreDelta = 0;
+    int damage = 0;
 
     if (!this.disabled)
     {
@@ -42,7 +42,7 @@ public class SpritePool
 
         this.items[i].explode();
 
-        scoreDelta += this.items[i].scale;
+        damage += this.items[i].scale;
 
         // After exploding, type 13 items in every fourth slot (index divisible by 4) get a new
         // random scale.
@@ -53,36 +53,36 @@ public class SpritePool
       }
     }
 
-    return scoreDelta;
+    return damage;
   }
 
-  public final int updateAllAt(HitBox rect, int offsetX, int offsetY)
+  public final int collideBox(HitBox box, int offsetX, int offsetY)
   {
-    // The rectangle is shifted by the offset before testing. Otherwise this matches updateAll.
-    int i = rect.x + offsetX;
-    int j = rect.y + offsetY;
-    int k = rect.width;
-    int l = rect.height;
+    // The box is shifted by the offset before testing. Otherwise this matches collideRect.
+    int x = box.x + offsetX;
+    int y = box.y + offsetY;
+    int width = box.width;
+    int height = box.height;
 
     if (!this.disabled)
     {
-      int score = 0;
+      int damage = 0;
 
-      for (int i1 = 0; i1 < this.capacity; ++i1)
+      for (int i = 0; i < this.capacity; ++i)
       {
-        if (!this.items[i1].active || this.items[i1].phase != 0 || !this.items[i1].overlaps(i, j, k, l))
+        if (!this.items[i].active || this.items[i].phase != 0 || !this.items[i].overlaps(x, y, width, height))
           continue;
 
-        this.items[i1].explode();
-        score += this.items[i1].scale;
+        this.items[i].explode();
+        damage += this.items[i].scale;
 
-        if (((i1 & 0x3) != 0) || this.items[i1].type != 13)
+        if (((i & 0x3) != 0) || this.items[i].type != 13)
           continue;
 
-        this.items[i1].randomizeScale();
+        this.items[i].randomizeScale();
       }
 
-      return score;
+      return damage;
     }
 
     return 0;

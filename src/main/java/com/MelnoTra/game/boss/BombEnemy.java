@@ -92,7 +92,7 @@ public class BombEnemy extends Sprite
 	{
 	   if(this.health <= 0) return;
 		
-		int damage = bullets.updateAll(this.posX, this.posY, 80, 85);
+		int damage = bullets.collideRect(this.posX, this.posY, 80, 85);
       
       if(damage > 0) hitState = 1;
       

@@ -313,7 +313,7 @@ public class Boss extends Sprite {
 
    final void collideLeft(SpritePool bullets) {
       if (this.leftHp > 0 && this.leftState != 2) {
-         int damage = bullets.updateAllAt(hitboxes[0], this.posX, this.posY);
+         int damage = bullets.collideBox(hitboxes[0], this.posX, this.posY);
          if (damage > 0) {
             this.leftState = 1;
          }
@@ -339,7 +339,7 @@ public class Boss extends Sprite {
 
    final void collideRight(SpritePool bullets) {
       if (this.rightHp > 0 && this.rightState != 2) {
-         int damage = bullets.updateAllAt(hitboxes[1], this.posX, this.posY);
+         int damage = bullets.collideBox(hitboxes[1], this.posX, this.posY);
          if (damage > 0) {
             this.rightState = 1;
          }
@@ -361,7 +361,7 @@ public class Boss extends Sprite {
    final void collideCenter(SpritePool bullets) {
       if (this.centerHp > 0) {
          int damage = 0;
-         damage += bullets.updateAllAt(hitboxes[2], this.posX, this.posY);
+         damage += bullets.collideBox(hitboxes[2], this.posX, this.posY);
          if (damage > 0) {
             this.centerState = 1;
          }

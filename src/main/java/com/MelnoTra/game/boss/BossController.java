@@ -564,8 +564,8 @@ public class BossController extends Sprite {
     final void collideLeftArm(SpritePool bullets) {
         if (this.leftArmHp > 0 && this.leftArmState != 2) {
             // Bullets hitting this box are absorbed but do no arm damage.
-            bullets.updateAllAt(HITBOXES[4], this.posX, this.posY);
-            int damage = bullets.updateAllAt(HITBOXES[0], this.posX, this.posY) + bullets.updateAllAt(HITBOXES[1], this.posX, this.posY + this.leftArmExtend);
+            bullets.collideBox(HITBOXES[4], this.posX, this.posY);
+            int damage = bullets.collideBox(HITBOXES[0], this.posX, this.posY) + bullets.collideBox(HITBOXES[1], this.posX, this.posY + this.leftArmExtend);
             // The lowered hand hurts the player every tick it overlaps, even while bullets do no
             // damage to it.
             GameState.player.hitTest(this.posX + HITBOXES[1].x, this.posY + this.leftArmExtend + HITBOXES[1].y, HITBOXES[1].width, HITBOXES[1].height, true);
@@ -741,8 +741,8 @@ public class BossController extends Sprite {
      */
     final void collideRightArm(SpritePool bullets) {
         if (this.rightArmHp > 0 && this.rightArmState != 2) {
-            bullets.updateAllAt(HITBOXES[5], this.posX, this.posY);
-            int damage = bullets.updateAllAt(HITBOXES[2], this.posX, this.posY) + bullets.updateAllAt(HITBOXES[3], this.posX, this.posY + this.rightArmExtend);
+            bullets.collideBox(HITBOXES[5], this.posX, this.posY);
+            int damage = bullets.collideBox(HITBOXES[2], this.posX, this.posY) + bullets.collideBox(HITBOXES[3], this.posX, this.posY + this.rightArmExtend);
             GameState.player.hitTest(this.posX + HITBOXES[3].x, this.posY + this.rightArmExtend + HITBOXES[3].y, HITBOXES[3].width, HITBOXES[3].height, true);
             if (damage > 0) {
                 this.rightArmState = 1;
@@ -767,7 +767,7 @@ public class BossController extends Sprite {
         if (this.coreHp > 0) {
             // Bullets on body and head are consumed even while an arm is alive, so the core
             // shields itself without losing HP.
-            int damage = bullets.updateAllAt(HITBOXES[6], this.posX, this.posY) + bullets.updateAllAt(HITBOXES[7], this.posX, this.posY);
+            int damage = bullets.collideBox(HITBOXES[6], this.posX, this.posY) + bullets.collideBox(HITBOXES[7], this.posX, this.posY);
             // The core only takes damage once both arms are gone.
             if (this.leftArmHp == 0 && this.rightArmHp == 0) {
                 if (damage > 0) {

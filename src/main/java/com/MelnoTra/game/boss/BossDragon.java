@@ -327,7 +327,7 @@ public class BossDragon extends Sprite {
     final void checkHits(SpritePool bullets) {
         // Once hitPoints is 0 or below, no more damage is taken, so startDeath runs only once.
         if(this.hitPoints > 0) {
-            int damage = bullets.updateAll(this.posX, this.posY, 64, 64);
+            int damage = bullets.collideRect(this.posX, this.posY, 64, 64);
             GameState.player.hitTest(this.posX, this.posY, 64, 64, true);
             if(damage > 0) {
                 this.hitFlash = 1;

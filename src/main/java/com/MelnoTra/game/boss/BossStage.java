@@ -439,7 +439,7 @@ public class BossStage extends Sprite {
      */
     final void takeDamage(SpritePool pool) {
         if (health > 0) {
-            int damage = pool.updateAll(posX, posY, 48, 64);
+            int damage = pool.collideRect(posX, posY, 48, 64);
             GameState.player.hitTest(posX, posY, 48, 64, true);
             if (damage > 0) {
                 damageState = 1;

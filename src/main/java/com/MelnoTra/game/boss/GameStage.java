@@ -385,7 +385,7 @@ public class GameStage extends Sprite {
     final void applyHit(com.MelnoTra.game.TinyRobots.SpritePool bullets) {
         // Only a living boss takes damage, so the death branch, reward and resetLevel run once.
         if (this.health > 0) {
-            int damage = bullets.updateAll(this.posX, this.posY, 120, 116);
+            int damage = bullets.collideRect(this.posX, this.posY, 120, 116);
             if (damage > 0) {
                 this.hitState = 1;
             }

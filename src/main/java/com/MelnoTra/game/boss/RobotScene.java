@@ -198,7 +198,7 @@ public class RobotScene extends Sprite
     int hit;
     if (energy > 0)
     {
-      hit = bullet.updateAll(posX, posY, LEVEL_WIDTH, LEVEL_HEIGHT);
+      hit = bullet.collideRect(posX, posY, LEVEL_WIDTH, LEVEL_HEIGHT);
       if (hit > 0)
       {
         flashState = ANIM_FLASH_ONCE;
@@ -271,7 +271,7 @@ public class RobotScene extends Sprite
     this.setPosition(124, -124);
     this.width = LEVEL_WIDTH;
     this.height = LEVEL_HEIGHT;
-    // Starting energy is 100 << 16. applyDamage subtracts whatever updateAll returns.
+    // Starting energy is 100 << 16. applyDamage subtracts whatever collideRect returns.
     energy = 6553600;
     scriptIndex = 0;
     scriptIndex = startIndex;
