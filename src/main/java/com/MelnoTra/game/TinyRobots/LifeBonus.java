@@ -12,7 +12,7 @@ public class LifeBonus
     {
         if ( newLevel >= bonusLevel )
         {
-            int startValue = GameState.player.scoreBoard.bestProgress;
+            int startValue = GameState.player.scoreBoard.maxHealth;
             bonusLevel = newLevel;
             
             if ( bonusLevel < 0 )
@@ -25,8 +25,8 @@ public class LifeBonus
                 bonusLevel = 2;
             }
             
-            GameState.player.scoreBoard.bestProgress = 3 + bonusLevel;
-            int delta = GameState.player.scoreBoard.bestProgress - startValue;
+            GameState.player.scoreBoard.maxHealth = 3 + bonusLevel;
+            int delta = GameState.player.scoreBoard.maxHealth - startValue;
             if ( delta < 0 )
             {
                 delta = 0;

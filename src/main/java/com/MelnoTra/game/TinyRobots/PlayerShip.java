@@ -219,9 +219,9 @@ public class PlayerShip {
         this.laser.handleEvent(0);
         particles.reset();
         this.scoreBoard.refresh();
-        this.scoreBoard.level = this.weaponMode;
-        this.scoreBoard.progress = this.health;
-        this.scoreBoard.digits.reset();
+        this.scoreBoard.weaponMode = this.weaponMode;
+        this.scoreBoard.health = this.health;
+        this.scoreBoard.boomScores.reset();
         this.bonusCount = 0;
         this.alive = true;
         this.hitTimer = 0;

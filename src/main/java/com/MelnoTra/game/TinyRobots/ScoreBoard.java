@@ -11,12 +11,12 @@ public class ScoreBoard
   static final int[] numberImages = { R.drawable.act_gameinf_num00, R.drawable.act_gameinf_num01, R.drawable.act_gameinf_num02, R.drawable.act_gameinf_num03, R.drawable.act_gameinf_num04, R.drawable.act_gameinf_num05, R.drawable.act_gameinf_num06, R.drawable.act_gameinf_num07, R.drawable.act_gameinf_num08, R.drawable.act_gameinf_num09 };
   public int score;
   public final TouchButton button = new TouchButton();
-  public int level;
-  public int progress;
-  public int bestProgress;
-  public final BoomScoreAnimator digits = new BoomScoreAnimator(12);
-  int animFrame;
-  int animCycle;
+  public int weaponMode;
+  public int health;
+  public int maxHealth;
+  public final BoomScoreAnimator boomScores = new BoomScoreAnimator(12);
+  int blinkTick;
+  int blinkPhase;
 
   public ScoreBoard()
   {
@@ -26,15 +26,15 @@ public class ScoreBoard
   void init()
   {
     this.score = 0;
-    this.level = 0;
+    this.weaponMode = 0;
     // Starting health is 3 plus LifeBonus.bonusLevel. It also fixes how many pips are drawn at
     // first.
-    this.progress = (3 + LifeBonus.bonusLevel);
-    this.bestProgress = (3 + LifeBonus.bonusLevel);
+    this.health = (3 + LifeBonus.bonusLevel);
+    this.maxHealth = (3 + LifeBonus.bonusLevel);
     this.button.setSprites(R.drawable.act_gameinf01, R.drawable.act_mainmenu08, R.drawable.act_gameinf01, 0);
     this.button.setLayout(275, -5 + GameMath.scrollOffset, 50, 50, 25, 25);
     this.button.layer = 3;
-    this.digits.reset();
+    this.boomScores.reset();
   }
 
   public final void addScore(int index, int x, int y)
@@ -44,57 +44,57 @@ public class ScoreBoard
       return;
 
     this.score += BoomScoreAnimator.scoreValues[index];
-    this.digits.spawn(BoomScoreAnimator.boomFrames, x, y, 20, index, index + 1, 3);
+    this.boomScores.spawn(BoomScoreAnimator.boomFrames, x, y, 20, index, index + 1, 3);
   }
 
   void refresh()
   {
-    this.level = GameState.player.weaponMode;
-    this.progress = GameState.player.health;
+    this.weaponMode = GameState.player.weaponMode;
+    this.health = GameState.player.health;
     this.button.setSprites(R.drawable.act_gameinf01, R.drawable.act_gameinf01, R.drawable.act_gameinf01, 0);
     this.button.setLayout(275, -5 + GameMath.scrollOffset, 50, 50, 25, 25);
     this.button.layer = 3;
 
-    // bestProgress only grows, so the pip row keeps its length and lost health draws as empty
+    // maxHealth only grows, so the pip row keeps its length and lost health draws as empty
     // pips.
-    if (this.progress > this.bestProgress)
-      this.bestProgress = this.progress;
+    if (this.health > this.maxHealth)
+      this.maxHealth = this.health;
   }
 
   void handleInput()
   {
-    this.digits.update();
-    this.level = GameState.player.weaponMode;
-    this.progress = GameState.player.health;
+    this.boomScores.update();
+    this.weaponMode = GameState.player.weaponMode;
+    this.health = GameState.player.health;
 
-    if (this.progress > this.bestProgress)
-      this.bestProgress = this.progress;
+    if (this.health > this.maxHealth)
+      this.maxHealth = this.health;
 
-    // While modeTimer is above DELAYS[level] - 100 the weapon icon blinks. Every 6 calls animCycle
+    // While modeTimer is above DELAYS[weaponMode] - 100 the weapon icon blinks. Every 6 calls blinkPhase
     // toggles between 0 and 1, and draw skips the icon on 1. Reaching exactly that value restarts
     // the blink.
-    if ((this.level != 0) && (GameState.player.modeTimer == PlayerShip.DELAYS[this.level] - 100))
+    if ((this.weaponMode != 0) && (GameState.player.modeTimer == PlayerShip.DELAYS[this.weaponMode] - 100))
     {
-      this.animFrame = 0;
-      this.animCycle = 0;
+      this.blinkTick = 0;
+      this.blinkPhase = 0;
     }
-    else if ((this.level != 0) && (GameState.player.modeTimer > PlayerShip.DELAYS[this.level] - 100))
+    else if ((this.weaponMode != 0) && (GameState.player.modeTimer > PlayerShip.DELAYS[this.weaponMode] - 100))
     {
-      ++this.animFrame;
+      ++this.blinkTick;
 
-      if (this.animFrame >= 6)
+      if (this.blinkTick >= 6)
       {
-        this.animFrame = 0;
-        ++this.animCycle;
+        this.blinkTick = 0;
+        ++this.blinkPhase;
       }
 
-      if (this.animCycle > 1)
-        this.animCycle = 0;
+      if (this.blinkPhase > 1)
+        this.blinkPhase = 0;
     }
     else
     {
-      this.animFrame = 0;
-      this.animCycle = 0;
+      this.blinkTick = 0;
+      this.blinkPhase = 0;
     }
 
     int eventType = -1;
@@ -148,18 +148,18 @@ public class ScoreBoard
 
   void draw()
   {
-    this.digits.drawAll();
+    this.boomScores.drawAll();
     GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf00, 170, 20 + GameMath.scrollOffset, 3);
 
-    // propImages has 5 entries, so level must stay within 0 to 4.
-    if (this.animCycle == 0)
-      GameMath.core.getSceneManager().drawSprite(propImages[this.level], 172, 20 + GameMath.scrollOffset, 3);
+    // propImages has 5 entries, so weaponMode must stay within 0 to 4.
+    if (this.blinkPhase == 0)
+      GameMath.core.getSceneManager().drawSprite(propImages[this.weaponMode], 172, 20 + GameMath.scrollOffset, 3);
 
     int x = 18;
 
-    for (int index = 0; index < this.bestProgress; ++index)
+    for (int index = 0; index < this.maxHealth; ++index)
     {
-      if (this.progress > index)
+      if (this.health > index)
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf02, x, 10 + GameMath.scrollOffset, 3);
       else
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf03, x, 10 + GameMath.scrollOffset, 3);
