@@ -9,11 +9,11 @@ import com.MelnoTra.game.menu.TouchButton;
 public class BulletCounter
 {
 
-  public static final int[] scoreImages = { R.drawable.act_hightscore02, R.drawable.act_hightscore03, R.drawable.act_hightscore04, R.drawable.act_hightscore05, R.drawable.act_hightscore06, R.drawable.act_hightscore07, R.drawable.act_hightscore08, R.drawable.act_hightscore09, R.drawable.act_hightscore0a, R.drawable.act_hightscore0b };
+  public static final int[] digitImages = { R.drawable.act_hightscore02, R.drawable.act_hightscore03, R.drawable.act_hightscore04, R.drawable.act_hightscore05, R.drawable.act_hightscore06, R.drawable.act_hightscore07, R.drawable.act_hightscore08, R.drawable.act_hightscore09, R.drawable.act_hightscore0a, R.drawable.act_hightscore0b };
 
   static final TouchButton hud = new TouchButton();
   public static int bulletCount = 0;
-  static final StateSprite dialog = new StateSprite();
+  static final StateSprite flight = new StateSprite();
   static int reloadTimer = 0;
 
   static void init()
@@ -82,12 +82,12 @@ public class BulletCounter
 
         // No new flight starts while one is in progress or while deathState is 1 or 2. The tap is
         // still consumed because clickState was cleared.
-        if ((BulletCounter.dialog.dirty) || (GameState.player.deathState == 1) || (GameState.player.deathState == 2))
+        if ((BulletCounter.flight.flying) || (GameState.player.deathState == 1) || (GameState.player.deathState == 2))
         {
           return;
         }
 
-        BulletCounter.showDialog();
+        BulletCounter.launchFlight();
         // A 40-tick cooldown before another tap is accepted.
         BulletCounter.reloadTimer = 40;
       }
@@ -96,68 +96,68 @@ public class BulletCounter
 
   static void drawBullets()
   {
-    BulletCounter.drawDialog();
+    BulletCounter.drawFlight();
     BulletCounter.hud.draw();
 
     // The digit count and x position widen with the value. Counts of 1000 or more show as 999.
     if (BulletCounter.bulletCount < 10)
     {
-      GameMath.drawNumber(BulletCounter.scoreImages, BulletCounter.bulletCount, 12, 345, 11, 1, 3, 1);
+      GameMath.drawNumber(BulletCounter.digitImages, BulletCounter.bulletCount, 12, 345, 11, 1, 3, 1);
     }
     else if (BulletCounter.bulletCount < 100)
     {
-      GameMath.drawNumber(BulletCounter.scoreImages, BulletCounter.bulletCount, 17, 345, 11, 2, 3, 1);
+      GameMath.drawNumber(BulletCounter.digitImages, BulletCounter.bulletCount, 17, 345, 11, 2, 3, 1);
     }
     else if (BulletCounter.bulletCount < 1000)
     {
-      GameMath.drawNumber(BulletCounter.scoreImages, BulletCounter.bulletCount, 29, 345, 11, 3, 3, 1);
+      GameMath.drawNumber(BulletCounter.digitImages, BulletCounter.bulletCount, 29, 345, 11, 3, 3, 1);
     }
     else
     {
-      GameMath.drawNumber(BulletCounter.scoreImages, 999, 29, 345, 11, 3, 3, 1);
+      GameMath.drawNumber(BulletCounter.digitImages, 999, 29, 345, 11, 3, 3, 1);
     }
   }
 
-  static void showDialog()
+  static void launchFlight()
   {
-    BulletCounter.dialog.resetCounters();
-    BulletCounter.dialog.dirty = true;
-    // frameCounter and targetIndex hold the player's centre at launch and act as the flight
+    BulletCounter.flight.resetCounters();
+    BulletCounter.flight.flying = true;
+    // targetX and targetY hold the player's centre at launch and act as the flight
     // target.
-    BulletCounter.dialog.frameCounter = GameState.player.x + GameState.player.halfWidth;
-    BulletCounter.dialog.targetIndex = GameState.player.y + GameState.player.halfHeight;
-    BulletCounter.dialog.setPosition(30, 328);
-    MotionControl.stop(BulletCounter.dialog);
-    MotionControl.setLinearMotion(BulletCounter.dialog, BulletCounter.dialog.frameCounter, BulletCounter.dialog.targetIndex, 301465);
+    BulletCounter.flight.targetX = GameState.player.x + GameState.player.halfWidth;
+    BulletCounter.flight.targetY = GameState.player.y + GameState.player.halfHeight;
+    BulletCounter.flight.setPosition(30, 328);
+    MotionControl.stop(BulletCounter.flight);
+    MotionControl.setLinearMotion(BulletCounter.flight, BulletCounter.flight.targetX, BulletCounter.flight.targetY, 301465);
   }
 
   static void followPlayer()
   {
-    if (BulletCounter.dialog.dirty)
+    if (BulletCounter.flight.flying)
     {
-      MotionControl.updateMotion(BulletCounter.dialog);
+      MotionControl.updateMotion(BulletCounter.flight);
 
       // MotionControl sets state 0 when the flight reaches 90 degrees. The bullet is then spent.
-      if (BulletCounter.dialog.state == 0)
+      if (BulletCounter.flight.state == 0)
       {
         BulletCounter.consumeBullet();
-        BulletCounter.dialog.dirty = false;
+        BulletCounter.flight.flying = false;
       }
 
-      // hitCount and comboCount add up the player's movement since launch, and drawDialog offsets
+      // offsetX and offsetY add up the player's movement since launch, and drawFlight offsets
       // by them, so the sprite follows the player. For example, 10 ticks at 5 px right gives
-      // hitCount 50.
-      BulletCounter.dialog.hitCount = (BulletCounter.dialog.hitCount + GameState.player.x + GameState.player.halfWidth - BulletCounter.dialog.frameCounter);
-      BulletCounter.dialog.comboCount = (BulletCounter.dialog.comboCount + GameState.player.y + GameState.player.halfHeight - BulletCounter.dialog.targetIndex);
-      BulletCounter.dialog.frameCounter = (GameState.player.x + GameState.player.halfWidth);
-      BulletCounter.dialog.targetIndex = (GameState.player.y + GameState.player.halfHeight);
+      // offsetX 50.
+      BulletCounter.flight.offsetX = (BulletCounter.flight.offsetX + GameState.player.x + GameState.player.halfWidth - BulletCounter.flight.targetX);
+      BulletCounter.flight.offsetY = (BulletCounter.flight.offsetY + GameState.player.y + GameState.player.halfHeight - BulletCounter.flight.targetY);
+      BulletCounter.flight.targetX = (GameState.player.x + GameState.player.halfWidth);
+      BulletCounter.flight.targetY = (GameState.player.y + GameState.player.halfHeight);
     }
   }
 
-  static void drawDialog()
+  static void drawFlight()
   {
-    if (BulletCounter.dialog.dirty)
-      GameMath.core.getSceneManager().drawSprite(Sprites.userProtectFrames[0], BulletCounter.dialog.posX + BulletCounter.dialog.hitCount, BulletCounter.dialog.posY + BulletCounter.dialog.comboCount, 0);
+    if (BulletCounter.flight.flying)
+      GameMath.core.getSceneManager().drawSprite(Sprites.userProtectFrames[0], BulletCounter.flight.posX + BulletCounter.flight.offsetX, BulletCounter.flight.posY + BulletCounter.flight.offsetY, 0);
   }
 
   static void setBullets()

@@ -2,11 +2,11 @@ package com.MelnoTra.game.TinyRobots;
 
 class StateSprite extends Sprite
 {
-    int frameCounter;
-    int targetIndex;
-    int hitCount;
-    int comboCount;
-    boolean dirty;
+    int targetX;
+    int targetY;
+    int offsetX;
+    int offsetY;
+    boolean flying;
     
     StateSprite()
     {
@@ -19,11 +19,11 @@ class StateSprite extends Sprite
     void resetCounters()
     {
         reset();
-        this.frameCounter = 0;
-        this.targetIndex = 0;
-        this.dirty = false;
-        hitCount = 0;
-        this.comboCount = 0;
+        this.targetX = 0;
+        this.targetY = 0;
+        this.flying = false;
+        offsetX = 0;
+        this.offsetY = 0;
     }
 
 	

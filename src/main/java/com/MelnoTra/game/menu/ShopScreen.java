@@ -957,7 +957,7 @@ public class ShopScreen implements MessageHandler
 				
 				if (BulletCounter.bulletCount < 10)
 				{
-					int[] bulletDigits = BulletCounter.scoreImages;
+					int[] bulletDigits = BulletCounter.digitImages;
 					int bulletCount = BulletCounter.bulletCount;
 					int digitSpacing = 11;
 					int digitCount = 1;
@@ -970,7 +970,7 @@ public class ShopScreen implements MessageHandler
 				}
 				else if (BulletCounter.bulletCount < 100)
 				{
-					int[] bulletDigits = BulletCounter.scoreImages;
+					int[] bulletDigits = BulletCounter.digitImages;
 					int bulletCount = BulletCounter.bulletCount;
 					int digitSpacing = 11;
 					int digitCount = 2;
@@ -983,7 +983,7 @@ public class ShopScreen implements MessageHandler
 				}
 				else if (BulletCounter.bulletCount < 1000)
 				{
-					int[] bulletDigits = BulletCounter.scoreImages;
+					int[] bulletDigits = BulletCounter.digitImages;
 					int bulletCount = BulletCounter.bulletCount;
 					int digitSpacing = 11;
 					int digitCount = 3;
@@ -996,7 +996,7 @@ public class ShopScreen implements MessageHandler
 				}
 				else
 				{
-					int[] bulletDigits = BulletCounter.scoreImages;
+					int[] bulletDigits = BulletCounter.digitImages;
 					int bulletCount = 999;
 					int digitSpacing = 11;
 					int digitCount = 3;
