@@ -227,7 +227,7 @@ public class GameState
 	{
 		GameMath.core.getSceneManager().drawSprite(R.drawable.act_upcloud00, 0, -48, 3);
 		player.render();
-		laneManager.tickLanes();
+		laneManager.drawLanes();
 		drawEvents();
 		for(int i = 0; i < managers.length; ++i)
 		{

@@ -6,14 +6,14 @@ package com.MelnoTra.game.TinyRobots;
  */
 public class LaneManager {
 
-    static final int[] laneY = new int[]{40, 160, 280};
+    static final int[] laneX = new int[]{40, 160, 280};
     public static int activeLanes = 0;
     final EggSprite[] lanes = new EggSprite[]{new EggSprite(0), new EggSprite(1), new EggSprite(2)};
 
     LaneManager() {
         for (int i = 0; i < 3; ++i) {
-            // Each lane's posX comes from laneY: 40, 160 and 280.
-            this.lanes[i].posX = LaneManager.laneY[i];
+            // Each lane's posX comes from laneX: 40, 160 and 280.
+            this.lanes[i].posX = LaneManager.laneX[i];
         }
         this.resetLanes();
     }
@@ -69,7 +69,7 @@ public class LaneManager {
         }
     }
 
-    void tickLanes() {
+    void drawLanes() {
         for (int i = 0; i < 3; ++i) {
             this.lanes[i].draw();
         }

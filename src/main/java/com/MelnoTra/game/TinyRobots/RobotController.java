@@ -13,7 +13,7 @@ public class RobotController {
     public static final void placeInSlot(RobotEnemy robot, int lane, int period, int mode) {
         // Aims the robot 24 to the left of the lane's x, at y 294, and records the lane in
         // params[11].
-        MotionControl.setEasedMotion(robot, LaneManager.laneY[lane] - 24, 294, period, mode);
+        MotionControl.setEasedMotion(robot, LaneManager.laneX[lane] - 24, 294, period, mode);
         robot.params[11] = lane;
     }
 
