@@ -9,7 +9,7 @@ public class EnemySpawner extends ManagerBase {
     public int count;
     public int spawnRate;
     public int flags;
-    public boolean fastMode;
+    public boolean aimAtPlayer;
     public int timer;
     public int speed;
     public int accel;
@@ -18,7 +18,7 @@ public class EnemySpawner extends ManagerBase {
     public int liveCount;
     int baseDelay;
     int delayRange;
-    int spawnTimer;
+    int diveTimer;
     int minDelay;
     int delayJitter;
     int delayTimer;
@@ -44,7 +44,7 @@ public class EnemySpawner extends ManagerBase {
     public void reset() {
         this.enabled = false;
         this.flags = 0;
-        this.fastMode = false;
+        this.aimAtPlayer = false;
         this.timer = 0;
         this.spawnRate = 48;
         this.count = 0;
@@ -78,7 +78,7 @@ public class EnemySpawner extends ManagerBase {
     /**
      * Applies the same bounds to every occupied slot.
      */
-    public void drawAll(final int left, final int top, final int right, final int bottom) {
+    public void setBounds(final int left, final int top, final int right, final int bottom) {
         for (int i = 0; i < this.count; ++i) {
             if (this.slots[i] != null) {
                 MoveHelper.setBounds(this.slots[i], left, top, right, bottom);
@@ -86,7 +86,7 @@ public class EnemySpawner extends ManagerBase {
         }
     }
 
-    public void recycle() {
+    public void resetMotion() {
         for (int i = 0; i < this.count; ++i) {
             if (this.slots[i] != null) {
                 MoveHelper.resetMotion(this.slots[i]);
@@ -211,21 +211,21 @@ public class EnemySpawner extends ManagerBase {
         }
         // Flag 0x4 picks one live enemy per timer expiry, either to dive or to be captured.
         if ((this.flags & 0x4) > 0) {
-            if (this.spawnTimer > 0) {
-                --this.spawnTimer;
+            if (this.diveTimer > 0) {
+                --this.diveTimer;
             }
             else {
-                this.spawnTimer = this.baseDelay + GameMath.randomInt(this.delayRange);
+                this.diveTimer = this.baseDelay + GameMath.randomInt(this.delayRange);
                 int pickCount = this.liveCount;
                 final int x = GameState.player.x;
                 final int width = GameState.player.width;
                 for (int j = 0; j < this.count && pickCount != 0; ++j) {
                     if (this.slots[j] != null && this.slots[j].alive) {
-                        // In normal mode, the first candidate wins with chance 1/pickCount, and
+                        // Without aimAtPlayer, the first candidate wins with chance 1/pickCount, and
                         // each skip lowers pickCount; this gives each live enemy an equal chance.
-                        // In fast mode, the first enemy overlapping the player horizontally,
+                        // With aimAtPlayer, the first enemy overlapping the player horizontally,
                         // widened by the player's width on each side, is chosen.
-                        if (!this.fastMode && GameMath.randomInt(pickCount) == 0 || this.fastMode && this.slots[j].posX - width < x && this.slots[j].posX + this.slots[j].width + width > x) {
+                        if (!this.aimAtPlayer && GameMath.randomInt(pickCount) == 0 || this.aimAtPlayer && this.slots[j].posX - width < x && this.slots[j].posX + this.slots[j].width + width > x) {
                             // A chosen enemy outside 0 < posX < 320 or at posY >= 320 is passed
                             // over without lowering pickCount.
                             if (this.slots[j].posX <= 0 || this.slots[j].posX >= 320 || this.slots[j].posY >= 320) {
@@ -267,15 +267,12 @@ public class EnemySpawner extends ManagerBase {
                             return;
                         }
                         if (this.slots[k].velX >= 0) {
-                            final RobotEnemy robotEnemy = this.slots[k];
-                            robotEnemy.velX += this.accel;
+                            this.slots[k].velX += this.accel;
                         }
                         else {
-                            final RobotEnemy robotEnemy2 = this.slots[k];
-                            robotEnemy2.velX -= this.accel;
+                            this.slots[k].velX -= this.accel;
                         }
-                        final RobotEnemy robotEnemy3 = this.slots[k];
-                        robotEnemy3.velY += this.accel;
+                        this.slots[k].velY += this.accel;
                     }
                 }
             }
@@ -283,41 +280,41 @@ public class EnemySpawner extends ManagerBase {
     }
 
     /**
-     * Turns on dive selection. spawnTimer 0 makes the first pick happen on the next update. Mode 4
+     * Turns on dive selection. diveTimer 0 makes the first pick happen on the next update. Mode 4
      * then picks every 100 to 149 ticks and uses the player-overlap rule.
      */
-    public void setMode(final int mode) {
+    public void setDiveMode(final int mode) {
         this.flags |= 4;
-        this.fastMode = false;
+        this.aimAtPlayer = false;
         switch (mode) {
             case 1: {
-                this.spawnTimer = 0;
+                this.diveTimer = 0;
                 this.baseDelay = 200;
                 this.delayRange = 100;
                 break;
             }
             case 2: {
-                this.spawnTimer = 0;
+                this.diveTimer = 0;
                 this.baseDelay = 100;
                 this.delayRange = 100;
                 break;
             }
             case 3: {
-                this.fastMode = true;
-                this.spawnTimer = 0;
+                this.aimAtPlayer = true;
+                this.diveTimer = 0;
                 this.baseDelay = 100;
                 this.delayRange = 100;
                 break;
             }
             case 4: {
-                this.fastMode = true;
-                this.spawnTimer = 0;
+                this.aimAtPlayer = true;
+                this.diveTimer = 0;
                 this.baseDelay = 100;
                 this.delayRange = 50;
                 break;
             }
             default: {
-                this.spawnTimer = 0;
+                this.diveTimer = 0;
                 this.baseDelay = 200;
                 this.delayRange = 100;
                 break;
@@ -342,7 +339,7 @@ public class EnemySpawner extends ManagerBase {
      * the default start the counter full, so the first boost comes on the next update; patterns 2
      * and 3 wait a full interval.
      */
-    public void setPattern(final int pattern) {
+    public void setAccelPattern(final int pattern) {
         this.flags |= 1;
         switch (pattern) {
             case 1: {

@@ -109,7 +109,7 @@ public class RobotScene extends ChainedObject {
             slots[i].velY = speed;
         }
         spawner.enabled = true;
-        spawner.recycle();
+        spawner.resetMotion();
         return spawner;
     }
     
@@ -132,10 +132,10 @@ public class RobotScene extends ChainedObject {
         robots[0] = spawnRobotRow(patterns[patternIndex],
             poolSize, 0, startX, startY, pitch, this.speeds[speedIndex], difficulty);
         if (modeSetting > 0 && robots[0] != null){
-            robots[0].setMode(modeSetting);
+            robots[0].setDiveMode(modeSetting);
         }
         if (patternSetting > 0 && robots[0] != null){
-            robots[0].setPattern(patternSetting);
+            robots[0].setAccelPattern(patternSetting);
         }
         // The scene stays enabled only if a spawner was free, which lets the end checks read
         // robots[0] without a null test.
@@ -162,13 +162,13 @@ public class RobotScene extends ChainedObject {
         robots[0] = spawnRobotRow(patterns[patternIndex],
             poolSize, 0, startX, startY, pitch, speeds[speedIndex], difficulty);
         if (robots[0] != null){
-            robots[0].drawAll(-96, 30, 464, 300);
+            robots[0].setBounds(-96, 30, 464, 300);
         }
         if (modeSetting > 0 && robots[0] != null){
-            robots[0].setMode(modeSetting);
+            robots[0].setDiveMode(modeSetting);
         }
         if (patternSetting > 0 && robots[0] != null){
-            robots[0].setPattern(patternSetting);
+            robots[0].setAccelPattern(patternSetting);
         }
         this.enabled = true;
         if (robots[0] == null){
