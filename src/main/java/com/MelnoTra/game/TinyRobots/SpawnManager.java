@@ -13,7 +13,7 @@ extends ManagerBase
   int spawnTimer;
   int count;
   int minDelay;
-  int maxDelay;
+  int delayRange;
 
   static final int MAX_ENEMIES = 5;
 
@@ -28,7 +28,7 @@ extends ManagerBase
     this.count = 0;
     this.head = null;
     this.minDelay = 500;
-    this.maxDelay = 500;
+    this.delayRange = 500;
     this.spawnTimer = 0;
   }
 
@@ -93,60 +93,60 @@ extends ManagerBase
   /* Enable or disable spawning and set the spawn delay range for 'mode'.
    * When disabled, listed enemies are removed while delayFrames is positive.
    */
-  void configure(boolean flag, int mode)
+  void configure(boolean enable, int mode)
   {
-    this.enabled = flag;
+    this.enabled = enable;
 
     switch (mode)
     {
       case 1:
         this.minDelay = 300;
-        this.maxDelay = 500;
+        this.delayRange = 500;
         break;
 
       case 2:
         this.minDelay = 300;
-        this.maxDelay = 300;
+        this.delayRange = 300;
         break;
 
       case 3:
         this.minDelay = 200;
-        this.maxDelay = 250;
+        this.delayRange = 250;
         break;
 
       case 4:
         this.minDelay = 150;
-        this.maxDelay = 200;
+        this.delayRange = 200;
         break;
 
       case 5:
         this.minDelay = 100;
-        this.maxDelay = 200;
+        this.delayRange = 200;
         break;
 
       case 6:
         this.minDelay = 100;
-        this.maxDelay = 100;
+        this.delayRange = 100;
         break;
 
       case 7:
         this.minDelay = 100;
-        this.maxDelay = 50;
+        this.delayRange = 50;
         break;
 
       case 8:
         this.minDelay = 50;
-        this.maxDelay = 100;
+        this.delayRange = 100;
         break;
 
       case 9:
         this.minDelay = 50;
-        this.maxDelay = 50;
+        this.delayRange = 50;
         break;
         
       default:
         this.minDelay = 500;
-        this.maxDelay = 300;
+        this.delayRange = 300;
     }
 
     // Pulls a running countdown down to the new minimum, so a faster mode applies at once. For
@@ -340,9 +340,9 @@ extends ManagerBase
     	return;
     }
 
-    // The next spawn comes after minDelay plus randomInt(maxDelay) ticks. For example, mode 1
+    // The next spawn comes after minDelay plus randomInt(delayRange) ticks. For example, mode 1
     // gives 300 plus randomInt(500).
-    this.spawnTimer = this.minDelay + GameMath.randomInt(this.maxDelay);
+    this.spawnTimer = this.minDelay + GameMath.randomInt(this.delayRange);
 
     int lane = GameState.laneManager.findFreeLane(GameMath.randomInt(3));
     
