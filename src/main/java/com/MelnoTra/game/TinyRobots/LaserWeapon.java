@@ -64,7 +64,7 @@ public final class LaserWeapon {
         this.laser.setPosition(x, y);
         MotionControl.stop(this.laser);
         // The laser travels from (x, y) to its gun, aiming 3 px above the gun's drawn position.
-        MotionControl.setLinearMotion(this.laser, GUN_POSITIONS[index][0], GUN_POSITIONS[index][1] + GameMath.scrollOffset + ((int) (-3.0f)), 131072);
+        MotionControl.setLinearMotion(this.laser, GUN_POSITIONS[index][0], GUN_POSITIONS[index][1] + GameMath.scrollOffset - 3, 131072);
     }
 
     boolean canFire() {
@@ -155,7 +155,7 @@ public final class LaserWeapon {
     }
 
     void renderLaser() {
-        GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser00, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
+        GameMath.core.getSceneManager().drawSprite(R.drawable.act_inf_userlaser00, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
         switch (this.phase) {
             case 0:
                 if (this.shots > 0) {
@@ -166,13 +166,13 @@ public final class LaserWeapon {
                 }
                 return;
             case 1:
-                GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser04, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_inf_userlaser04, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
                 return;
             case 2:
-                GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser03, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
-                GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_gameinf00, 170, GameMath.scrollOffset + 20, 3);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_inf_userlaser03, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
+                GameMath.core.getSceneManager().drawSprite(R.drawable.act_gameinf00, 170, GameMath.scrollOffset + 20, 3);
                 if (this.flash == 0) {
-                    GameMath.core.getSceneManager().drawSprite(com.MelnoTra.game.TinyRobots.R.drawable.act_inf_userlaser05, 172, GameMath.scrollOffset + 20, 3);
+                    GameMath.core.getSceneManager().drawSprite(R.drawable.act_inf_userlaser05, 172, GameMath.scrollOffset + 20, 3);
                     return;
                 }
                 return;
@@ -186,7 +186,7 @@ public final class LaserWeapon {
         this.flash = 0;
         this.subTick = 0;
         this.fireFlag = 0;
-        GameMath.core.getSoundManager().playEffect(5, com.MelnoTra.game.TinyRobots.R.raw.a_supergun);
+        GameMath.core.getSoundManager().playEffect(5, R.raw.a_supergun);
     }
 
     /**
