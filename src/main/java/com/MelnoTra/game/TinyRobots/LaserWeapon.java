@@ -12,8 +12,8 @@ public final class LaserWeapon {
     int phase = 0;
     int phaseTimer = 0;
     int phaseCount = 0;
-    int tick = 0;
-    int subTick = 0;
+    int superGunTicks = 0;
+    int flashTick = 0;
     int flash = 0;
     int fireFlag = 0;
     int animTimer = 0;
@@ -35,8 +35,8 @@ public final class LaserWeapon {
         this.phase = 0;
         this.phaseTimer = 0;
         this.phaseCount = 0;
-        this.tick = 0;
-        this.subTick = 0;
+        this.superGunTicks = 0;
+        this.flashTick = 0;
         this.flash = 0;
         this.fireFlag = 0;
         this.animTimer = 0;
@@ -129,8 +129,8 @@ public final class LaserWeapon {
     }
 
     void render() {
-        renderLaser();
-        renderSideCannons();
+        renderChargeIcon();
+        renderBeam();
         if (this.laser.state == 1) {
             GameMath.core.getSceneManager().drawSprite(Sprites.userLaser01Frames[this.laser.kind], this.laser.posX, this.laser.posY, 3);
         }
@@ -154,7 +154,7 @@ public final class LaserWeapon {
         }
     }
 
-    void renderLaser() {
+    void renderChargeIcon() {
         GameMath.core.getSceneManager().drawSprite(R.drawable.act_inf_userlaser00, GUN_POSITIONS[1][0], GUN_POSITIONS[1][1] + GameMath.scrollOffset, 3);
         switch (this.phase) {
             case 0:
@@ -184,7 +184,7 @@ public final class LaserWeapon {
     void startSuperGun() {
         this.state = 1;
         this.flash = 0;
-        this.subTick = 0;
+        this.flashTick = 0;
         this.fireFlag = 0;
         GameMath.core.getSoundManager().playEffect(5, R.raw.a_supergun);
     }
@@ -203,21 +203,21 @@ public final class LaserWeapon {
      */
     void updateSuperGun() {
         if (this.state == 1) {
-            this.tick++;
-            if (this.tick == 600) {
+            this.superGunTicks++;
+            if (this.superGunTicks == 600) {
                 this.flash = 0;
-                this.subTick = 0;
-            } else if (this.tick > 600) {
-                this.subTick++;
-                if (this.subTick >= 6) {
-                    this.subTick = 0;
+                this.flashTick = 0;
+            } else if (this.superGunTicks > 600) {
+                this.flashTick++;
+                if (this.flashTick >= 6) {
+                    this.flashTick = 0;
                     this.flash++;
                 }
                 if (this.flash >= 2) {
                     this.flash = 0;
                 }
             }
-            if (this.tick > 700) {
+            if (this.superGunTicks > 700) {
                 stopSuperGun();
             }
             this.animTimer++;
@@ -235,7 +235,7 @@ public final class LaserWeapon {
      * Draws four body segments 96 px apart, going up from 35 px above the player's centre, then a
      * cap at the lowest segment shifted 1 px left.
      */
-    void renderSideCannons() {
+    void renderBeam() {
         if (this.state != 1 || this.fireFlag != 1) {
             return;
         }
