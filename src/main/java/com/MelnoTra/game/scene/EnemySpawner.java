@@ -20,15 +20,15 @@ public class EnemySpawner extends ChainedObject {
     // Package-visible spawn tables.
     static final int[] offsetX     = new int[]{-50,  0,   50, -25,  25,   0};
     static final int[] offsetY     = new int[]{  0,  0,    0, -55, -55, -110};
-    static final int[] stepSpeed   = new int[]{  0,  0,    0,  5,    5,    10};
-    static final int[][] rowFrames = new int[][]{
+    static final int[] jumpDelay   = new int[]{  0,  0,    0,  5,    5,    10};
+    static final int[][] rowKinds  = new int[][]{
             {0,0,0,0,0,0},
             {0,3,0,0,0,3},
             {3,0,3,3,3,0},
             {3,3,3,3,3,3},
     };
     static final int[][] groupSpec       = new int[][]{{6,150,0},{3,300,0}};
-    static final int[][] typeFrames      = new int[][]{
+    static final int[][] sequenceKinds   = new int[][]{
             {0,0,0,0,0,0,0},
             {1,0,1,0,1,0,1},
             {3,0,3,1,3,0,3},
@@ -87,7 +87,7 @@ public class EnemySpawner extends ChainedObject {
             {3,0,3,0,3,0},
             {0,0,0,0,0,0},
     };
-    static final int[] scales            = new int[]{0x4CCC,0x6666,0x8000,0x9999};
+    static final int[] fallSpeeds        = new int[]{0x4CCC,0x6666,0x8000,0x9999};
 
     ManagerBase sceneLayer;
     public int phase;
@@ -105,14 +105,14 @@ public class EnemySpawner extends ChainedObject {
             RobotEnemy s=GameState.obtainSprite();
             // When the pool runs dry the row stops, and sprites already added stay.
             if(s==null)return;
-            s.spawn(rowFrames[kind][i],0,0);
+            s.spawn(rowKinds[kind][i],0,0);
             // The offsets form a pyramid of three, then two 55 higher, then one 110 higher, and
             // higher sprites get longer jump delays (0, 5, 10).
             s.setPosition(x+offsetX[i],y+offsetY[i]);
             s.active=0;
             s.delay=delay;
             JumpMotion.startJump(s,dir);
-            JumpMotion.setJumpDelay(s,stepSpeed[i]);
+            JumpMotion.setJumpDelay(s,jumpDelay[i]);
             GameState.spriteList.push(s);
         }
     }
@@ -185,14 +185,14 @@ public class EnemySpawner extends ChainedObject {
         if(sequence<0){sequence=-sequence;flip=true;}
 
         int idx=sequence;
-        // Indexes past the table reuse its last row. The columns are count, pause, gap, param and
-        // mode.
+        // Indexes past the table reuse its last row. The columns are count, difficulty, gap, speed
+        // and mode.
         if(idx>=sequenceSpec.length)idx=sequenceSpec.length-1;
-        int[] frames=typeFrames[enemyType];
-        int pause=sequenceSpec[idx][1], count=sequenceSpec[idx][0], gap=sequenceSpec[idx][2], mode=sequenceSpec[idx][4], param=sequenceSpec[idx][3];
-        // A negative pause spawns with delay 0 and leaves every sprite inactive.
-        boolean noFrame=pause<0;
-        int delay=noFrame?0:pause;
+        int[] kinds=sequenceKinds[enemyType];
+        int difficulty=sequenceSpec[idx][1], count=sequenceSpec[idx][0], gap=sequenceSpec[idx][2], mode=sequenceSpec[idx][4], speed=sequenceSpec[idx][3];
+        // A negative difficulty spawns with difficulty 0 and leaves every sprite inactive.
+        boolean inactive=difficulty<0;
+        int spawnDifficulty=inactive?0:difficulty;
         sceneLayer=GameState.spriteList;
         sceneLayer.enabled=true;
         this.enabled=true;
@@ -200,15 +200,15 @@ public class EnemySpawner extends ChainedObject {
             RobotEnemy s;
             if(flip)
             {
-                // The shifted variant passes i+1 instead of i. frames needs at least count
+                // The shifted variant passes i+1 instead of i. kinds needs at least count
                 // entries.
-                s=Motion.create(mode,frames[i],delay,0x88,-64-i*10,0x8C,i+1,param,gap*i);
+                s=Motion.create(mode,kinds[i],spawnDifficulty,0x88,-64-i*10,0x8C,i+1,speed,gap*i);
             }else{
                 // Each sprite starts gap*i later; for example, gap 50 gives 0, 50 and so on up to
                 // 300.
-                s=Motion.create(mode,frames[i],delay,0x88,-64-i*10,0x8C,i,param,gap*i);
+                s=Motion.create(mode,kinds[i],spawnDifficulty,0x88,-64-i*10,0x8C,i,speed,gap*i);
             }
-            if(noFrame)s.active=0;
+            if(inactive)s.active=0;
             GameState.spriteList.push(s);
         }
     }
@@ -285,7 +285,7 @@ public class EnemySpawner extends ChainedObject {
         sceneLayer.enabled=true;
         this.enabled=true;
         // Fields are base in bits 0-7, x in 8-19, shift in 20-27 and count in 28-31. settings bits 8-15
-        // index scales, which has four entries.
+        // index fallSpeeds, which has four entries.
         int base=packed&0xFF;
         int x=((0xFFF00&packed)>>8);
         // The shift sign-extends, so a top nibble of 8 to 15 gives a negative count and nothing
@@ -293,7 +293,7 @@ public class EnemySpawner extends ChainedObject {
         int count=(0xF0000000&packed)>>28;
         int shift=(0xFF00000&packed)>>20;
         int difficulty=settings&0xFF;
-        int scaleIndex=(0xFF00&settings)>>8;
+        int speedIndex=(0xFF00&settings)>>8;
         boolean single=false;
         if(count==0){count=1;single=true;}
         for (int i=0;i<count;i++)
@@ -306,7 +306,7 @@ public class EnemySpawner extends ChainedObject {
                 s.spawn(slotTypes[base][i],0,difficulty);
             s.setPosition(x-s.offsetX,-48-s.offsetY);
             s.delay=this.frameCount;
-            VelocityMotion.launch(s,scales[scaleIndex]);
+            VelocityMotion.launch(s,fallSpeeds[speedIndex]);
             GameState.spriteList.push(s);
             // For example, x 100 and shift 40 place three sprites at 100, 140 and 180.
             x+=shift;
