@@ -31,7 +31,7 @@ public class PuzzleScreen extends ChainedObject {
     /**
      * Shifted into 16.16 before use.
      */
-    static final int[] scales = new int[]{30, 24, 18, 12, 6, 3, 1, 0};
+    static final int[] stepDowns = new int[]{30, 24, 18, 12, 6, 3, 1, 0};
     static final int[] gapsX = new int[]{48, 48, 48, 48};
     /**
      * Chosen by timing bits 24-27, so only 0..3 are valid.
@@ -54,7 +54,7 @@ public class PuzzleScreen extends ChainedObject {
      * rows times and the inner columns times, so pattern is read line by line with columns cells per
      * line: rows 2 and columns 3 use entries 0..5.
      */
-    final SpriteGroup buildBoard(int[] pattern, int gap, int startX, int startY, int rows, int columns, int spacingX, int spacingY, int scaleFixed, int spawnSpeed, int spawnProfile) {
+    final SpriteGroup buildBoard(int[] pattern, int gap, int startX, int startY, int rows, int columns, int spacingX, int spacingY, int stepDownFixed, int spawnSpeed, int spawnProfile) {
         SpriteGroup group;
         if (!GameState.spriteGroup1.enabled) {
             group = GameState.spriteGroup1;
@@ -77,7 +77,7 @@ public class PuzzleScreen extends ChainedObject {
 
         group.reset();
         group.collectChildren(columns * rows);
-        group.setAnchorPosition(scaleFixed);
+        group.setAnchorPosition(stepDownFixed);
         // This first launch places the board before its bounds are known. It is repeated below
         // once recalcBounds has measured it.
         group.launch(startX, startY, dir, spawnSpeed);
@@ -118,13 +118,13 @@ public class PuzzleScreen extends ChainedObject {
         }
 
         group.updateChildPositions();
-        group.setAnchorPosition(scaleFixed);
+        group.setAnchorPosition(stepDownFixed);
         return group;
     }
 
     /**
      * Layout bits: 24 side, 16-23 start row above 30, 12-15 columns, 8-11 rows, 0-7 pattern.
-     * Timing bits: 0-3 spawn, 4-7 delay, 8-11 speed index, 12-15 speed profile, 16-19 scale, 20-23
+     * Timing bits: 0-3 spawn, 4-7 delay, 8-11 speed index, 12-15 speed profile, 16-19 step-down, 20-23
      * and 24-27 spacing. Layout 0x01053205 starts at x 324, y 35, with 3 columns, 2 rows and
      * pattern 5.
      */
@@ -146,10 +146,10 @@ public class PuzzleScreen extends ChainedObject {
         int delayProfile = (timing & 240) >> 4;
         int speedIndex = (timing & 3840) >> 8;
         int speedProfile = (timing & '\uf000') >> 12;
-        int scaleIndex = (timing & 983040) >> 16;
+        int stepDownIndex = (timing & 983040) >> 16;
         int spacingX = gapsX[(timing & 15728640) >> 20];
         int spacingY = gapsY[(timing & 251658240) >> 24];
-        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, rows, columns, spacingX, spacingY, scales[scaleIndex] << 16, speeds[speedIndex], spawnProfile);
+        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, rows, columns, spacingX, spacingY, stepDowns[stepDownIndex] << 16, speeds[speedIndex], spawnProfile);
         // Zero profile fields leave the group's own settings.
         if (delayProfile > 0 && this.board != null) {
             this.board.setDelayProfile(delayProfile);
@@ -295,7 +295,7 @@ public class PuzzleScreen extends ChainedObject {
      * ignored.
      */
     void spawnBlock(int layout, int timing) {
-        // layout: pattern, grid size, start row and side; timing: profiles, speed and scale.
+        // layout: pattern, grid size, start row and side; timing: profiles, speed and step-down.
         int gap = 0;
         int startX;
         if ((layout & 16777216) > 0) {
@@ -312,8 +312,8 @@ public class PuzzleScreen extends ChainedObject {
         int delayProfile = (timing & 240) >> 4;
         int speedIndex = (timing & 3840) >> 8;
         int speedProfile = (timing & '\uf000') >> 12;
-        int scaleIndex = (timing & 983040) >> 16;
-        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, rows, columns, 48, 48, scales[scaleIndex] << 16, speeds[speedIndex], spawnProfile);
+        int stepDownIndex = (timing & 983040) >> 16;
+        this.board = this.buildBoard(TILE_PATTERNS[patternIndex], gap, startX, startY, rows, columns, 48, 48, stepDowns[stepDownIndex] << 16, speeds[speedIndex], spawnProfile);
         if (delayProfile > 0 && this.board != null) {
             this.board.setDelayProfile(delayProfile);
         }
@@ -402,7 +402,7 @@ public class PuzzleScreen extends ChainedObject {
             int spawnProfile = timing & 15;
             int delayProfile = (timing & 240) >> 4;
             int speedProfile = (timing & '\uf000') >> 12;
-            int scaleIndex = (timing & 983040) >> 16;
+            int stepDownIndex = (timing & 983040) >> 16;
             this.board.reset();
             this.board.collectChildren(rowCount * columnCount);
             // Centred horizontally: each column is 48 wide, so 4 columns start at x 64 and end at
@@ -467,7 +467,7 @@ public class PuzzleScreen extends ChainedObject {
                     this.board.setSpeedProfile(speedProfile);
                 }
 
-                this.board.setAnchorPosition(scales[scaleIndex] << 16);
+                this.board.setAnchorPosition(stepDowns[stepDownIndex] << 16);
                 this.board.anchor.delay = 40;
                 this.gridX = 0;
                 int regroup;
