@@ -28,21 +28,21 @@ public class GameStage extends Sprite {
     final SpritePool field = new SpritePool();
     final EffectPool effects = new EffectPool(3);
     final int[] stack = new int[20];
-    int[] params2 = new int[10];
+    int[] sequenceParams = new int[10];
     int[] timers = new int[10];
     float[] scales = new float[5];
     int health;
     int difficulty;
-    int state3;
+    int opcode;
     int stackTop;
     int scriptIndex;
     int counter;
     int phase;
-    int mode5;
+    int fieldMode;
     int hitState;
     int hitTick;
     int hitFrame;
-    int frameTick4;
+    int animTick;
     int frameIndex;
     int spinMode;
     int spinTick;
@@ -57,11 +57,11 @@ public class GameStage extends Sprite {
     }
 
     void startWave() {
-        this.mode5 = 0;
+        this.fieldMode = 0;
         this.field.counters[0] = 65536;
         this.field.counters[1] = 0;
         this.popStack();
-        this.state3 = 0;
+        this.opcode = 0;
     }
 
     /**
@@ -79,7 +79,7 @@ public class GameStage extends Sprite {
             }
 
             this.push(2);
-            this.state3 = this.peekStack();
+            this.opcode = this.peekStack();
         } else {
             SpriteMotion.initMotion(this, 160, this.posY, 160, 20, 85196, 0.06F);
             if (GameMath.randomInt(2) == 0) {
@@ -87,7 +87,7 @@ public class GameStage extends Sprite {
             }
 
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
             // Replaces opcode 9 with a random delay of 0 to 199 ticks.
             this.push(1 + (GameMath.randomInt(200) << 16));
         }
@@ -138,20 +138,20 @@ public class GameStage extends Sprite {
     }
 
     void startPause() {
-        this.mode5 = -2;
+        this.fieldMode = -2;
         this.field.counters[0] = 30;
         this.field.counters[1] = 0;
         this.popStack();
-        this.state3 = 0;
+        this.opcode = 0;
     }
 
     void clearFinished() {
         if (!this.field.active) {
-            this.mode5 = -1;
+            this.fieldMode = -1;
         } else {
             this.field.counters[1]++;
             // Here counters[0] is the 30-tick interval set by startPause. One sprite is thrown off
-            // per interval. Once the field reports inactive, mode5 becomes -1, and updateMode then
+            // per interval. Once the field reports inactive, fieldMode becomes -1, and updateMode then
             // does neither.
             if (this.field.counters[1] >= this.field.counters[0]) {
                 this.field.counters[1] = 0;
@@ -207,11 +207,11 @@ public class GameStage extends Sprite {
     }
 
     void slideOut() {
-        // state3 stays 15 while slideIn's move runs. When that move ends, the boss leaves at y 42
+        // opcode stays 15 while slideIn's move runs. When that move ends, the boss leaves at y 42
         // toward the far side and waits under opcode 2.
         if (this.state == 0) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
             if (this.posX > 100) {
                 this.spawnAt(-50 - this.width, 42, 546);
             } else {
@@ -219,13 +219,13 @@ public class GameStage extends Sprite {
             }
 
             this.push(2);
-            this.state3 = this.peekStack();
+            this.opcode = this.peekStack();
         }
 
     }
 
     void updateMode() {
-        switch (this.mode5) {
+        switch (this.fieldMode) {
             case -2:
                 this.clearFinished();
                 break;
@@ -268,18 +268,18 @@ public class GameStage extends Sprite {
     }
 
     void resetLevel() {
-        this.mode5 = 0;
+        this.fieldMode = 0;
         this.resetPhase();
-        // State 0 halts applyMotion. The 1000-tick delay holds state3 at 1, so runScript fetches
+        // State 0 halts applyMotion. The 1000-tick delay holds opcode at 1, so runScript fetches
         // nothing while spawnExplosions runs, and step stops entirely once active is cleared.
         this.state = 0;
         this.popStack();
-        this.state3 = 0;
-        this.state3 = 1;
+        this.opcode = 0;
+        this.opcode = 1;
         this.setDelay(1000);
-        // spawnExplosions reuses params2[0] and [1] as its tick and burst counters.
-        this.params2[0] = 0;
-        this.params2[1] = 0;
+        // spawnExplosions reuses sequenceParams[0] and [1] as its tick and burst counters.
+        this.sequenceParams[0] = 0;
+        this.sequenceParams[1] = 0;
 
         for (int i = 0; i < 10; i++) {
             if (this.field.sprites[i] != null && this.field.sprites[i].alive) {
@@ -291,12 +291,12 @@ public class GameStage extends Sprite {
     }
 
     void spawnExplosions() {
-        this.params2[0]++;
+        this.sequenceParams[0]++;
         // One burst every 5 ticks; after 14 bursts active goes false, about 75 ticks after death.
-        if (this.params2[0] > 4) {
-            this.params2[0] = 0;
-            this.params2[1]++;
-            if (this.params2[1] < 15) {
+        if (this.sequenceParams[0] > 4) {
+            this.sequenceParams[0] = 0;
+            this.sequenceParams[1]++;
+            if (this.sequenceParams[1] < 15) {
                 int x = this.posX + GameMath.randomInt(60);
                 int y = this.posY + GameMath.randomInt(116);
                 RobotEnemy.particles.spawn(Sprites.boomFrames, x, y, 3, 0, 8, 1);
@@ -320,11 +320,11 @@ public class GameStage extends Sprite {
         this.field.reset();
         this.effects.reset();
         this.phase = 0;
-        this.mode5 = -1;
+        this.fieldMode = -1;
         super.reset();
 
-        for (int i = 0; i < this.params2.length; i++) {
-            this.params2[i] = 0;
+        for (int i = 0; i < this.sequenceParams.length; i++) {
+            this.sequenceParams[i] = 0;
         }
 
         for (int i = 0; i < this.timers.length; i++) {
@@ -353,11 +353,11 @@ public class GameStage extends Sprite {
         this.scriptIndex = 0;
         this.clearStack();
         // With the stack cleared this reads 0, so the first runScript loads the script.
-        this.state3 = this.peekStack();
+        this.opcode = this.peekStack();
         this.hitState = 0;
         this.hitTick = 0;
         this.hitFrame = 0;
-        this.frameTick4 = 0;
+        this.animTick = 0;
         this.frameIndex = 0;
         this.spinMode = 0;
         this.spinTick = 0;
@@ -468,10 +468,10 @@ public class GameStage extends Sprite {
     }
 
     public final void animate() {
-        ++this.frameTick4;
+        ++this.animTick;
         // Body and head frames cycle 0 to 5, advancing once every 3 ticks.
-        if (this.frameTick4 >= 3) {
-            this.frameTick4 = 0;
+        if (this.animTick >= 3) {
+            this.animTick = 0;
             ++this.frameIndex;
         }
 
@@ -571,17 +571,17 @@ public class GameStage extends Sprite {
     }
 
     /**
-     * A command is fetched only when state3 is 0. The opcode stays in state3, and step keeps
-     * running its wait handler until that handler pops the command and zeroes state3. Commands 10,
-     * 11 and 12 finish within this call. Opcode 0 leaves state3 at 0, so the next tick fetches the
+     * A command is fetched only when opcode is 0. The fetched opcode stays there, and step keeps
+     * running its wait handler until that handler pops the command and zeroes opcode. Commands 10,
+     * 11 and 12 finish within this call. Opcode 0 leaves opcode at 0, so the next tick fetches the
      * newly pushed top.
      */
     void runScript() {
-        if (this.state3 == 0) {
+        if (this.opcode == 0) {
             this.scriptIndex = 0;
             int command = this.peekStack();
-            this.state3 = command & '\uffff';
-            switch (this.state3) {
+            this.opcode = command & '\uffff';
+            switch (this.opcode) {
                 case 0: {
                     int index = this.scriptIndex;
 
@@ -615,17 +615,17 @@ public class GameStage extends Sprite {
                 case 10:
                     this.resetPhase();
                     this.popStack();
-                    this.state3 = 0;
+                    this.opcode = 0;
                     break;
                 case 11:
                     this.startCountdown();
                     this.popStack();
-                    this.state3 = 0;
+                    this.opcode = 0;
                     break;
                 case 12:
                     this.startBlink();
                     this.popStack();
-                    this.state3 = 0;
+                    this.opcode = 0;
                     break;
                 case 14:
                     this.startPause();
@@ -644,11 +644,11 @@ public class GameStage extends Sprite {
         if (this.active) {
             this.updatePhase();
             this.applyMotion();
-            // Runs before runScript, so a kill's resetLevel sets state3 to 1 before any fetch this
+            // Runs before runScript, so a kill's resetLevel sets opcode to 1 before any fetch this
             // tick.
             this.collide(PlayerShip.bullets);
             this.runScript();
-            switch (this.state3) {
+            switch (this.opcode) {
                 case 1:
                     this.tickDelay();
                     break;
@@ -723,28 +723,28 @@ public class GameStage extends Sprite {
             --this.counter;
         } else {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         }
     }
 
     void waitFieldCleared() {
         if (!this.field.active) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         }
     }
 
     void waitMoveDone() {
         if (this.state == 0) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         }
     }
 
     void waitLandDone() {
         if (this.state == 0) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         }
     }
 
@@ -755,7 +755,7 @@ public class GameStage extends Sprite {
     void waitWaveMoveDone() {
         if (this.state == 0) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         }
     }
 
@@ -766,7 +766,7 @@ public class GameStage extends Sprite {
     void waitLeftMoveDone() {
         if (this.state == 0) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         }
     }
 
@@ -777,26 +777,26 @@ public class GameStage extends Sprite {
     void waitRightMoveDone() {
         if (this.state == 0) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         }
     }
 
     void beginSequenceCommand() {
-        // If the field is still in use, the command is skipped. Otherwise state3 stays 7 and
+        // If the field is still in use, the command is skipped. Otherwise opcode stays 7 and
         // spawnSequence runs each tick.
         if (this.field.active) {
             this.popStack();
-            this.state3 = 0;
+            this.opcode = 0;
         } else {
             this.setSpin(1);
             this.counter = 0;
             int level = this.difficulty;
-            this.params2[0] = levelParams[level][0];
-            this.params2[1] = levelParams[level][1];
-            this.params2[2] = levelParams[level][2];
-            this.params2[3] = 0;
-            this.params2[4] = levelParams[level][4];
-            this.params2[5] = levelParams[level][5];
+            this.sequenceParams[0] = levelParams[level][0];
+            this.sequenceParams[1] = levelParams[level][1];
+            this.sequenceParams[2] = levelParams[level][2];
+            this.sequenceParams[3] = 0;
+            this.sequenceParams[4] = levelParams[level][4];
+            this.sequenceParams[5] = levelParams[level][5];
             this.field.reset();
         }
     }
@@ -808,25 +808,25 @@ public class GameStage extends Sprite {
         if (this.counter >= 8) {
             // With radius 100 and angle 90, offX is about 0 and offY about 100 << 16, so the first
             // sprite sits 100 px from the centre along y.
-            int offX = this.params2[0] * GameMath.sinFixed(5898240 - this.params2[1]);
-            int offY = this.params2[0] * GameMath.sinFixed(this.params2[1]);
-            int slot = this.params2[3];
-            int pattern = this.params2[5];
-            int total = this.params2[4];
-            this.params2[1] += this.params2[2];
+            int offX = this.sequenceParams[0] * GameMath.sinFixed(5898240 - this.sequenceParams[1]);
+            int offY = this.sequenceParams[0] * GameMath.sinFixed(this.sequenceParams[1]);
+            int slot = this.sequenceParams[3];
+            int pattern = this.sequenceParams[5];
+            int total = this.sequenceParams[4];
+            this.sequenceParams[1] += this.sequenceParams[2];
             this.counter = 0;
             this.field.spawnSprite(slot, patterns[pattern][slot], 0, this.posX + 60, this.posY + 58, this.posX + 60 + (offX >> 16), this.posY + 58 + (offY >> 16));
             this.field.offsetX[slot] = (short) (offX >> 16);
             this.field.offsetY[slot] = (short) (offY >> 16);
-            this.params2[3]++;
-            if (this.params2[3] >= total) {
-                this.params2[0] = 0;
-                this.params2[1] = 0;
-                this.params2[2] = 0;
-                this.params2[3] = 0;
+            this.sequenceParams[3]++;
+            if (this.sequenceParams[3] >= total) {
+                this.sequenceParams[0] = 0;
+                this.sequenceParams[1] = 0;
+                this.sequenceParams[2] = 0;
+                this.sequenceParams[3] = 0;
                 this.setSpin(2);
                 this.popStack();
-                this.state3 = 0;
+                this.opcode = 0;
                 // Pushed in this order so the 100-tick delay (6553601 = 100 << 16 | 1) runs before
                 // opcode 8 starts the rotation.
                 this.push(8);
