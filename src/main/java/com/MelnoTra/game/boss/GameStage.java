@@ -56,7 +56,7 @@ public class GameStage extends Sprite {
         this.active = false;
     }
 
-    void startWave() {
+    void startOrbit() {
         this.fieldMode = 0;
         this.field.counters[0] = 65536;
         this.field.counters[1] = 0;
@@ -70,7 +70,7 @@ public class GameStage extends Sprite {
      */
     void jumpOrLand() {
         if (this.posY != 92) {
-            this.spawnAt(this.posX, 92, 1);
+            this.easeTo(this.posX, 92, 1);
             this.velX = 0;
             if (this.velY > 0) {
                 this.velY = 49152;
@@ -137,7 +137,7 @@ public class GameStage extends Sprite {
 
     }
 
-    void startPause() {
+    void startRelease() {
         this.fieldMode = -2;
         this.field.counters[0] = 30;
         this.field.counters[1] = 0;
@@ -145,12 +145,12 @@ public class GameStage extends Sprite {
         this.opcode = 0;
     }
 
-    void clearFinished() {
+    void releaseSprites() {
         if (!this.field.active) {
             this.fieldMode = -1;
         } else {
             this.field.counters[1]++;
-            // Here counters[0] is the 30-tick interval set by startPause. One sprite is thrown off
+            // Here counters[0] is the 30-tick interval set by startRelease. One sprite is thrown off
             // per interval. Once the field reports inactive, fieldMode becomes -1, and updateMode then
             // does neither.
             if (this.field.counters[1] >= this.field.counters[0]) {
@@ -170,12 +170,12 @@ public class GameStage extends Sprite {
 
     }
 
-    void startBlink() {
+    void startRapidFire() {
         this.phase = 12;
         this.timers[0] = 0;
     }
 
-    void tickBlink() {
+    void tickRapidFire() {
         if (this.phase == 12) {
             ++this.timers[0];
             boolean fire;
@@ -198,10 +198,10 @@ public class GameStage extends Sprite {
     void slideIn() {
         if (this.posX < 100) {
             this.setPosition(-50 - this.width, 142);
-            this.spawnAt(370 - this.width, 92, 546);
+            this.easeTo(370 - this.width, 92, 546);
         } else {
             this.setPosition(370, 142);
-            this.spawnAt(-50, 92, 546);
+            this.easeTo(-50, 92, 546);
         }
 
     }
@@ -213,9 +213,9 @@ public class GameStage extends Sprite {
             this.popStack();
             this.opcode = 0;
             if (this.posX > 100) {
-                this.spawnAt(-50 - this.width, 42, 546);
+                this.easeTo(-50 - this.width, 42, 546);
             } else {
-                this.spawnAt(370, 42, 546);
+                this.easeTo(370, 42, 546);
             }
 
             this.push(2);
@@ -227,7 +227,7 @@ public class GameStage extends Sprite {
     void updateMode() {
         switch (this.fieldMode) {
             case -2:
-                this.clearFinished();
+                this.releaseSprites();
                 break;
             case 0:
                 this.moveSprites();
@@ -246,7 +246,7 @@ public class GameStage extends Sprite {
     // Rotates the orbiting sprites around the body centre
     void moveSprites() {
         // In mode 0, counters[0] is the angle step per tick (65536, one unit) and counters[1] the
-        // running angle. clearFinished reuses the same pair as interval and tick count.
+        // running angle. releaseSprites reuses the same pair as interval and tick count.
         this.field.counters[1] += this.field.counters[0];
         int centerX = this.posX + 60;
         int centerY = this.posY + 58;
@@ -373,7 +373,7 @@ public class GameStage extends Sprite {
 
     }
 
-    void spawnAt(int targetX, int targetY, int speed) {
+    void easeTo(int targetX, int targetY, int speed) {
         // Syncs the 16.16 position to posX and posY before the new motion, so it starts from the
         // current pixel position.
         this.fixedX = this.posX << 16;
@@ -425,7 +425,7 @@ public class GameStage extends Sprite {
         this.spinIndex = 0;
     }
 
-    void shootAt(int targetX, int targetY, int speed) {
+    void moveLinear(int targetX, int targetY, int speed) {
         this.fixedX = this.posX << 16;
         this.fixedY = this.posY << 16;
         MotionControl.stop(this);
@@ -445,7 +445,7 @@ public class GameStage extends Sprite {
     }
 
     public void render() {
-        this.drawIcons();
+        this.drawBody();
         this.renderField();
         this.effects.drawAt(this.posX + 60, this.posY + 58);
     }
@@ -538,7 +538,7 @@ public class GameStage extends Sprite {
 
     }
 
-    public final void drawIcons() {
+    public final void drawBody() {
         if (this.active) {
             int bodyHandle = GameMath.core.getSceneManager().drawSprite(Sprites.boss0200Frames[this.frameIndex], this.posX + 60, this.posY + 58, 1);
             // Flashes only on even hitFrame, giving a blink; a handle of -1 means nothing was
@@ -595,19 +595,19 @@ public class GameStage extends Sprite {
                     this.setDelay(command >> 16 & '\uffff');
                     break;
                 case 4:
-                    this.startWaveCommand();
+                    this.moveDown();
                     break;
                 case 5:
-                    this.startLeftCommand();
+                    this.moveUp();
                     break;
                 case 6:
-                    this.startRightCommand();
+                    this.moveToCenter();
                     break;
                 case 7:
                     this.beginSequenceCommand();
                     break;
                 case 8:
-                    this.startWave();
+                    this.startOrbit();
                     break;
                 case 9:
                     this.jumpOrLand();
@@ -623,12 +623,12 @@ public class GameStage extends Sprite {
                     this.opcode = 0;
                     break;
                 case 12:
-                    this.startBlink();
+                    this.startRapidFire();
                     this.popStack();
                     this.opcode = 0;
                     break;
                 case 14:
-                    this.startPause();
+                    this.startRelease();
                     break;
                 case 15:
                     this.slideIn();
@@ -659,13 +659,13 @@ public class GameStage extends Sprite {
                     this.waitLandDone();
                     break;
                 case 4:
-                    this.waitWaveMoveDone();
+                    this.waitMoveDownDone();
                     break;
                 case 5:
-                    this.waitLeftMoveDone();
+                    this.waitMoveUpDone();
                     break;
                 case 6:
-                    this.waitRightMoveDone();
+                    this.waitCenterMoveDone();
                     break;
                 case 7:
                     this.spawnSequence();
@@ -711,7 +711,7 @@ public class GameStage extends Sprite {
                 this.tickCountdown();
                 break;
             case 12:
-                this.tickBlink();
+                this.tickRapidFire();
                 break;
             default:
                 break;
@@ -748,33 +748,33 @@ public class GameStage extends Sprite {
         }
     }
 
-    void startWaveCommand() {
-        this.shootAt(this.posX, 240, 45875);
+    void moveDown() {
+        this.moveLinear(this.posX, 240, 45875);
     }
 
-    void waitWaveMoveDone() {
+    void waitMoveDownDone() {
         if (this.state == 0) {
             this.popStack();
             this.opcode = 0;
         }
     }
 
-    void startLeftCommand() {
-        this.shootAt(this.posX, -180, 45875);
+    void moveUp() {
+        this.moveLinear(this.posX, -180, 45875);
     }
 
-    void waitLeftMoveDone() {
+    void waitMoveUpDone() {
         if (this.state == 0) {
             this.popStack();
             this.opcode = 0;
         }
     }
 
-    void startRightCommand() {
-        this.shootAt(100, 142, 45875);
+    void moveToCenter() {
+        this.moveLinear(100, 142, 45875);
     }
 
-    void waitRightMoveDone() {
+    void waitCenterMoveDone() {
         if (this.state == 0) {
             this.popStack();
             this.opcode = 0;
