@@ -27,7 +27,7 @@ public class RobotScene extends Sprite
   private static final int CODE_SET_DELAY = 1;
   private static final int CODE_JUMP_IN = 4;
   private static final int CODE_JUMP_OUT = 5;
-  private static final int CODE_JUMP_RIGHT = 6;
+  private static final int CODE_JUMP_CENTER = 6;
   private static final int CODE_BOUNCE = 9;
   private static final int CODE_ANIMATE = 10;
   private static final int CODE_COUNTDOWN = 11;
@@ -46,11 +46,11 @@ public class RobotScene extends Sprite
   int animFrame;
   int animState;
   int cycleIndex;
-  int delay2;
+  int delayTicks;
   final EffectPool effects = new EffectPool(MAX_PARTICLES);
   int energy;
   int flashState;
-  int frameTick3;
+  int animTick;
   // Script commands: the low 16 bits hold the command code, the high 16 bits its argument.
   static final int[][] scripts = {
     {10, 6553601, 10, 16, 10, 26214401, 11, 15, 10, 6553601, 12, 14, 10, 26214401, 11, 13, 10},
@@ -61,7 +61,7 @@ public class RobotScene extends Sprite
   int stackTop;
   int scriptIndex;
   int[] timers = new int[MAX_TIMERS];
-  int timer2;
+  int deathState;
   int[] counters = new int[MAX_TIMERS];
   float[] floats = new float[5];
   public boolean active;
@@ -100,9 +100,9 @@ public class RobotScene extends Sprite
   /**
    * Stops all behaviour and starts the death sequence.
    */
-  void reset3()
+  void startDeath()
   {
-    timer2 = 0;
+    deathState = 0;
     resetAnim();
     this.state = 0;
     // Drops the top script entry and parks the script in phase 1 with a 1000-frame delay.
@@ -209,7 +209,7 @@ public class RobotScene extends Sprite
         flashState = ANIM_DYING;
         RobotEnemy.particles.spawn(Sprites.boomFrames, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2), 3, 0, 8, 1);
         GameState.player.addScore(E_FIREWORK, posX + (LEVEL_WIDTH / 2), posY + (LEVEL_HEIGHT / 2));
-        reset3();
+        startDeath();
       }
     }
   }
@@ -230,7 +230,7 @@ public class RobotScene extends Sprite
    */
   void setDelay(int delay)
   {
-    this.delay2 = delay;
+    this.delayTicks = delay;
   }
 
 
@@ -244,7 +244,7 @@ public class RobotScene extends Sprite
     this.level = levelNo;
     effects.reset();
     animState = ANIM_NONE;
-    timer2 = -1;
+    deathState = -1;
     super.reset();
     for (int idx = 0; idx < timers.length; idx++)
     {
@@ -282,7 +282,7 @@ public class RobotScene extends Sprite
     flashState = 0;
     animFrame = 0;
     animCycle = 0;
-    frameTick3 = 0;
+    animTick = 0;
     cycleIndex = 0;
   }
 
@@ -290,7 +290,7 @@ public class RobotScene extends Sprite
   /**
    * Starts a linear motion to place the sprite at a given position.
    */
-  void placeSprite(int x, int y, int speed)
+  void moveLinear(int x, int y, int speed)
   {
     fixedX = posX << 16;
     fixedY = posY << 16;
@@ -348,10 +348,10 @@ public class RobotScene extends Sprite
   {
     // cycleIndex steps through 0..5 every 3 frames and indexes Sprites.bossMid01Frames, so that array
     // needs at least 6 entries.
-    frameTick3++;
-    if (frameTick3 >= FRAMES_PER_HIT_FLASH)
+    animTick++;
+    if (animTick >= FRAMES_PER_HIT_FLASH)
     {
-      frameTick3 = 0;
+      animTick = 0;
       cycleIndex++;
     }
     if (cycleIndex >= 6)
@@ -452,7 +452,7 @@ public class RobotScene extends Sprite
           jumpIn();
           break;
         case CODE_FLY_LEFT:
-          // Fly commands replace themselves with a plain wait marker 2, which waitState2 pops once
+          // Fly commands replace themselves with a plain wait marker 2, which waitMoveDone pops once
           // state returns to 0.
           popStack();
           easeTo(44, 150, 2184);
@@ -480,8 +480,8 @@ public class RobotScene extends Sprite
         case CODE_JUMP_OUT:
           jumpOut();
           break;
-        case CODE_JUMP_RIGHT:
-          jumpRight();
+        case CODE_JUMP_CENTER:
+          jumpToCenter();
           break;
         case CODE_SET_DELAY:
           // For example, 6553601 is (100 << 16) + 1: code 1 with a delay of 100. 26214401 gives
@@ -534,19 +534,19 @@ public class RobotScene extends Sprite
           updateDelay();
           break;
         case 2:
-          waitState2();
+          waitMoveDone();
           break;
         case 3:
-          waitState3();
+          waitMotionDone();
           break;
         case CODE_JUMP_IN:
-          waitState4();
+          waitJumpInDone();
           break;
         case CODE_JUMP_OUT:
-          waitState5();
+          waitJumpOutDone();
           break;
-        case CODE_JUMP_RIGHT:
-          waitState6();
+        case CODE_JUMP_CENTER:
+          waitCenterJumpDone();
           break;
       }
     }
@@ -613,9 +613,9 @@ public class RobotScene extends Sprite
   void updateDelay()
   {
     // A delay of N counts down for N frames and pops on the frame after, so it lasts N + 1 frames.
-    if (delay2 > 0)
+    if (delayTicks > 0)
     {
-      delay2--;
+      delayTicks--;
     }
     else
     {
@@ -628,7 +628,7 @@ public class RobotScene extends Sprite
   /**
    * Waits for the motion to finish, then moves the script to the next command.
    */
-  void waitState2()
+  void waitMoveDone()
   {
     if (state == 0)
     {
@@ -641,7 +641,7 @@ public class RobotScene extends Sprite
   /**
    * Waits for the motion to finish, then moves the script to the next command.
    */
-  void waitState3()
+  void waitMotionDone()
   {
     if (state == 0)
     {
@@ -656,14 +656,14 @@ public class RobotScene extends Sprite
    */
   void jumpIn()
   {
-    placeSprite(posX, 240, 45875);
+    moveLinear(posX, 240, 45875);
   }
 
 
   /**
    * Waits for the motion to finish, then moves the script to the next command.
    */
-  void waitState4()
+  void waitJumpInDone()
   {
     if (state == 0)
     {
@@ -678,14 +678,14 @@ public class RobotScene extends Sprite
    */
   void jumpOut()
   {
-    placeSprite(posX, -124, 45875);
+    moveLinear(posX, -124, 45875);
   }
 
 
   /**
    * Waits for the motion to finish, then moves the script to the next command.
    */
-  void waitState5()
+  void waitJumpOutDone()
   {
     if (state == 0)
     {
@@ -698,16 +698,16 @@ public class RobotScene extends Sprite
   /**
    * Moves the sprite to the point (124, 170).
    */
-  void jumpRight()
+  void jumpToCenter()
   {
-    placeSprite(124, 170, 45875);
+    moveLinear(124, 170, 45875);
   }
 
 
   /**
    * Waits until the sprite is done moving.
    */
-  void waitState6()
+  void waitCenterJumpDone()
   {
     if (state == 0)
     {
