@@ -62,7 +62,7 @@ public class BossStage extends Sprite {
     /**
      * This becomes each egg's delay. Only slots 4 and 5 wait, 300 each.
      */
-    static final int [] eggIntroSpeed = {
+    static final int [] eggIntroDelays = {
             0,0,0,0,
             300, 300
     };
@@ -86,7 +86,7 @@ public class BossStage extends Sprite {
      * Shared counter: waitTimer counts it down for action 1, and spawnEggs counts it up for action
      * 7.
      */
-    int subAction3;
+    int actionTimer;
     int subState;
     int eggDockIndex;
     int statePhase;
@@ -97,7 +97,7 @@ public class BossStage extends Sprite {
     int animMode;
     int animTick;
     int animFrame;
-    int mode4;
+    int overlayMode;
     int modeTick;
     int modeActive;
     int modeTimer;
@@ -113,14 +113,14 @@ public class BossStage extends Sprite {
      */
     final int[] actionStack = new int[20];
 
-    int[] tempCounters = new int[8+2];
-    int[] initPosTimers = new int[4+6];
+    int[] deathCounters = new int[8+2];
+    int[] bombTimers = new int[4+6];
     float[] tempParamsX = new float[5];
 
     public boolean active;
 
     public BossStage() {
-        reset4();
+        start();
         active = false;
     }
 
@@ -156,17 +156,17 @@ public class BossStage extends Sprite {
 
     void startBombing() {
         subState = 11;
-        initPosTimers[0] = 100;
+        bombTimers[0] = 100;
     }
 
     void dropBombs() {
         if (subState == 11) {
-            initPosTimers[0]++;
+            bombTimers[0]++;
             int fire = 0;
             // The count starts at 100, so the first pair fires after 171 frames and later pairs
             // every 271.
-            if (initPosTimers[0] > 270) {
-                initPosTimers[0] = 0;
+            if (bombTimers[0] > 270) {
+                bombTimers[0] = 0;
                 fire = 1;
             }
             if (fire == 1) {
@@ -226,16 +226,16 @@ public class BossStage extends Sprite {
 
     void startShortBombing() {
         subState = 12;
-        initPosTimers[0] = 0;
+        bombTimers[0] = 0;
     }
 
     void dropSmallBombs() {
         if (subState == 12) {
-            initPosTimers[0]++;
+            bombTimers[0]++;
             int fire = 0;
             // Fires every 26 frames.
-            if (initPosTimers[0] > 25) {
-                initPosTimers[0] = 0;
+            if (bombTimers[0] > 25) {
+                bombTimers[0] = 0;
                 fire = 1;
             }
             if (fire == 1) {
@@ -346,20 +346,20 @@ public class BossStage extends Sprite {
         // effects play.
         currentAction = 1;
         setTimer(1000);
-        tempCounters[0] = 0;
-        tempCounters[1] = 0;
+        deathCounters[0] = 0;
+        deathCounters[1] = 0;
         explodeMarkedObjects();
         RobotEnemy.itemDrops.spawn(6, posX + 24, posY + 32);
     }
 
     void explodeDeathEffects() {
-        tempCounters[0]++;
+        deathCounters[0]++;
         // A burst every 7 frames. Bursts 1 to 9 spawn one explosion in each 24-px half of the
         // body, and the tenth step deactivates the boss, about 70 frames in all.
-        if (tempCounters[0] > 6) {
-            tempCounters[0] = 0;
-            tempCounters[1]++;
-            if (tempCounters[1] < 10) {
+        if (deathCounters[0] > 6) {
+            deathCounters[0] = 0;
+            deathCounters[1]++;
+            if (deathCounters[1] < 10) {
                 int spawnX1 = posX + GameMath.randomInt(24);
                 int spawnY1 = posY + GameMath.randomInt(64);
                 RobotEnemy.particles.spawn(Sprites.boomFrames, spawnX1, spawnY1, 3, 0, 8, 1);
@@ -373,18 +373,18 @@ public class BossStage extends Sprite {
         }
     }
 
-    public void reset4() {
+    public void start() {
         active = true;
         bossPhase = 0;
         effects.reset();
         subState = 0;
         spawnState = -1;
         super.reset();
-        for (int index = 0; index < tempCounters.length; index++) {
-            tempCounters[index] = 0;
+        for (int index = 0; index < deathCounters.length; index++) {
+            deathCounters[index] = 0;
         }
-        for (int index = 0; index < initPosTimers.length; index++) {
-            initPosTimers[index] = 0;
+        for (int index = 0; index < bombTimers.length; index++) {
+            bombTimers[index] = 0;
         }
         for (int index = 0; index < tempParamsX.length; index++) {
             tempParamsX[index] = 0;
@@ -500,18 +500,18 @@ public class BossStage extends Sprite {
     }
 
     void setMode(int mode) {
-        mode4 = mode;
+        overlayMode = mode;
         modeTick = 0;
         modeActive = 0;
         modeTimer = 0;
-        if (mode4 == 1) {
+        if (overlayMode == 1) {
             // Mode 1 waits 100 to 199 frames before the next blink.
             modeTimer = GameMath.randomInt(100) + 100;
         }
     }
 
     void setTimer(int timer) {
-        subAction3 = timer;
+        actionTimer = timer;
     }
 
     final void clearActions() {
@@ -614,7 +614,7 @@ public class BossStage extends Sprite {
         }
 
         modeTick++;
-        switch (mode4) {
+        switch (overlayMode) {
             case 1 -> {
                 // blinks for a few frames once the random timer runs out
                 modeTimer--;
@@ -677,7 +677,7 @@ public class BossStage extends Sprite {
             GameMath.core.getSceneManager().setEffect(spriteId, 1);
         }
 
-        switch (mode4) {
+        switch (overlayMode) {
             case 1 -> {
                 if (modeActive == 1 && animMode == 0) {
                     GameMath.core.getSceneManager().drawSprite(Sprites.bossEgg06Frames[animFrame], posX + 24, posY + 32, 1);
@@ -719,11 +719,11 @@ public class BossStage extends Sprite {
                 }
 
                 case 4 -> {
-                    moveRight();
+                    moveDown();
                 }
 
                 case 5 -> {
-                    moveLeft();
+                    moveUp();
                 }
 
                 case 6 -> {
@@ -845,8 +845,8 @@ public class BossStage extends Sprite {
     }
 
     void waitTimer() {
-        if (subAction3 > 0) {
-            subAction3--;
+        if (actionTimer > 0) {
+            actionTimer--;
         } else {
             popAction();
             currentAction = 0;
@@ -870,7 +870,7 @@ public class BossStage extends Sprite {
         }
     }
 
-    void moveRight() {
+    void moveDown() {
         jumpTo(posX, 240, 45875);
     }
 
@@ -881,7 +881,7 @@ public class BossStage extends Sprite {
         }
     }
 
-    void moveLeft() {
+    void moveUp() {
         jumpTo(posX, -128, 45875);
     }
 
@@ -905,7 +905,7 @@ public class BossStage extends Sprite {
 
     void startEggCall() {
         setMode(2);
-        subAction3 = 0;
+        actionTimer = 0;
         SoundPlayer.playEffect(R.raw.a_boss_egg_call);
     }
 
@@ -913,9 +913,9 @@ public class BossStage extends Sprite {
      * Called each frame while action 7 is current. startEggCall sets the counter to 0.
      */
     void spawnEggs() {
-        subAction3++;
+        actionTimer++;
         // Eggs appear on the 10th frame.
-        if (subAction3 == 10) {
+        if (actionTimer == 10) {
             spawnState = 0;
             int first = GameMath.randomInt(6);
             int second = GameMath.randomInt(6);
@@ -936,7 +936,7 @@ public class BossStage extends Sprite {
                 }
 
                 sprite.spawn(15, 0, 0);
-                sprite.delay = eggIntroSpeed[slot];
+                sprite.delay = eggIntroDelays[slot];
                 if (slot == second || slot == first) {
                     // The two chosen eggs start with active 0.
                     sprite.active = 0;
@@ -949,7 +949,7 @@ public class BossStage extends Sprite {
         }
 
         // After 100 frames the blink mode returns and action 7 is popped.
-        if (subAction3 > 100) {
+        if (actionTimer > 100) {
             setMode(1);
             popAction();
             currentAction = 0;

@@ -31,7 +31,7 @@ public class ScreenRouter extends ChainedObject {
                 GameState.boss.initialize();
                 break;
             case 3:
-                GameState.bossStage.reset4();
+                GameState.bossStage.start();
                 break;
             case 4:
                 // There is no default: any other type starts nothing, and later paint and update
