@@ -38,7 +38,7 @@ public class Boss extends Sprite {
    int lastMode;
    int centerFrame;
    int centerCycle;
-   int frame3;
+   int animTick;
    int frameCycle;
    int leftState;
    int leftFrame;
@@ -125,11 +125,11 @@ public class Boss extends Sprite {
 
    }
 
-   void sparkle() {
+   void spawnRobot() {
       GameState.spawnManager.spawn(GameMath.randomInt(3), 0);
    }
 
-   void resetAll() {
+   void startDeath() {
       // resetPhase stops fireBurst and spraySpread, which frees vars[0] and vars[1] for
       // updateCenterBursts; that is why both are cleared here.
       this.resetPhase();
@@ -285,7 +285,7 @@ public class Boss extends Sprite {
       this.rightState = 0;
       this.rightFrame = 0;
       this.rightCycle = 0;
-      this.frame3 = 0;
+      this.animTick = 0;
       this.frameCycle = 0;
       this.attackEnabled = 0;
       this.attackDelay = 0;
@@ -382,7 +382,7 @@ public class Boss extends Sprite {
             }
 
             GameState.player.addScore(10, this.posX, this.posY);
-            this.resetAll();
+            this.startDeath();
             // Hands still alive die with the center. A hand already in state 2 is left to finish
             // its own sequence.
             if (this.leftHp > 0 && this.leftState != 2) {
@@ -450,7 +450,7 @@ public class Boss extends Sprite {
 
             // Entries are pushed in array order, so the last one ends up on top and the script
             // runs back to front: enable attacks, start the spray, bounce, wait 300, stop the
-            // phase, wait 60, clear state, wait 15, start firing, sparkle, wait 200. When the
+            // phase, wait 60, clear state, wait 15, start firing, spawn a robot, wait 200. When the
             // stack empties, peek gives 0 again and the script is reloaded.
             for(int i = 0; i < scripts[script].length; ++i) {
                this.push(scripts[script][i]);
@@ -496,7 +496,7 @@ public class Boss extends Sprite {
             this.command = 0;
             break;
          case 17:
-            this.sparkle();
+            this.spawnRobot();
             this.pop();
             this.command = 0;
          }
@@ -508,7 +508,7 @@ public class Boss extends Sprite {
       if (this.active) {
          this.updateAttack();
          this.runPhase();
-         this.runAttackPattern();
+         this.updateMotion();
          this.animate();
          this.collideAll(PlayerShip.bullets);
          // Runs after the collisions, so a command started here gets its first update in the
@@ -519,7 +519,7 @@ public class Boss extends Sprite {
             this.updateDrop();
             break;
          case 7:
-            this.waitForAttack();
+            this.waitMotion();
             break;
          case 8:
             this.countdownWait();
@@ -532,10 +532,10 @@ public class Boss extends Sprite {
    }
 
    final void animate() {
-      ++this.frame3;
+      ++this.animTick;
       // The body frame advances every 3 ticks through 4 frames, the index into bossFrames.
-      if (this.frame3 >= 3) {
-         this.frame3 = 0;
+      if (this.animTick >= 3) {
+         this.animTick = 0;
          ++this.frameCycle;
       }
 
@@ -666,7 +666,7 @@ public class Boss extends Sprite {
 
    }
 
-   void runAttackPattern() {
+   void updateMotion() {
       switch(this.state) {
       case 1:
          MotionControl.updateMotion(this);
@@ -907,7 +907,7 @@ public class Boss extends Sprite {
       }
    }
 
-   void waitForAttack() {
+   void waitMotion() {
       if (this.state == 0) {
          this.pop();
          this.command = 0;
