@@ -29,7 +29,7 @@ public class BombEnemy extends Sprite
 	
 	int health,
 		level,command,commandTop,scriptIndex,
-		waitTimer, mode2, deathState, 
+		waitTimer, fireMode, deathState, 
 		hitState, blinkDelay,blinkCount,
 		frameDelay,frameIndex;
 	
@@ -106,7 +106,7 @@ public class BombEnemy extends Sprite
 			
 			GameState.player.addScore(8, this.posX+40, this.posY+42);
 			
-			resetBomb();
+			startDeath();
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class BombEnemy extends Sprite
 		
 		this.effects.reset();
 		
-		this.mode2 = 0;
+		this.fireMode = 0;
 		this.deathState = -1;
 		
 		super.reset();
@@ -168,7 +168,7 @@ public class BombEnemy extends Sprite
 		
 		this.clearStack();
 		
-		// The stack was just cleared, so command is 0 and the pushed 0x6 runs first. shootCenter
+		// The stack was just cleared, so command is 0 and the pushed 0x6 runs first. moveToCenter
 		// then moves the boss from (120, -149) to (120, 158).
 		command = peekCommand();
 		pushCommand(0x6);
@@ -181,7 +181,7 @@ public class BombEnemy extends Sprite
 		frameIndex = 0;
 	}
 	
-	void spawnAt(int atX, int atY, int speed)
+	void easeTo(int atX, int atY, int speed)
    {
       // Resyncs the fixed-point position from the pixel position, so the motion starts where the
       // boss is drawn.
@@ -194,7 +194,7 @@ public class BombEnemy extends Sprite
 	
 	public void render()
 	{
-		this.drawTargetMarker();
+		this.drawBody();
 		
 		this.effects.drawAt(this.posX + 40,this.posY+42);
 	}
@@ -218,7 +218,7 @@ public class BombEnemy extends Sprite
 		this.stack[this.commandTop] = n;
 	}
 	
-	void placeAt(int atX, int atY, int speed) 
+	void moveLinear(int atX, int atY, int speed) 
 	{
 		this.fixedX = this.posX << 16;
 		this.fixedY = this.posY << 16;
@@ -295,7 +295,7 @@ public class BombEnemy extends Sprite
 		}
 	}
 
-	public final void drawTargetMarker() 
+	public final void drawBody() 
 	{
 	   if(!this.active) return;
 	   
@@ -314,10 +314,10 @@ public class BombEnemy extends Sprite
 		
 		this.scriptIndex = 0;
 		
-		int k, i = peekCommand();
+		int k, entry = peekCommand();
 		// The low 16 bits select the command. For command 1 the high 16 bits give the wait, so
 		// (300 << 16) | 1 waits 300.
-		this.command = (i & 0x0FFFF);
+		this.command = (entry & 0x0FFFF);
 		
 		switch(this.command)
 		{
@@ -333,19 +333,19 @@ public class BombEnemy extends Sprite
 				break;
 				
 			case 1:
-				this.setWait((i >> 16) & 0x0FFFF);
+				this.setWait((entry >> 16) & 0x0FFFF);
 				break;
 				
 			case 4:
-				this.dropBomb();
+				this.moveDown();
 				break;
 				
 			case 5:
-				this.riseBomb();
+				this.moveUp();
 				break;
 				
 			case 6:
-				this.shootCenter();
+				this.moveToCenter();
 				break;
 				
 			case 9:
@@ -379,7 +379,7 @@ public class BombEnemy extends Sprite
 	   if(!this.active) return;
 		
 		this.runMode();
-		this.updateEffects();
+		this.updateMotion();
 		
 		this.collide(PlayerShip.bullets);
 		
@@ -396,28 +396,28 @@ public class BombEnemy extends Sprite
 				break;
 				
 			case 2:
-				this.finishIdleOne();
+				this.waitMoveDone();
 				break;
 				
 			case 3:
-				this.finishIdleTwo();
+				this.waitMotionDone();
 				break;
 				
 			case 4:
-				this.finishIdleThree();
+				this.waitMoveDownDone();
 				break;
 				
 			case 5:
-				this.finishIdleFour();
+				this.waitMoveUpDone();
 				break;
 				
 			case 6:
-				this.finishIdleFive();
+				this.waitCenterMoveDone();
 				break;
 		}
 	}
 	
-	void updateEffects()
+	void updateMotion()
 	{
 		switch(this.state) 
 		{
@@ -445,12 +445,12 @@ public class BombEnemy extends Sprite
 	
 	void resetMode()
 	{
-		this.mode2 = 0;
+		this.fireMode = 0;
 	}
 	
 	void runMode()
 	{
-		switch(this.mode2)
+		switch(this.fireMode)
 		{
 			default:
 			case 0:
@@ -479,7 +479,7 @@ public class BombEnemy extends Sprite
 	/**
 	 * Commands 2 to 6 all finish once state is back to 0.
 	 */
-	void finishIdleOne()
+	void waitMoveDone()
 	{
 		if(this.state == 0)
 		{
@@ -488,7 +488,7 @@ public class BombEnemy extends Sprite
 		}
 	}
 	
-	void finishIdleTwo()
+	void waitMotionDone()
 	{
 		if(this.state == 0)
 		{
@@ -497,11 +497,11 @@ public class BombEnemy extends Sprite
 		}
 	}
 	
-	void dropBomb() {
-		this.placeAt(posX, 240, 45875); 
+	void moveDown() {
+		this.moveLinear(posX, 240, 45875); 
 	}
 	
-	void finishIdleThree()
+	void waitMoveDownDone()
 	{
 		if(this.state == 0)
 		{
@@ -510,11 +510,11 @@ public class BombEnemy extends Sprite
 		}
 	}
 	
-	void riseBomb() {
-		this.placeAt(posX, -149, 45875);
+	void moveUp() {
+		this.moveLinear(posX, -149, 45875);
 	}
 	
-	void finishIdleFour()
+	void waitMoveUpDone()
 	{
 		if(this.state == 0)
 		{
@@ -523,11 +523,11 @@ public class BombEnemy extends Sprite
 		}
 	}
 	
-	void shootCenter() {
-		this.placeAt(120, 158, 45875);
+	void moveToCenter() {
+		this.moveLinear(120, 158, 45875);
 	}
 	
-	void finishIdleFive()
+	void waitCenterMoveDone()
 	{
 		if(this.state == 0)
 		{
@@ -541,7 +541,7 @@ public class BombEnemy extends Sprite
 		// pops, flyIn runs again at y 108, starts the oscillation, pops itself and pushes a random
 		// wait.
 		if(this.posY != 108) {
-			this.spawnAt(this.posX, 108, 1);
+			this.easeTo(this.posX, 108, 1);
 			
 			this.velX = 0;
 			
@@ -572,7 +572,7 @@ public class BombEnemy extends Sprite
 	 */
 	void startFire()
 	{
-		this.mode2 = 11;
+		this.fireMode = 11;
 		this.fireCounts[0] = 0;
 		this.fireCounts[1] = 15;
 		
@@ -591,7 +591,7 @@ public class BombEnemy extends Sprite
 	
 	void fireBurst()
 	{
-		if(this.mode2 == 11)
+		if(this.fireMode == 11)
 		{
 			if(this.fireCounts[1] > 0)
 				this.fireCounts[1]--;
@@ -617,12 +617,12 @@ public class BombEnemy extends Sprite
 				
 				this.fireCounts[1] = GameMath.randomInt(6)+10;
 				
-				// Once the shot count is reached, the burst ends and mode2 returns to 0.
+				// Once the shot count is reached, the burst ends and fireMode returns to 0.
 				if(this.fireCounts[0] >= this.fireCounts[2])
 				{
 					this.fireCounts[0] = 0;
 					
-					this.mode2 = 0;
+					this.fireMode = 0;
 				}
 			}
 		}
@@ -632,7 +632,7 @@ public class BombEnemy extends Sprite
 	 * Drops the current command and holds the script in a 1000-update wait, so nothing new starts
 	 * while the death explosions run. The explosion timers restart from 0.
 	 */
-	void resetBomb() {
+	void startDeath() {
 	   deathState = 0;
 		
 		this.resetMode();
