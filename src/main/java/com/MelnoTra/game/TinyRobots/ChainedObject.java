@@ -41,7 +41,7 @@ public abstract class ChainedObject {
         this.next = null;
     }
 
-    public abstract void draw(int timeMillis, int fps, int yClip);
+    public abstract void start(int command, int arg1, int arg2);
 
     /**
      * Sets only this.previous and node.next, so whatever followed node before is no longer linked

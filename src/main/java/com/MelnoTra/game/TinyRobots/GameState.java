@@ -331,7 +331,7 @@ public class GameState
 							currentEvent = obj;
 						}
 						obj.frameCount = entry[1];
-						obj.draw(entry[3], entry[4], entry[5]);
+						obj.start(entry[3], entry[4], entry[5]);
 					}
 					else
 					{
@@ -369,10 +369,10 @@ public class GameState
 							waveSpawner2.stop();
 							break;
 						case 0x0ff4:
-							// Drawn without being linked into the event chain.
+							// Started without being linked into the event chain.
 							ChainedObject obj = ChainedObject.prototypes[2];
 							obj.frameCount = entry[1];
-							obj.draw(entry[3], entry[4], entry[5]);
+							obj.start(entry[3], entry[4], entry[5]);
 							break;
 						default:
 							break;

@@ -3,7 +3,7 @@ package com.MelnoTra.game.TinyRobots;
 /**
  * Level scripts, one per level: 4 worlds of 15. An entry is {step, frames, command, a0, a1, a2}
  * as GameState.executeScript reads it; a command below 4080 starts ChainedObject.prototypes[command]
- * with draw(a0, a1, a2) after frames ticks, and the next step is read once every event of the
+ * with start(a0, a1, a2) after frames ticks, and the next step is read once every event of the
  * step has ended. 0x0ff0..0x0ff4 drive the lane abductors, the fly-by wave and a one-shot spawn,
  * 255 plays the jingle before a boss, and a step made of 65535 ends the script.
  */

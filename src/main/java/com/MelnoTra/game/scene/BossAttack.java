@@ -5,13 +5,13 @@ import com.MelnoTra.game.TinyRobots.GameState;
 import com.MelnoTra.game.TinyRobots.RobotEnemy;
 
 /**
- * posY holds the command passed to draw. update and paint dispatch on the same value, so all three
+ * posY holds the command passed to start. update and paint dispatch on the same value, so all three
  * must agree on the numbering.
  */
 public class BossAttack extends ChainedObject
 {
 	@Override
-	public void draw(int command, int variant, int direction) 
+	public void start(int command, int variant, int direction) 
 	{
 	   this.gridX = 0;
 	   this.gridY = 0;

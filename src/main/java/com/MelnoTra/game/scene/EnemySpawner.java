@@ -125,7 +125,7 @@ public class EnemySpawner extends ChainedObject {
 
     // Dispatches to the spawn routine selected by mode.
     @Override
-    public void draw(int mode, int arg, int param) {
+    public void start(int mode, int arg, int param) {
         gridX = 0;
         gridY = 0;
         // posY keeps the mode so that update runs the matching check. Mode 2 spawns nothing, and
@@ -170,7 +170,7 @@ public class EnemySpawner extends ChainedObject {
     @Override
     public void update() {
         gridY++;
-        // sceneLayer is set only by a spawning mode, so update must follow such a draw. The
+        // sceneLayer is set only by a spawning mode, so update must follow such a start. The
         // spawner stays enabled only while that layer does.
         switch(posY){
             case 1:checkReady();break;

@@ -326,7 +326,7 @@ public class PatternSpawner extends ChainedObject
 	}
 	
 	@Override
-	public void draw(int command, int index, int count) 
+	public void start(int command, int index, int count) 
 	{
 		// posY holds the command that update and paint dispatch on. Only 0 spawns a pattern, with
 		// count sprites.

@@ -8,7 +8,7 @@ import com.MelnoTra.game.TinyRobots.SlideMotion;
 import com.MelnoTra.game.TinyRobots.SpriteGroup;
 
 /**
- * Builds one board of tile robots per draw call, in spriteGroup1 or, if that is busy, in
+ * Builds one board of tile robots per start call, in spriteGroup1 or, if that is busy, in
  * spriteGroup2.
  */
 public class PuzzleScreen extends ChainedObject {
@@ -367,7 +367,7 @@ public class PuzzleScreen extends ChainedObject {
      * spawnLevel replaces it with the regroup flag.
      */
     @Override
-    public void draw(int type, int layout, int timing) {
+    public void start(int type, int layout, int timing) {
         // Counters restart with every new board.
         this.gridX = this.gridY = 0;
         this.posY = type;

@@ -179,7 +179,7 @@ public class RobotScene extends ChainedObject {
     }
     
     @Override
-    public void draw(int type, int layout, int settings)
+    public void start(int type, int layout, int settings)
     {
         for (int i = 0; i < 4; i ++){
             robots[i] = null;

@@ -4,12 +4,12 @@ import com.MelnoTra.game.TinyRobots.ChainedObject;
 import com.MelnoTra.game.TinyRobots.GameState;
 
 /**
- * Level event that runs a boss: posY holds the boss type. draw starts the boss for a type, and
+ * Level event that runs a boss: posY holds the boss type. start starts the boss for a type, and
  * paint and update then dispatch on it.
  */
 public class ScreenRouter extends ChainedObject {
     @Override
-    public void draw(int screenType, int unusedArg, int value) {
+    public void start(int screenType, int unusedArg, int value) {
         // Stored before starting so later paint and update calls follow the new type.
         this.posY = screenType;
         switch(screenType) {

@@ -53,7 +53,7 @@ public class BossTest
 				{ GameState.bossStage }, { GameState.bossDragon } };
 		for (int type = -2; type <= 4; type++)
 		{
-			router.draw(type, 0, 0);
+			router.start(type, 0, 0);
 			int frames = 0;
 			do
 			{
@@ -83,7 +83,7 @@ public class BossTest
 		player.deathState = 0;
 		Method collide = PlayerShip.class.getDeclaredMethod("collideWith", SpritePool.class);
 		collide.setAccessible(true);
-		router.draw(-1, 0, 0);
+		router.start(-1, 0, 0);
 		for (int frames = 0; player.health == 3 && frames < 5000; frames++)
 		{
 			frame();

@@ -45,7 +45,7 @@ public class SceneTest {
     public void risingWallStartsOnTheScriptedSideAndStopsAfterNinePieces() {
         ChainedObject wall = ChainedObject.prototypes[6];
         wall.frameCount = 0;
-        wall.draw(2, 0, 1);
+        wall.start(2, 0, 1);
         int frames = 0;
         while (wall.enabled && frames < 100) {
             frame(wall);
@@ -63,7 +63,7 @@ public class SceneTest {
     public void patternSpawnerSwingsAcrossThenRelaunchesFromTheOtherSide() {
         PatternSpawner spawner = (PatternSpawner) ChainedObject.prototypes[3];
         spawner.frameCount = 0;
-        spawner.draw(0, 9, 1);
+        spawner.start(0, 9, 1);
         RobotEnemy robot = spawner.slots[0];
         frame(spawner);
         assertTrue("starts at the bottom of the swing: " + robot.posY, robot.posY > 285 + 70);
@@ -84,7 +84,7 @@ public class SceneTest {
     public void enemySpawnerEventEndsWhenItsRobotsAreGone() {
         ChainedObject event = ChainedObject.prototypes[2];
         event.frameCount = 0;
-        event.draw(6, 100 << 8, 3 << 8);
+        event.start(6, 100 << 8, 3 << 8);
         assertTrue(GameState.spriteList.enabled);
         int frames = 0;
         do {
