@@ -92,7 +92,7 @@ public class GameState
 		levelIndex = level;
 		phase = 0;
 		soundId = 0;
-		if(levelIndex >= LevelTileTables.tileTableCount || levelIndex < 0)
+		if(levelIndex >= LevelScripts.scriptCount || levelIndex < 0)
 		{
 			phase = PHASE_RUNNING;
 		}
@@ -295,7 +295,7 @@ public class GameState
 		currentEvent = null;
 		if(0 == phase)
 		{
-			int[][] script = LevelTileTables.allTileTables[levelIndex];
+			int[][] script = LevelScripts.scripts[levelIndex];
 			int entryCount = 0;
 			while(true)
 			{

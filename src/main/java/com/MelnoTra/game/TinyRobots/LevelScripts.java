@@ -7,10 +7,10 @@ package com.MelnoTra.game.TinyRobots;
  * step has ended. 0x0ff0..0x0ff4 drive the lane abductors, the fly-by wave and a one-shot spawn,
  * 255 plays the jingle before a boss, and a step made of 65535 ends the script.
  */
-public class LevelTileTables
+public class LevelScripts
 {
-	static final int tileTableCount = 60;
-	static final int[][][] allTileTables = {
+	static final int scriptCount = 60;
+	static final int[][][] scripts = {
 		{ // 1-1
 			{0, 0, 0, 0, 0xa0600, 0},
 			{1, 0, 1, 0, 0x1142500, 0},
