@@ -459,9 +459,9 @@ public final class GameMath {
     }
     
     /**
-     * Same digit walk as drawNumber. Each returned handle is then given frameValue.
+     * Same digit walk as drawNumber. Each returned handle is then given the alpha.
      */
-    public static int drawNumberFrame(final int[] digitSprites, final int value, int x, final int y, final int spacing, final int maxDigits, final int layer, final int trimMode, final short frameValue) {
+    public static int drawNumberAlpha(final int[] digitSprites, final int value, int x, final int y, final int spacing, final int maxDigits, final int layer, final int trimMode, final short alpha) {
         int drawn = 0;
         int place = 1;
         for (int i = 0; i < maxDigits; ++i) {
@@ -472,10 +472,10 @@ public final class GameMath {
             }
             final int digit = value % (place * 10) / place;
             final int handle = GameMath.core.getSceneManager().drawSprite(digitSprites[digit], x, y, layer);
-            // A handle of -1 gets no frameValue; the digit still counts as drawn and the position
+            // A handle of -1 gets no alpha; the digit still counts as drawn and the position
             // still moves.
             if (handle != -1) {
-                GameMath.core.resourceManager.setAlpha(handle, frameValue);
+                GameMath.core.resourceManager.setAlpha(handle, alpha);
             }
             place *= 10;
             x -= spacing;

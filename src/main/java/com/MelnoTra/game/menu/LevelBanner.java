@@ -165,9 +165,9 @@ public class LevelBanner
         if (id != -1)
           GameMath.core.resourceManager.setAlpha(id, ((short)this.alpha));
         if (this.ones < 10)
-          GameMath.drawNumberFrame(digitSprites, this.ones, 262, 219, 32, 1, 4, 0, ((short)this.alpha));
+          GameMath.drawNumberAlpha(digitSprites, this.ones, 262, 219, 32, 1, 4, 0, ((short)this.alpha));
         else
-          GameMath.drawNumberFrame(digitSprites, this.ones, 294, 219, 32, 2, 4, 0, ((short)this.alpha));
+          GameMath.drawNumberAlpha(digitSprites, this.ones, 294, 219, 32, 2, 4, 0, ((short)this.alpha));
       }
       else if (this.kind == 1)
       {
