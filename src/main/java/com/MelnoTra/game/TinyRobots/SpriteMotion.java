@@ -16,8 +16,7 @@ public class SpriteMotion {
         } else if ((s.posX + s.width) >= (s.params[0] + s.params[2]) && s.velX > 0) {
             s.velX = -s.velX;
         }
-        float[] arr = s.phases;
-        arr[0] = arr[0] + s.phases[1];
+        s.phases[0] += s.phases[1];
         s.posY = ((int) (Math.sin(s.phases[0]) * s.params[3])) + s.params[1];
         s.fixedY = s.posY << 16;
     }
