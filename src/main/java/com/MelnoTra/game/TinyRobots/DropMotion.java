@@ -25,22 +25,22 @@ public class DropMotion {
 
   public static final void updateDrop(Sprite sprite) {
     int[] params = sprite.params;
-    int i = params[0];
+    int phase = params[0];
     sprite.fixedY += sprite.velY;
     sprite.posY = (sprite.fixedY >> 16);
-    if (i == 0) {
+    if (phase == 0) {
       // rise a little while shaking sideways around the start x
       params[2] += sprite.velY;
       if (params[2] <= STOP_OFFSET) {
-        i = 1;
+        phase = 1;
         sprite.velY = 0;
       }
       else {
-        int j = GameMath.randomInt(2) + 1;
+        int shake = GameMath.randomInt(2) + 1;
         if (params[3] > sprite.posX)
-          sprite.posX = (j + params[3]);
+          sprite.posX = (shake + params[3]);
         else
-          sprite.posX = (params[3] - j);
+          sprite.posX = (params[3] - shake);
       }
     }
     else {
@@ -53,7 +53,7 @@ public class DropMotion {
         sprite.onUpdate();
       }
     }
-    params[0] = i;
+    params[0] = phase;
   }
 
 	

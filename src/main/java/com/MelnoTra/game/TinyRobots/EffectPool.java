@@ -44,29 +44,29 @@ public class EffectPool {
    */
   public final int spawn(int[] sequence, int x, int y, int delay, int startFrame, int frames, int drawLayer)
   {
-    int i = 0;
+    int slot = 0;
     if (this.count <= 0) {
-      i = -1;
+      slot = -1;
     }
     else {
-      i = this.freeList[this.head];
+      slot = this.freeList[this.head];
       this.head += 1;
       if (this.head >= this.capacity)
         this.head = 0;
       this.count -= 1;
       if (this.count < 0)
         this.count = 0;
-      this.active[i] = true;
-      this.frameIndex[i] = 0;
-      this.frame[i] = startFrame;
-      this.sequences[i] = sequence;
-      this.frameDelay[i] = delay;
-      this.frameCount[i] = frames;
-      this.layer[i] = drawLayer;
-      this.posX[i] = x;
-      this.posY[i] = y;
+      this.active[slot] = true;
+      this.frameIndex[slot] = 0;
+      this.frame[slot] = startFrame;
+      this.sequences[slot] = sequence;
+      this.frameDelay[slot] = delay;
+      this.frameCount[slot] = frames;
+      this.layer[slot] = drawLayer;
+      this.posX[slot] = x;
+      this.posY[slot] = y;
     }
-    return i;
+    return slot;
   }
 
   /**
@@ -74,11 +74,11 @@ public class EffectPool {
    * a duplicate entry.
    */
   final void release(int index) {
-    int i = this.head + this.count;
+    int tail = this.head + this.count;
     this.active[index] = false;
-    if (i >= this.capacity)
-      i -= this.capacity;
-    this.freeList[i] = index;
+    if (tail >= this.capacity)
+      tail -= this.capacity;
+    this.freeList[tail] = index;
     this.count += 1;
   }
 

@@ -25,14 +25,14 @@ public class LevelRunner
     {
         // Fifteen levels share one background: levels 0 to 14 use index 0 and 45 to 59 use index
         // 3. Level must stay below 90 or the six-entry table overruns.
-        int idx = level / 15;
+        int backgroundIndex = level / 15;
         currentLevel = level;
         SoundPlayer.resetCounters();
         GameMath.paused = 0;
         GameState.startLevel(level);
         GameState.player.restart();
         GameMath.core.getSceneManager().clear();
-        GameMath.core.getSceneManager().setBackground(backgroundIds[idx], 0, 0);
+        GameMath.core.getSceneManager().setBackground(backgroundIds[backgroundIndex], 0, 0);
         GameState.drawFrame();
         // The tutorial hint replaces the opening transition on level 0 or whenever a hint is
         // pending.
@@ -49,15 +49,15 @@ public class LevelRunner
         if (level == 0 || TutorialHint.visible) {
             TutorialHint.visible = false;
             TutorialHint.setEnabled(true);
-            int i = 0;
+            int frames = 0;
             while (TutorialHint.enabled) {
                 GameMath.core.getInput().update();
                 GameMath.core.getInput().processEvents();
                 GameMath.core.getSceneManager().clear();
                 TutorialHint.advance();
                 // the hint cannot be dismissed during its first 20 frames
-                if (i < 20) {
-                    i++;
+                if (frames < 20) {
+                    frames++;
                     TutorialHint.enabled = true;
                 }
                 TutorialHint.draw();

@@ -39,8 +39,8 @@ public class SlideMotion {
   public static final void updateSlide(Sprite sprite)
   {
     int[] params = sprite.params;
-    int i = params[0];
-    if (i == 0)
+    int phase = params[0];
+    if (phase == 0)
     {
       sprite.fixedX += sprite.velX;
       sprite.posX = (sprite.fixedX >> 16);
@@ -48,22 +48,22 @@ public class SlideMotion {
       {
         sprite.posX = (params[2] + params[4] - params[8] - sprite.width);
         sprite.fixedX = (sprite.posX << 16);
-        i = 1;
+        phase = 1;
       }
       else if ((sprite.velX < 0) && (sprite.posX + params[8] < params[2]))
       {
         sprite.posX = (params[2] - params[8]);
         sprite.fixedX = (sprite.posX << 16);
-        i = 1;
+        phase = 1;
       }
-      if (i == 1)
+      if (phase == 1)
       {
         sprite.velX = (-sprite.velX);
         // params[7] records the y where the step down began.
         params[7] = sprite.fixedY;
       }
     }
-    else if (i == 1)
+    else if (phase == 1)
     {
       sprite.fixedY += sprite.velY;
       if (sprite.fixedY >= params[7] + params[6])
@@ -72,16 +72,16 @@ public class SlideMotion {
         // Stops stepping once another full step would pass the bottom edge; params[6] >> 16 turns
         // the step into pixels.
         if (sprite.posY + params[9] + sprite.height >= params[3] + params[5] - (sprite.params[6] >> 16))
-          i = 2;
+          phase = 2;
         else
-          i = 0;
+          phase = 0;
       }
       sprite.posY = (sprite.fixedY >> 16);
       if (sprite.posY + params[9] + sprite.height >= params[3] + params[5])
       {
         sprite.posY = (params[3] + params[5] - params[9] - sprite.height);
         sprite.fixedY = (sprite.posY << 16);
-        i = 2;
+        phase = 2;
       }
     }
     else
@@ -91,14 +91,14 @@ public class SlideMotion {
       sprite.fixedX += sprite.velX;
       sprite.posX = (sprite.fixedX >> 16);
       if ((sprite.velX > 0) && (sprite.posX + params[8] >= params[2] + params[4]))
-        i = 0;
+        phase = 0;
       else if ((sprite.velX < 0) && (sprite.posX + params[8] + sprite.width < params[2]))
-        i = 0;
-      if (i == 0) {
+        phase = 0;
+      if (phase == 0) {
         resetSlide(sprite, -1);
       }
     }
-    params[0] = i;
+    params[0] = phase;
   }
 
   /**
