@@ -1,5 +1,7 @@
 package com.MelnoTra.game.TinyRobots;
 
+import android.view.KeyEvent;
+
 import com.MelnoTra.game.menu.PrizeDialog;
 import com.MelnoTra.game.menu.RateDialog;
 import com.MelnoTra.game.menu.TutorialHint;
@@ -177,7 +179,7 @@ public class LevelRunner
             GameMath.core.updateFrame();
             // The toggle happens after the frame is shown, so an opened pause menu is first drawn
             // on the next frame.
-            if (GameMath.core.getInput().isKeyPressed(4))
+            if (GameMath.core.getInput().isKeyPressed(KeyEvent.KEYCODE_BACK))
                 if (GameMath.paused == 0) {
                     GameMath.paused = 1;
                     Graphics.pauseMenu.refresh();
@@ -258,10 +260,10 @@ public class LevelRunner
                 Graphics.result.render();
                 GameState.drawFrame();
                 GameMath.core.updateFrame();
-                // Any value other than 0, 1 or 2 keeps the result screen up until the BACK key (isKeyPressed(4)) reports
+                // Any value other than 0, 1 or 2 keeps the result screen up until the BACK key reports
                 // true; that picks 2 after a win and 1 otherwise.
                 if (choice != 0 && choice != 1 && choice != 2) {
-                    if (!GameMath.core.getInput().isKeyPressed(4))
+                    if (!GameMath.core.getInput().isKeyPressed(KeyEvent.KEYCODE_BACK))
                         continue;
                     if (GameState.phase == GameState.PHASE_FINISHING) {
                         choice = 2;
