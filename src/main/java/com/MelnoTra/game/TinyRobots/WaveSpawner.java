@@ -2,7 +2,7 @@ package com.MelnoTra.game.TinyRobots;
 
 public class WaveSpawner extends ManagerBase {
 
-    public int shape;
+    public int edgeMode;
     public int timer;
     public int pattern;
     public int patternParam;
@@ -22,7 +22,7 @@ public class WaveSpawner extends ManagerBase {
         enabled = false;
         spriteLimit = 0;
         aliveCount = 0;
-        shape = 0;
+        edgeMode = 0;
     }
 
     /**
@@ -45,24 +45,24 @@ public class WaveSpawner extends ManagerBase {
         GameState.freeSprite = s;
     }
 
-    void spawnPatternA(int patternF, int patternS) {
-        // patternF bits 8-15 give the delay step (0 means 200), bits 4-7 the sprites added to 5,
-        // and bits 0-3 the shape. Any bit in patternS bits 4-7 sets itemType 255 on every sprite.
-        // Example: 0x0A31 gives delay 10, 8 sprites and shape 1.
-        int delay = (65280 & patternF) >> 8;
-        int jokerDrop = ((patternS & 240) >> 4) > 0 ? 1 : 0;
+    void spawnPatternA(int waveSettings, int spriteSettings) {
+        // waveSettings bits 8-15 give the delay step (0 means 200), bits 4-7 the sprites added to 5,
+        // and bits 0-3 the edgeMode. Any bit in spriteSettings bits 4-7 sets itemType 255 on every sprite.
+        // Example: 0x0A31 gives delay 10, 8 sprites and edgeMode 1.
+        int delay = (65280 & waveSettings) >> 8;
+        int jokerDrop = ((spriteSettings & 240) >> 4) > 0 ? 1 : 0;
         if (delay == 0) {
             delay = 200;
         }
         enabled = true;
-        shape = patternF & 15;
-        // Used only when shape is 1. After 3000 updates shape falls to 0, and sprites are recycled
+        edgeMode = waveSettings & 15;
+        // Used only when edgeMode is 1. After 3000 updates edgeMode falls to 0, and sprites are recycled
         // when they leave instead of turning back.
         timer = 3000;
-        acquireSprites(5 + ((patternF & 240) >> 4));
+        acquireSprites(5 + ((waveSettings & 240) >> 4));
         for (int i = 0; i < spriteLimit; i++) {
             if (sprites[i] != null) {
-                sprites[i].spawn(2, 0, patternS & 15);
+                sprites[i].spawn(2, 0, spriteSettings & 15);
                 sprites[i].facing = (i & 1);
                 // Sprites start 20 px past the left edge. Odd indices are mirrored to 320-x and
                 // move left; for width 16, x=-36 becomes 356.
@@ -84,44 +84,44 @@ public class WaveSpawner extends ManagerBase {
         }
     }
 
-    public void start(int type, int patternF, int patternS) {
+    public void start(int type, int waveSettings, int spriteSettings) {
         // An unknown type leaves the spawner disabled after reset.
         reset();
         pattern = type;
-        patternParam = patternS;
+        patternParam = spriteSettings;
         switch (type) {
             case 0:
-                spawnPatternA(patternF, patternS);
+                spawnPatternA(waveSettings, spriteSettings);
                 break;
             case 1:
-                spawnPatternB(patternF, patternS);
+                spawnPatternB(waveSettings, spriteSettings);
                 break;
         }
     }
 
     /**
-     * Only pattern 0 is affected. With shape 0, sprites are recycled at the screen edge instead of
+     * Only pattern 0 is affected. With edgeMode 0, sprites are recycled at the screen edge instead of
      * turning back.
      */
     public void stop() {
         if (pattern == 0) {
-            shape = 0;
+            edgeMode = 0;
         }
     }
 
-    void spawnPatternB(int patternF, int patternS) {
-        int delay = (65280 & patternF) >> 8;
-        int jokerDrop = ((patternS & 240) >> 4) > 0 ? 1 : 0;
+    void spawnPatternB(int waveSettings, int spriteSettings) {
+        int delay = (65280 & waveSettings) >> 8;
+        int jokerDrop = ((spriteSettings & 240) >> 4) > 0 ? 1 : 0;
         if (delay == 0) {
             delay = 200;
         }
         enabled = true;
-        shape = patternF & 15;
+        edgeMode = waveSettings & 15;
         timer = 3000;
-        acquireSprites(5 + ((patternF & 240) >> 4));
+        acquireSprites(5 + ((waveSettings & 240) >> 4));
         for (int i = 0; i < spriteLimit; i++) {
             if (sprites[i] != null) {
-                sprites[i].spawn(14, 0, patternS & 15);
+                sprites[i].spawn(14, 0, spriteSettings & 15);
                 sprites[i].facing = (i & 1);
                 sprites[i].setPosition(-sprites[i].width - 20, GameMath.randomInt(100) + 30);
                 // About 1.85 to 2.35 px per tick, moving only horizontally.
@@ -143,11 +143,11 @@ public class WaveSpawner extends ManagerBase {
     void updatePatternA() {
         if (!enabled) return;
 
-        if (shape == 1) {
+        if (edgeMode == 1) {
             if (timer > 0) {
                 timer -= 1;
             } else {
-                shape = 0;
+                edgeMode = 0;
             }
         }
 
@@ -169,10 +169,10 @@ public class WaveSpawner extends ManagerBase {
                     if (s.delay <= 0) {
                         s.move();
                         // The velocity must point outward, so a sprite that just turned back does
-                        // not trigger again. With shape 1 it reverses and waits 30+ ticks before
+                        // not trigger again. With edgeMode 1 it reverses and waits 30+ ticks before
                         // moving again.
                         if (s.posX >= 320 && s.velX >= 0) {
-                            if (shape == 1) {
+                            if (edgeMode == 1) {
                                 s.velX = -s.velX;
                                 s.velY = -s.velY;
                                 s.facing = (s.facing + 1) & 1;
@@ -184,7 +184,7 @@ public class WaveSpawner extends ManagerBase {
                                 sprites[i] = null;
                             }
                         } else if (s.posX + s.width <= 0 && s.velX <= 0) {
-                            if (shape == 1) {
+                            if (edgeMode == 1) {
                                 s.velX = -s.velX;
                                 s.velY = -s.velY;
                                 s.facing = (s.facing + 1) & 1;
@@ -251,11 +251,11 @@ public class WaveSpawner extends ManagerBase {
     void updatePatternB() {
         if (!enabled) return;
 
-        if (shape == 1) {
+        if (edgeMode == 1) {
             if (timer > 0) {
                 timer -= 1;
             } else {
-                shape = 0;
+                edgeMode = 0;
             }
         }
 
@@ -275,7 +275,7 @@ public class WaveSpawner extends ManagerBase {
                         // Pattern B uses wider margins: exit at x >= 384 on the right, and on the
                         // left when the right edge reaches -64.
                         if (s.posX >= 384 && s.velX >= 0) {
-                            if (shape == 1) {
+                            if (edgeMode == 1) {
                                 s.velX = -s.velX;
                                 s.velY = -s.velY;
                                 s.facing = (s.facing + 1) & 1;
@@ -287,7 +287,7 @@ public class WaveSpawner extends ManagerBase {
                                 sprites[i] = null;
                             }
                         } else if (s.posX + s.width <= -64 && s.velX <= 0) {
-                            if (shape == 1) {
+                            if (edgeMode == 1) {
                                 s.velX = -s.velX;
                                 s.velY = -s.velY;
                                 s.facing = (s.facing + 1) & 1;
