@@ -54,7 +54,7 @@ public class GameState
 	public static int eventStep;
 	public static int scriptIndex;
 	public static int levelIndex;
-	public static int soundId = 0;
+	public static int jingleChannel = 0;
 	
 	/**
 	 * The pool is filled before initAll, because buildSpriteList dereferences every slot. Done
@@ -91,7 +91,7 @@ public class GameState
 		scriptIndex = 0;
 		levelIndex = level;
 		phase = 0;
-		soundId = 0;
+		jingleChannel = 0;
 		if(levelIndex >= LevelScripts.scriptCount || levelIndex < 0)
 		{
 			phase = PHASE_RUNNING;
@@ -240,12 +240,12 @@ public class GameState
 	
 	public static final void stopSound()
 	{
-		if(soundId != 0)
+		if(jingleChannel != 0)
 		{
 			GameMath.core.getSoundManager().stopAll();
 			GameMath.core.getSoundManager().unloadEffect(R.raw.opeapp);
 		}
-		soundId = 0;
+		jingleChannel = 0;
 	}
 	
 	static final void runScript()
@@ -309,11 +309,11 @@ public class GameState
 				// 65535 as the first entry of a step ends the script
 				if((entryCount != 1) || entry[2] != 65535)
 				{
-					// The sound id is kept so stopSound can unload it later.
+					// The channel is kept so stopSound can unload the jingle later.
 					if(entry[2] == 255)
 					{
-						soundId = entry[3];
-						GameMath.core.getSoundManager().playEffect(soundId, R.raw.opeapp);
+						jingleChannel = entry[3];
+						GameMath.core.getSoundManager().playEffect(jingleChannel, R.raw.opeapp);
 					}
 					else if(entry[2] < 4080)
 					{
