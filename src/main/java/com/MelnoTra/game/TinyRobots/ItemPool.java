@@ -2,7 +2,7 @@ package com.MelnoTra.game.TinyRobots;
 
 /**
  * Fixed pool of three item sprites. freeSlots is a ring of free indices starting at nextSlot, and
- * activeCount is how many entries in it are free.
+ * freeCount is how many entries in it are free.
  */
 public class ItemPool {
 	static final int[] itemIcons = { 
@@ -13,7 +13,7 @@ public class ItemPool {
 	static final int[] itemTypeOffsets = { 2, 5, 7 };
 	public final Sprite[] items;
 	public final int[] freeSlots;
-	public int activeCount;
+	public int freeCount;
 	public int nextSlot;
 	public int spawnCount;
 	int dropCooldown;
@@ -31,7 +31,7 @@ public class ItemPool {
 		Sprite sprite = null;
 		// With no free slot nothing is spawned and null is returned, so callers must check the
 		// result.
-		if (activeCount > 0) {
+		if (freeCount > 0) {
 			sprite = items[freeSlots[nextSlot]];
 			
 			sprite.reset();
@@ -48,9 +48,9 @@ public class ItemPool {
 				nextSlot = 0;
 			}
 			
-			--activeCount;
-			if (activeCount < 0) {
-				activeCount = 0;
+			--freeCount;
+			if (freeCount < 0) {
+				freeCount = 0;
 			}
 		}
 		
@@ -63,15 +63,15 @@ public class ItemPool {
 		}
 		
 		nextSlot = 0;
-		activeCount = items.length;
+		freeCount = items.length;
 		spawnCount = 0;
 		dropCooldown = 1400;
 	}
 	
 	final void release(int i) {
-		// The tail of the free ring is nextSlot + activeCount. Both are at most 3, so one wrap is
+		// The tail of the free ring is nextSlot + freeCount. Both are at most 3, so one wrap is
 		// enough: for example 2 + 2 = 4 becomes slot 1.
-		int slot = nextSlot + activeCount;
+		int slot = nextSlot + freeCount;
 		items[i].flags = 0;
 		
 		if (slot >= items.length) {
@@ -79,7 +79,7 @@ public class ItemPool {
 		}
 		
 		freeSlots[slot] = i;
-		++activeCount;
+		++freeCount;
 	}
 	
 	void update() {
@@ -166,7 +166,7 @@ public class ItemPool {
 	
 	public boolean tryDropItem(int powerupType, int x, int y) {
 		boolean spawned = false;
-		if (activeCount == 0) return false;
+		if (freeCount == 0) return false;
 		
 		int chanceFactor = dropCooldown;
 		int threshold = 1;
