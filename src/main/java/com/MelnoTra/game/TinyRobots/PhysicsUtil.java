@@ -3,12 +3,11 @@ package com.MelnoTra.game.TinyRobots;
 public class PhysicsUtil
 {
     /**
-     * Returns null when GameState has no free sprite, so callers must check. The health argument
-     * is stored in delay.
+     * Returns null when GameState has no free sprite, so callers must check.
      */
     public static final RobotEnemy createSprite(int x, int y, 
             int velX, int velY, int animType, int variant, 
-            int health)
+            int delay)
     {
         RobotEnemy sprite = GameState.obtainSprite();
         
@@ -19,7 +18,7 @@ public class PhysicsUtil
           initBounds(sprite);
           sprite.velX = velX;
           sprite.velY = velY;
-          sprite.delay = health;
+          sprite.delay = delay;
         }
         
         return sprite;
