@@ -37,9 +37,9 @@ public class BoomScoreAnimator extends EffectPool {
                 continue;
             }
             posY[i] -= 1;
-            frameIndex[i] += 1;
-            if (frameIndex[i] >= frameDelay[i]) {
-                frameIndex[i] = 0;
+            frameTick[i] += 1;
+            if (frameTick[i] >= frameDelay[i]) {
+                frameTick[i] = 0;
                 frame[i] += 1;
             }
             // Checked after the frame step, so the entry is released on the tick its frame reaches

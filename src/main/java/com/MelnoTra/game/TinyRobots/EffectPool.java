@@ -12,7 +12,7 @@ public class EffectPool {
   final int[] posY;
   final int[] frame;
   final int[][] sequences;
-  final int[] frameIndex;
+  final int[] frameTick;
   final int[] frameDelay;
   final int[] frameCount;
   final int[] layer;
@@ -27,7 +27,7 @@ public class EffectPool {
     this.capacity = capacity;
     this.active = new boolean[this.capacity];
     this.sequences = new int[this.capacity][];
-    this.frameIndex = new int[this.capacity];
+    this.frameTick = new int[this.capacity];
     this.frameDelay = new int[this.capacity];
     this.frame = new int[this.capacity];
     this.frameCount = new int[this.capacity];
@@ -57,7 +57,7 @@ public class EffectPool {
       if (this.count < 0)
         this.count = 0;
       this.active[slot] = true;
-      this.frameIndex[slot] = 0;
+      this.frameTick[slot] = 0;
       this.frame[slot] = startFrame;
       this.sequences[slot] = sequence;
       this.frameDelay[slot] = delay;
@@ -109,9 +109,9 @@ public class EffectPool {
   public final void advance() {
     for (int i = 0; i < this.capacity; i++)
       if (this.active[i]) {
-        this.frameIndex[i]++;
-        if (this.frameIndex[i] >= this.frameDelay[i]) {
-          this.frameIndex[i] = 0;
+        this.frameTick[i]++;
+        if (this.frameTick[i] >= this.frameDelay[i]) {
+          this.frameTick[i] = 0;
           this.frame[i]++;
         }
         if (this.frame[i] >= this.frameCount[i]) {
