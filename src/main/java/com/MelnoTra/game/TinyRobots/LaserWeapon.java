@@ -44,11 +44,11 @@ public final class LaserWeapon {
     }
 
     /**
-     * With gameState 1, an active super gun is stopped first. A laser still in flight is counted
+     * With event 1, an active super gun is stopped first. A laser still in flight is counted
      * as a shot before being cleared, so that addShot can itself start the super gun.
      */
-    void handleEvent(int gameState) {
-        if (gameState == 1 && this.state == 1) {
+    void handleEvent(int event) {
+        if (event == 1 && this.state == 1) {
             stopSuperGun();
         }
         if (this.laser.state == 1) {
