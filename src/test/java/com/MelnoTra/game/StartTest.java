@@ -182,6 +182,8 @@ public class StartTest
 		openLevelGrid();
 		tap(160, 119);
 		assertTrue(showing("LevelRunner.runLevel"));
+		// Past the level's start, which gives the ship its lives
+		frames(30);
 		// The rate dialog is due at the level's end, which losing the last life brings.
 		RateDialog.choice = 0;
 		RateDialog.visible = true;
