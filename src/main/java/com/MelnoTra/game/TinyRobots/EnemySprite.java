@@ -202,7 +202,7 @@ public class EnemySprite extends Sprite
 			break;
 		case 1:
 		case 2:
-			initPlayerShot (type,fixedX,fixedY,direction,style);
+			initEnemyShot (type,fixedX,fixedY,direction,style);
 			break;
 			
 		case 3:
@@ -455,7 +455,7 @@ public class EnemySprite extends Sprite
 	}
 	
 	// Shot... straight, or aimed at the player.
-	final void initPlayerShot (int type,int x,int y,int variant,int deviation) 
+	final void initEnemyShot (int type,int x,int y,int variant,int deviation) 
 	{
 		active = true;
 		this.type = type;
