@@ -216,7 +216,7 @@ public class EnemySprite extends Sprite
 			initBossBullet (type,fixedX,fixedY,direction,style);
 			break;
 		case 6:
-			initGroundUnit (type,fixedX,fixedY,direction,style);
+			initPlayerMissile (type,fixedX,fixedY,direction,style);
 			break;
 		case 7:
 			initTurret (type,fixedX,fixedY,direction,style);
@@ -350,8 +350,8 @@ public class EnemySprite extends Sprite
 
 	}
 	
-	// Ground unit shot... rises, speeding up.
-	final void initGroundUnit (int type,int fixedX,int fixedY,int variant,int deviation)
+	// Player missile... rises, speeding up.
+	final void initPlayerMissile (int type,int fixedX,int fixedY,int variant,int deviation)
 	{
 		active = true;
 		this.type = 6;
