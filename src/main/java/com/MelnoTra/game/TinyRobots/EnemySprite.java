@@ -170,7 +170,7 @@ public class EnemySprite extends Sprite
 			case 4: updateTracker(); break;
 			case 5: updateSlowMover(); break;
 			case 6: updateMissile(); break;
-			case 7: updateFallingShot(); break;
+			case 7: updateChargeShot(); break;
 			case 8: updateChaser(); break;
 			case 9: updatePhysicsMover(); break;
 			case 10: updateGuard(); break;
@@ -758,7 +758,7 @@ public class EnemySprite extends Sprite
 	}
 	
 	// Update.
-	final void updateFallingShot()
+	final void updateChargeShot()
 	{
 		switch (phase)
 		{
