@@ -701,7 +701,7 @@ public class SpriteGroup extends ManagerBase {
             this.slots[i] = null;
         }
 
-        this.slotTable = (int[][]) null;
+        this.slotTable = null;
     }
 
     void updateSlots() {
