@@ -238,7 +238,7 @@ public class SpriteGroup extends ManagerBase {
      * Makes each child's position relative to the anchor, then eases it to its formation offset
      * over period.
      */
-    public void drawChildren(int period) {
+    public void moveChildrenToFormation(int period) {
         for (int i = 0; i < this.count; i++) {
             this.children[i].setPosition(
                     this.children[i].posX - this.anchor.posX,

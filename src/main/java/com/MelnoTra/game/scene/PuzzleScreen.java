@@ -446,7 +446,7 @@ public class PuzzleScreen extends ChainedObject {
             }
 
             this.board.enabled = true;
-            this.board.drawChildren(1456);
+            this.board.moveChildrenToFormation(1456);
             this.board.boundsX = 0;
             this.board.boundsY = 0;
             // After the loops, offsetX is one line's width and offsetY the total height; 4 columns
