@@ -275,7 +275,6 @@ public class RobotEnemy extends Sprite
     }
     final void checkStatus()
     {
-        int currentMode = kind;
     }
     final void preUpdateType7()
     {
