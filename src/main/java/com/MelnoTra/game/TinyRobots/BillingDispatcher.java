@@ -9,7 +9,7 @@ public class BillingDispatcher {
    * One observer is shared by all billing callbacks, and events arriving while it is null are
    * dropped.
    */
-  static BillingObserver2 observer;
+  static BillingObserverBase observer;
 
   public static void forwardIntent(PendingIntent pendingIntent, Intent intent) {
     if (observer != null)
@@ -38,11 +38,11 @@ public class BillingDispatcher {
       observer.onBillingSupported(supported);
   }
 
-  public static synchronized void setObserver(BillingObserver2 newObserver) {
+  public static synchronized void setObserver(BillingObserverBase newObserver) {
     observer = newObserver;
   }
 
-  public static synchronized void clearObserver(BillingObserver2 oldObserver)
+  public static synchronized void clearObserver(BillingObserverBase oldObserver)
   {
     observer = null;
   }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Handler;
 
-public class BillingObserver extends BillingObserver2
+public class BillingObserver extends BillingObserverBase
 {
   private BillingService billingService;
   private PurchaseObserver database;

@@ -4,7 +4,7 @@ package com.MelnoTra.game.TinyRobots;
  * Holds the arguments of one purchase result and hands them unchanged to the observer when run.
  */
 class DeferredCall implements Runnable {
-	final BillingObserver2 owner;
+	final BillingObserverBase owner;
 	
 	private final PurchaseState request;
 	private final String name;
@@ -12,7 +12,7 @@ class DeferredCall implements Runnable {
 	private final long timestamp;
 	private final String extra;
 	
-	DeferredCall(BillingObserver2 observer, PurchaseState request, String name, int code, long timestamp, String extra) {
+	DeferredCall(BillingObserverBase observer, PurchaseState request, String name, int code, long timestamp, String extra) {
 		this.owner = observer;
 		this.request = request;
 		this.name = name;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-public abstract class BillingObserver2 {
+public abstract class BillingObserverBase {
     /**
      * Parameter types of Activity.startIntentSender(IntentSender, Intent, int, int, int), which is
      * looked up by reflection.
@@ -28,7 +28,7 @@ public abstract class BillingObserver2 {
 
     public abstract void onRestoreResult(RestoreTransactionsRequest restoreTransactionsRequest, BillingResult billingResult);
 
-    public BillingObserver2(Activity activity, Handler handler) {
+    public BillingObserverBase(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
         lookupStartIntentSender();
