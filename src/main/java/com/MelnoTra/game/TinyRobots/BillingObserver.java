@@ -8,7 +8,7 @@ import android.os.Handler;
 public class BillingObserver extends BillingObserverBase
 {
   private BillingService billingService;
-  private PurchaseObserver database;
+  private PurchaseDatabase database;
   Activity activity2;
   private String pendingItem;
   private String publicKey = null;
@@ -59,7 +59,7 @@ public class BillingObserver extends BillingObserverBase
   }
 
   public BillingObserver(Activity activity, Handler handler, 
-		  BillingService service, PurchaseObserver purchaseDatabase) { 
+		  BillingService service, PurchaseDatabase purchaseDatabase) { 
 	  super(activity, handler);
     this.activity2 = activity;
     this.billingService = service;

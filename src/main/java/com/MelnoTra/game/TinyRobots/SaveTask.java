@@ -25,7 +25,7 @@ class SaveTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        PurchaseObserver helper = new PurchaseObserver(this.context);
+        PurchaseDatabase helper = new PurchaseDatabase(this.context);
         int responseCost = helper.record(this.name, this.tag, this.purchaseState, this.timestamp, this.payload);
         helper.close();
         // The null check and the call both run under the BillingDispatcher class lock, so they see

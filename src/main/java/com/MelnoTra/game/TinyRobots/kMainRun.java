@@ -42,7 +42,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	private static Handler adVisibilityHandler = new AdVisibilityHandler();
 	public RelativeLayout layout;
 	private BillingService billingService;
-	private PurchaseObserver purchaseObserver;
+	private PurchaseDatabase purchaseDatabase;
 	private GameView gameView = null;
 	private GameManager gameManager = null;
 	private String adUnitId = "YOUR_AD_UNIT_ID";
@@ -277,8 +277,8 @@ public class kMainRun extends Activity implements com.google.ads.f {
 			billingService = new BillingService();
             billingService.attachContext(this);
             
-            purchaseObserver = new PurchaseObserver(this);
-            billingObserver = new BillingObserver(this, adVisibilityHandler, billingService, purchaseObserver);
+            purchaseDatabase = new PurchaseDatabase(this);
+            billingObserver = new BillingObserver(this, adVisibilityHandler, billingService, purchaseDatabase);
             BillingDispatcher.setObserver(billingObserver);
             // If billing support cannot be checked, the billing observer is disabled.
             if (!billingService.checkBillingSupported()) {
@@ -303,7 +303,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 	protected void onDestroy() {
 		// Billing objects exist only when billingEnabled was set during onCreate.
 		if (billingEnabled) {
-			purchaseObserver.close();
+			purchaseDatabase.close();
 			billingService.unbindMarketService();
 		}
 		

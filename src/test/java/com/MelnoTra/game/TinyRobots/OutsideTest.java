@@ -95,7 +95,7 @@ public class OutsideTest
 
 	private String ownedItems()
 	{
-		PurchaseObserver database = new PurchaseObserver(app);
+		PurchaseDatabase database = new PurchaseDatabase(app);
 		Cursor items = database.queryItems();
 		String owned = "";
 		while (items.moveToNext())

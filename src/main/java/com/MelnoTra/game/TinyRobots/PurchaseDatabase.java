@@ -8,11 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
  * The purchase database: every order the market reported, and per product the quantity owned
  * (column _id holds the product id).
  */
-public class PurchaseObserver
+public class PurchaseDatabase
 {
 	private final SQLiteDatabase db;
 	
-	public PurchaseObserver(Context context)
+	public PurchaseDatabase(Context context)
 	{
 		db = context.openOrCreateDatabase("purchase.db", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS history (_id TEXT PRIMARY KEY, state INTEGER, productId TEXT, purchaseTime INTEGER, developerPayload TEXT)");
