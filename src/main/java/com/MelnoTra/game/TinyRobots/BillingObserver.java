@@ -87,7 +87,7 @@ public class BillingObserver extends BillingObserverBase
    * productId.
    */
   @Override
-  public void onPurchaseResult(PurchaseState purchaseState, String productId, int purchaseTime, long paramCancellationAmount, String developerPayload)
+  public void onPurchaseResult(PurchaseState purchaseState, String productId, int quantity, long purchaseTime, String developerPayload)
   {
     if (purchaseState != PurchaseState.PURCHASED)
     {

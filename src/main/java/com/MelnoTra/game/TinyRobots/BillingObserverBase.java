@@ -20,11 +20,11 @@ public abstract class BillingObserverBase {
     private Object[] invokeArgs = new Object[5];
     private Method startIntentSenderMethod;
 
-    public abstract void onBillingSupported(boolean z);
+    public abstract void onBillingSupported(boolean supported);
 
     public abstract void onConfirmResult(PurchaseRequest purchaseRequest, BillingResult billingResult);
 
-    public abstract void onPurchaseResult(PurchaseState purchaseState, String str, int i, long j, String str2);
+    public abstract void onPurchaseResult(PurchaseState purchaseState, String productId, int quantity, long purchaseTime, String developerPayload);
 
     public abstract void onRestoreResult(RestoreTransactionsRequest restoreTransactionsRequest, BillingResult billingResult);
 
@@ -78,7 +78,7 @@ public abstract class BillingObserverBase {
      * Wraps the result in a DeferredCall and posts it to the handler, so it runs on the handler's
      * thread instead of the caller's.
      */
-    void postPurchase(PurchaseState purchaseState, String startTime, int history, long index, String result) {
-        this.handler.post(new DeferredCall(this, purchaseState, startTime, history, index, result));
+    void postPurchase(PurchaseState purchaseState, String productId, int quantity, long purchaseTime, String developerPayload) {
+        this.handler.post(new DeferredCall(this, purchaseState, productId, quantity, purchaseTime, developerPayload));
     }
 }
