@@ -71,7 +71,7 @@ public class BillingObserver extends BillingObserverBase
    * Registers with the dispatcher before setup, so callbacks from the setup thread reach this
    * observer.
    */
-  public void lookupStartIntentSender()
+  public void register()
   {
     BillingDispatcher.setObserver(this);
     startSetup();

@@ -356,7 +356,7 @@ public class kMainRun extends Activity implements com.google.ads.f {
 
 		if (billingEnabled) {
 			// Paired with unregister in onStop.
-			billingObserver.lookupStartIntentSender();
+			billingObserver.register();
 		}
 	}
 	
