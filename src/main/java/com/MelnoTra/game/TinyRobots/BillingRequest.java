@@ -30,7 +30,7 @@ abstract class BillingRequest
 	 */
 	boolean run()
 	{
-		if(isReady())
+		if(sendIfConnected())
 		{
 			return true;
 		}
@@ -46,7 +46,7 @@ abstract class BillingRequest
 	 * Sends the request if the service is connected, and keeps it under its request id until the
 	 * response arrives. False when it was not sent.
 	 */
-	boolean isReady()
+	boolean sendIfConnected()
 	{
 		if(null != BillingService.marketService)
 		{

@@ -110,7 +110,7 @@ public class BillingService extends Service implements ServiceConnection
 		BillingRequest request;
 		while(null != (request = (BillingRequest) pendingRequests.peek()))
 		{
-			if(request.isReady())
+			if(request.sendIfConnected())
 			{
 				pendingRequests.remove();
 				if(startId < request.getStartId())
