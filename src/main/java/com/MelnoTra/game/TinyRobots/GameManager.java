@@ -27,9 +27,9 @@ public class GameManager
 
     /**
      * Purchase calls are dropped silently unless billing is ready and an observer exists;
-     * forwardMessage below follows the same rule.
+     * requestPurchase below follows the same rule.
      */
-    public static void forwardEvent(MessageHandler listener) {
+    public static void setPurchaseListener(MessageHandler listener) {
         
         if ( kMainRun.billingEnabled )
         {
@@ -41,13 +41,13 @@ public class GameManager
         
     }
     
-    public static void forwardMessage(String message)
+    public static void requestPurchase(String itemId)
     {
         if ( kMainRun.billingEnabled )
         {
             if ( kMainRun.billingObserver != null )
             {
-                kMainRun.billingObserver.requestPurchase(message);
+                kMainRun.billingObserver.requestPurchase(itemId);
             }
         }
     }

@@ -189,7 +189,7 @@ public class PrizeDialog
 		//check if we pressed one of the buttons
 		switch(finalIndex){
 		case 0:
-			GameManager.forwardEvent(Graphics.store);
+			GameManager.setPurchaseListener(Graphics.store);
 			// Maps selectedIndex to store product numbers: 0 to 2, 1 to 0, 2 to 7, 3 to 1.
 			if(selectedIndex==0)
 				Graphics.store.buyPack(2);

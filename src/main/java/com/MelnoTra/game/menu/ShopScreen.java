@@ -172,7 +172,7 @@ public class ShopScreen implements MessageHandler
 		if ((packIndex >= 0) && (packIndex < 8))
 		{
 			loading = true;
-			GameManager.forwardMessage(packIds[packIndex]);
+			GameManager.requestPurchase(packIds[packIndex]);
 		}
 	}
 	
@@ -486,7 +486,7 @@ public class ShopScreen implements MessageHandler
 	{
 		this.loading = false;
 		this.initLayout();
-		GameManager.forwardEvent(this);
+		GameManager.setPurchaseListener(this);
 	}
 	
 	void useGun(int productId)

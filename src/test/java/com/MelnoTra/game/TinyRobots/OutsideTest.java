@@ -82,7 +82,7 @@ public class OutsideTest
 	/** Buys the mini pack (5 protect charges) from the shop and waits for the purchase to be saved. */
 	private void buyMiniPack() throws InterruptedException
 	{
-		GameManager.forwardEvent(Graphics.store);
+		GameManager.setPurchaseListener(Graphics.store);
 		Graphics.store.buyPack(2);
 		assertTrue(Graphics.store.loading);
 		runStore();
@@ -147,7 +147,7 @@ public class OutsideTest
 	{
 		shadowOf(app).declareActionUnbindable("com.android.vending.billing.MarketBillingService.BIND");
 		kMainRun activity = startGame();
-		GameManager.forwardEvent(Graphics.store);
+		GameManager.setPurchaseListener(Graphics.store);
 		Graphics.store.buyPack(2);
 		runStore();
 		assertFalse(Graphics.store.loading);
