@@ -84,9 +84,9 @@ public class BillingService extends Service implements ServiceConnection
 	{
 		try
 		{
-			// Flag 1 is Context.BIND_AUTO_CREATE. True only means the bind was accepted; the
+			// True only means the bind was accepted; the
 			// connection arrives later in onServiceConnected.
-			if(bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, 1))
+			if(bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE))
 			{
 				return true;
 			}

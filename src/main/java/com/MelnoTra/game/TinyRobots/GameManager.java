@@ -83,7 +83,7 @@ public class GameManager
         // the existing thread goes on with the engine resumed.
         if (this.loopThread == null) {
           this.loopThread = new ShutdownThread(this, engine, scene);
-          this.loopThread.setPriority(1);
+          this.loopThread.setPriority(Thread.MIN_PRIORITY);
           this.loopThread.start();
         }
         engine.resume();
