@@ -8,7 +8,7 @@ public class GameManager
 {
     static oms.GameEngine.GameCore engine;
     private Graphics scene; 
-    private ShutdownThread loopThread;
+    private GameLoopThread loopThread;
 
     public static boolean running;
     
@@ -82,7 +82,7 @@ public class GameManager
         // A thread is created only on the first start or after stopLoop has cleared it; otherwise
         // the existing thread goes on with the engine resumed.
         if (this.loopThread == null) {
-          this.loopThread = new ShutdownThread(this, engine, scene);
+          this.loopThread = new GameLoopThread(this, engine, scene);
           this.loopThread.setPriority(Thread.MIN_PRIORITY);
           this.loopThread.start();
         }

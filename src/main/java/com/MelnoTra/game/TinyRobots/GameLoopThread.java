@@ -4,12 +4,12 @@ package com.MelnoTra.game.TinyRobots;
  * Runs the game on its own thread, then stops the engine and releases graphics, which ends the
  * activity.
  */
-class ShutdownThread extends Thread
+class GameLoopThread extends Thread
 {
     final GameManager manager;
     Graphics g;
     
-    public ShutdownThread(final GameManager manager, final oms.GameEngine.GameCore core, final Graphics g) {
+    public GameLoopThread(final GameManager manager, final oms.GameEngine.GameCore core, final Graphics g) {
         this.manager = manager;
         this.g = g;
     }
